@@ -1,0 +1,12 @@
+package com.alleto;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.alleto.alleto";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 847;
+  public static final String VERSION_NAME = "8.27";
+}

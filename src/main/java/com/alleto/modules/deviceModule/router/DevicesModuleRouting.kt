@@ -1,0 +1,6 @@
+package com.alleto.modules.deviceModule.router
+
+/**
+ * Marker interface with no members.
+ */
+interface DevicesModuleRouting

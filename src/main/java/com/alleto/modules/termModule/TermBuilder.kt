@@ -1,0 +1,78 @@
+package com.alleto.modules.termModule
+
+import com.alleto.R
+import com.alleto.modules.ModulesBuilder
+import com.alleto.modules.webviewModule.builder.WebViewBuilder
+import com.alleto.modules.webviewModule.view.WebViewVC
+import com.alleto.modules.webviewModule.view.WebviewFragment
+import com.alleto.utilities.Utility
+
+class TermBuilder : TermModuleProtocol {
+
+    var theme : Any? = null
+    var webViewBuilder : WebViewBuilder? = null
+
+    /**
+     * Theme must be set through setThemeColor or prepareTabView first. Each call creates a new
+     * WebViewBuilder, themed before it is prepared and given its URL.
+     */
+    override fun prepareModule() {
+        webViewBuilder = WebViewBuilder()
+        webViewBuilder!!.apply {
+            this.setThemeColor(theme!!)
+            this.prepareModule()
+            this.setWebUrl("https://www.app-maker.example/terms_content.html","Terms of Services")
+        }
+    }
+
+    override fun getModuleView() {
+
+    }
+
+    override fun getModuleClassName(): String {
+        return WebviewFragment::class.java.name
+    }
+
+    override fun getNavigationTitle(): String {
+        return Utility.changeString.terms_of_services.toString()
+    }
+
+    /**
+     * This releases the shared WebViewVC instance, not the webViewBuilder made in prepareModule.
+     */
+    override fun releaseModule() {
+        WebViewVC.instance!!.release()
+        ModulesBuilder.instance!!.removeModule(this)
+    }
+
+    override fun getViewVC() {
+
+    }
+
+    override fun setThemeColor(theme: Any) {
+        this.theme = theme
+    }
+
+    override fun prepareTabView(theme: Any) {
+        this.setThemeColor(theme)
+    }
+
+    override fun getFragmentName(): String {
+        return getModuleClassName()
+    }
+
+    override fun setMoreTabDidSelectRowHandler(): Boolean {
+        return false
+    }
+
+    override fun getIconDrawable(): Int {
+        return R.drawable.ic_terms_tab
+    }
+
+    /**
+     * This is a fixed menu id; the trending tab uses 208.
+     */
+    override fun getMenuItemId(): Int {
+        return 205
+    }
+}

@@ -1,0 +1,10 @@
+package com.alleto.modules.webviewModule.webviewmoduleprotocol
+
+import com.alleto.modules.appModule.AppModulesProtocols.AppModuleProtocol
+
+interface WebViewModuleProtocol : AppModuleProtocol {
+    /**
+     * The url is loaded and privacyToolbar is shown as the toolbar title.
+     */
+    fun setWebUrl(url:String, privacyToolbar: String)
+}

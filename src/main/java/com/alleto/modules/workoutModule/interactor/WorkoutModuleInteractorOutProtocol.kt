@@ -1,0 +1,32 @@
+package com.alleto.modules.workoutModule.interactor
+
+import com.alleto.modules.workoutModule.service.model.activityType.ActivityTypesModel
+import com.alleto.modules.workoutModule.service.model.createWorkout.CreateWorkoutResultModel
+import com.alleto.modules.workoutModule.service.model.deleteWorkout.DeleteWorkoutResultModel
+import com.alleto.modules.workoutModule.service.model.workout.WorkoutlistTabResultModel
+import com.alleto.services.liveTrackingService.service.LiveWorkoutDBHelper.Entity.LiveWorkoutDataModel
+
+/**
+ * Interactor-to-presenter callbacks, one success/failure pair per request. Save failure carries no
+ * result model, while the others pass the result on either outcome.
+ */
+interface WorkoutModuleInteractorOutProtocol {
+    /**
+     * isDeviceIntegrated receives the result's connected_device_type string. arr holds the locally
+     * stored live workouts.
+     */
+    fun didFinishSuccessfulGetWorkOutData(workoutlistTabResultModel: WorkoutlistTabResultModel, isDeviceIntegrated :String, arr: List<LiveWorkoutDataModel>)
+    fun didFinishUnSuccessfulWorkOutData(soapResult: WorkoutlistTabResultModel)
+
+    fun didFinishSuccessFulGetActivityTypesList(soapResult: ActivityTypesModel)
+    fun didFinishUnSuccessFulGetActivityTypesList(soapResult: ActivityTypesModel)
+
+    fun didFinishSuccessDeleteWorkoutActivity(soapResult: DeleteWorkoutResultModel)
+    fun didFinishUnSuccessDeleteWorkoutActivity(soapResult: DeleteWorkoutResultModel)
+
+    fun didFinishSuccessCreateWorkout(soapResult: CreateWorkoutResultModel)
+    fun didFinishUnSuccessCreateWorkout(soapResult: CreateWorkoutResultModel)
+
+    fun didFinishSuccessSaveWorkout()
+    fun didFinishUnSuccessSaveWorkout()
+}

@@ -1,0 +1,11 @@
+package com.alleto.services.SharedService
+
+import com.alleto.modules.workoutLiveModule.service.model.addWorkoutModule.AddWorkoutResultModel
+
+interface ShareSaveWorkoutCallBack {
+    fun onSaveWorkoutSuccess(addWorkoutResultModel: AddWorkoutResultModel?)
+    /**
+     * Carries no payload. SharedService calls this for 400 and 500 responses.
+     */
+    fun onSaveWorkoutUnSuccess()
+}
