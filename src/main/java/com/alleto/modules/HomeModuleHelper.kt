@@ -146,7 +146,7 @@ class HomeModuleHelper : UserModuleOutProtocol, AppModuleProtocol,
                         // Any device other than "googlefit", including null, resets the Google Fit
                         // setting to 0.
                         if (response.body()!!.active_device != "googlefit") {
-                            GoogleFitService.instance!!.saveGoogleFitSettings(0)
+                            GoogleFitService.getInstance()!!.saveGoogleFitSettings(0)
                         }
                         // A missing timestamp becomes "0", so 0L reaches adDate and the tab
                         // module.
@@ -291,7 +291,7 @@ class HomeModuleHelper : UserModuleOutProtocol, AppModuleProtocol,
                 finalTextColor,
                 hasTeams,
                 hasChatList
-            ).moduleClassName
+            ).getModuleClassName()
         )
     }
 
@@ -329,7 +329,7 @@ class HomeModuleHelper : UserModuleOutProtocol, AppModuleProtocol,
                         LanguageResultModel::class.java
                     )
                     AuthService.instance!!.saveLanguageModelDetail(
-                        LanguageManager.instance!!.setLanguages(languageModel, changeLanguage)
+                        LanguageManager.getInstance().setLanguages(languageModel, changeLanguage)
                     )
                     sendDataRespectiveTabStructure(
                         activeCampaignId,
@@ -346,7 +346,7 @@ class HomeModuleHelper : UserModuleOutProtocol, AppModuleProtocol,
 
                 } else {
                     // Falls back to the model LanguageManager builds without server data.
-                    LanguageManager.instance!!.setLanguageResultModel()
+                    LanguageManager.getInstance().setLanguageResultModel()
                     sendDataRespectiveTabStructure(
                         activeCampaignId,
                         fitnessStartDateTs,
@@ -363,7 +363,7 @@ class HomeModuleHelper : UserModuleOutProtocol, AppModuleProtocol,
             }
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                LanguageManager.instance!!.setLanguageResultModel()
+                LanguageManager.getInstance().setLanguageResultModel()
                 sendDataRespectiveTabStructure(
                     activeCampaignId,
                     fitnessStartDateTs,

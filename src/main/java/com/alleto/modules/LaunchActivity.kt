@@ -26,10 +26,10 @@ class LaunchActivity : BaseActivity() {
             // A stored login detail counts as a session only if it is not the "Blank" marker and
             // is longer than 10 characters.
             if (AuthService.instance!!.loginUserDetail != "Blank" && AuthService.instance!!.loginUserDetail.length > 10) {
-                ModulesBuilder.instance!!.homeModuleHelper
+                ModulesBuilder.instance!!.getHomeModuleHelper()
                     .didFinishSuccessfullUserModule(activity as Activity)
             } else {
-                val moduleClassname = ModulesBuilder.instance!!.userModule.moduleClassName
+                val moduleClassname = ModulesBuilder.instance!!.getUserModule().getModuleClassName()
                 AppRouter.openActivity(activity as Activity, moduleClassname)
                 activity.finish()
             }

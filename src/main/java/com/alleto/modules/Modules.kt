@@ -4,7 +4,7 @@ package com.alleto.modules
  * Each entry is a process-wide singleton and type is a var, so reassigning it changes the value
  * for every user of that entry.
  */
-enum class Modules(var type: String) {
+enum class Modules(@JvmField var type: String) {
 
     UserModule("CF_USER_M_V1"),
     SettingsModule("CF_SETTINGS_M_V1"),
@@ -20,5 +20,7 @@ enum class Modules(var type: String) {
     ScrapBookModule("CF_SCRAPBOOK_M_V1"),
     ChatModule("CF_CHAT_M_V1"),
     NotificationModule("CF_NOTIFICATIONS_M_V1"),
-    LiveWorkoutModule("CF_WORKOUT_LIVE_TRACKING_M_V1")
+    LiveWorkoutModule("CF_WORKOUT_LIVE_TRACKING_M_V1");
+
+    fun getType() = type
 }

@@ -61,6 +61,7 @@ class ModulesBuilder {
             }
             return mModulesBuilder as ModulesBuilder
         }
+        @get:JvmName("instanceProperty") val instance: ModulesBuilder get() = getInstance()
 
         /**
          * Every module built here is appended, including HomeModuleHelper delegates and nested tab
@@ -138,9 +139,9 @@ class ModulesBuilder {
         val campaignsInstance =
             UserCampaignDetailsBuilder()
         // The event id is passed twice, once through setEventId and again inside setCampaignData.
-        campaignsInstance.setEventId(eventID = eventId)
+        campaignsInstance.setEventId(eventId)
         campaignsInstance.setThemeColor(theme = theme)
-        campaignsInstance.setCampaignData(eventId = eventId,isActiveCampaign = isActiveCamp)
+        campaignsInstance.setCampaignData(eventId, isActiveCamp)
         campaignsInstance.prepareModule()
         arrayOpenModule!!.add(
             campaignsInstance as AppModuleProtocol
@@ -151,7 +152,7 @@ class ModulesBuilder {
     private fun getLeaderBoardTabModule(eventId: Int, hasTeams: Boolean): LeaderBoardModuleProtocol {
         val leaderBoardBuilder =
             LeaderBoardBuilder()
-        leaderBoardBuilder.setEventId(evenID = eventId)
+        leaderBoardBuilder.setEventId(eventId)
         leaderBoardBuilder.setHasTeam(hasTeam = hasTeams)
         leaderBoardBuilder.setThemeColor(theme = theme)
         leaderBoardBuilder.prepareModule()
@@ -165,7 +166,7 @@ class ModulesBuilder {
         val workoutBuilder =
             WorkoutBuilder()
         workoutBuilder.setThemeColor(theme = theme)
-        workoutBuilder.setEventId(eventID = eventId, startDate = startDate, endData = endData,isActiveCamp = isActiveCamp)
+        workoutBuilder.setEventId(eventId, startDate = startDate, endData = endData,isActiveCamp = isActiveCamp)
         workoutBuilder.prepareModule()
         arrayOpenModule!!.add(
             workoutBuilder as AppModuleProtocol
@@ -211,8 +212,8 @@ class ModulesBuilder {
         val scrapBookBuilder =
             ScrapBookBuilder()
         scrapBookBuilder.setThemeColor(theme = theme)
-        scrapBookBuilder.setEventId(eventID = eventId)
-        scrapBookBuilder.setActiveCampaign(activeCampaign = activeCamp)
+        scrapBookBuilder.setEventId(eventId)
+        scrapBookBuilder.setActiveCampaign(activeCamp)
         scrapBookBuilder.prepareModule()
         arrayOpenModule!!.add(
             scrapBookBuilder as AppModuleProtocol
@@ -224,7 +225,7 @@ class ModulesBuilder {
         eventId: Int, isActiveCamp: Boolean, startDate: String, endData: String) : DevicesModuleProtocol{
         val deviceBuilder =
             DeviceBuilder()
-        deviceBuilder.setCampaignData(eventId = eventId,isActiveCamp = isActiveCamp,startDate = startDate,endData = endData)
+        deviceBuilder.setCampaignData(eventId, isActiveCamp, startDate = startDate,endData = endData)
         deviceBuilder.setThemeColor(theme = theme)
         deviceBuilder.prepareModule()
         arrayOpenModule!!.add(
@@ -247,7 +248,7 @@ class ModulesBuilder {
     private fun getChatModule(eventId: Int,isActiveCamp: Boolean,campaignTextColorHexCode: Int, hasChatList : Boolean?): ChatModuleProtocol {
         val chatBuilder =
             ChatBuilder()
-        chatBuilder.setChatCampaignData(eventId = eventId,isActiveCamp = isActiveCamp,hasChatList = hasChatList!!,campaignTextColorHexCode = campaignTextColorHexCode)
+        chatBuilder.setChatCampaignData(eventId, isActiveCamp, hasChatList = hasChatList!!,campaignTextColorHexCode = campaignTextColorHexCode)
         chatBuilder.setThemeColor(theme = theme)
         chatBuilder.prepareModule()
         arrayOpenModule!!.add(
@@ -259,7 +260,7 @@ class ModulesBuilder {
     private fun getNotificationModule(eventId: Int, isActiveCamp: Boolean): NotificationModuleProtocol {
         val notificationBuilder =
             NotificationBuilder()
-        notificationBuilder.setCampaignData(eventId = eventId,isActiveCamp = isActiveCamp)
+        notificationBuilder.setCampaignData(eventId, isActiveCamp)
         notificationBuilder.setThemeColor(theme = theme)
         notificationBuilder.prepareModule()
         arrayOpenModule!!.add(
@@ -271,7 +272,7 @@ class ModulesBuilder {
     private fun getWorkoutLiveModule(eventId: Int, isActiveCamp: Boolean): WorkoutLiveModuleProtocol {
         val workoutLiveBuilder =
             WorkoutLiveBuilder()
-        workoutLiveBuilder.setCampagianData(eventId = eventId,isActiveCamp = isActiveCamp)
+        workoutLiveBuilder.setCampagianData(eventId, isActiveCamp)
         workoutLiveBuilder.setThemeColor(theme = theme)
         workoutLiveBuilder.prepareModule()
         arrayOpenModule!!.add(
@@ -454,7 +455,7 @@ class ModulesBuilder {
         // workout, scrapbook, leaderboard, live workout.
         if(notification != null && workout != null && scrapBook != null && leaderboard != null && workoutLive != null){
 
-            (userCampaignDetailsModuleProtocol!!).setModulesDelegates(modulesDelegates = arrayOf<AppModuleProtocol>(notification as AppModuleProtocol,workout as AppModuleProtocol,scrapBook as AppModuleProtocol,leaderboard as AppModuleProtocol,workoutLive as AppModuleProtocol))
+            (userCampaignDetailsModuleProtocol!!).setModulesDelegates(arrayOf<AppModuleProtocol>(notification as AppModuleProtocol,workout as AppModuleProtocol,scrapBook as AppModuleProtocol,leaderboard as AppModuleProtocol,workoutLive as AppModuleProtocol))
         }
 
         tabBarModuleBuilder.setThemeColor(theme = theme)

@@ -71,8 +71,11 @@ object Utility {
         Toast.makeText(activity, msg, Toast.LENGTH_LONG).show()
     }
 
+    @get:JvmName("changeString")
+    val changeString: LanguageModel get() = AuthService.instance.getLanguageModelDetail()
+
     fun getChangeString(): LanguageModel? {
-        return AuthService.instance!!.languageModelDetail
+        return changeString
     }
 
 

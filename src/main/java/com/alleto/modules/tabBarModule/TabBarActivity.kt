@@ -34,26 +34,26 @@ class TabBarActivity : BaseActivity() {
             // The last visible slot hosts the "more" tab when there are more tabs than can be displayed
             if (i == (tabBarView?.tabsDisplayCount!! - 1) && tabBarView!!.arrTabs!!.size > tabBarView?.tabsDisplayCount!!) {
 
-                if (selectedItemValue != moreModuleTab!!.menuItemId) {
+                if (selectedItemValue != moreModuleTab!!.getMenuItemId()) {
 
                     // The back stack is cleared so that Back does not return into the previous
                     // tab's screens.
                     clearBackStack()
 
-                    replaceFragment(moreModuleTab!!.fragmentName)
-                    selectedItemValue = moreModuleTab!!.menuItemId
+                    replaceFragment(moreModuleTab!!.getFragmentName())
+                    selectedItemValue = moreModuleTab!!.getMenuItemId()
                 }
                 return@OnNavigationItemSelectedListener true
             }
 
-            if (baseTabObj.menuItemId == item.itemId) {
+            if (baseTabObj.getMenuItemId() == item.itemId) {
 
                 // Reselecting the current tab keeps its fragment and does not rebuild it.
                 if (selectedItemValue != item.itemId) {
 
                     clearBackStack()
 
-                    replaceFragment(baseTabObj.fragmentName)
+                    replaceFragment(baseTabObj.getFragmentName())
                     selectedItemValue = item.itemId
                 }
                 return@OnNavigationItemSelectedListener true
@@ -173,8 +173,8 @@ class TabBarActivity : BaseActivity() {
                 }
                 // The first tab is preselected and shown on creation.
                 if (i == 0) {
-                    selectedItemValue = baseTabObj.menuItemId
-                    replaceFragment(baseTabObj.fragmentName)
+                    selectedItemValue = baseTabObj.getMenuItemId()
+                    replaceFragment(baseTabObj.getFragmentName())
                 }
             }
 
@@ -187,7 +187,7 @@ class TabBarActivity : BaseActivity() {
             }
 
             for (baseTabObj in arrHiddenTabs) {
-                menu.add(0, baseTabObj.menuItemId, 0, baseTabObj.navigationTitle).setIcon(baseTabObj.iconDrawable)
+                menu.add(0, baseTabObj.getMenuItemId(), 0, baseTabObj.getNavigationTitle()).setIcon(baseTabObj.getIconDrawable())
             }
         } catch (e: RuntimeException) {
 

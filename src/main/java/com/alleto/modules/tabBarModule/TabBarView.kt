@@ -40,6 +40,7 @@ class TabBarView {
             }
             return mTabBarView
         }
+        @get:JvmName("instanceProperty") val instance: TabBarView? get() = getInstance()
 
         private var mTabBarView: TabBarView? = null
     }

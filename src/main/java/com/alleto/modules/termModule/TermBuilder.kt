@@ -14,7 +14,8 @@ class TermBuilder : TermModuleProtocol {
 
     /**
      * Theme must be set through setThemeColor or prepareTabView first. Each call creates a new
-     * WebViewBuilder, themed before it is prepared and given its URL.
+     * WebViewBuilder, themed before it is prepared and given its URL. The Privacy tab shares the
+     * WebViewVC, so this runs again each time this tab is opened.
      */
     override fun prepareModule() {
         webViewBuilder = WebViewBuilder()
@@ -41,8 +42,8 @@ class TermBuilder : TermModuleProtocol {
      * This releases the shared WebViewVC instance, not the webViewBuilder made in prepareModule.
      */
     override fun releaseModule() {
-        WebViewVC.instance!!.release()
-        ModulesBuilder.instance!!.removeModule(this)
+        WebViewVC.getInstance()!!.release()
+        ModulesBuilder.getInstance().removeModule(this)
     }
 
     override fun getViewVC() {
@@ -58,10 +59,12 @@ class TermBuilder : TermModuleProtocol {
     }
 
     override fun getFragmentName(): String {
+        prepareModule()
         return getModuleClassName()
     }
 
     override fun setMoreTabDidSelectRowHandler(): Boolean {
+        prepareModule()
         return false
     }
 

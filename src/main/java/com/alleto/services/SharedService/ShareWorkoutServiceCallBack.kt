@@ -5,11 +5,11 @@ import com.alleto.modules.workoutModule.service.model.createWorkout.CreateWorkou
 interface ShareWorkoutServiceCallBack {
 
     // CreateWorkout CallBacks
-    fun onCreateWorkoutSuccess(createWorkoutResultModel: CreateWorkoutResultModel?)
+    fun onCreateWorkoutSuccess(createWorkoutResultModel: CreateWorkoutResultModel)
     /**
      * SharedService sends a model whose message is a fixed string, both for error responses and
      * for network failures.
      */
-    fun onCreateWorkoutUnSuccess(createWorkoutResultModel: CreateWorkoutResultModel?)
+    fun onCreateWorkoutUnSuccess(createWorkoutResultModel: CreateWorkoutResultModel)
 
 }

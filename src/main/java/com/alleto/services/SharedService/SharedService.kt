@@ -31,9 +31,8 @@ class SharedService {
         private var preference: Preference? = null
 
         // Singleton instance
-        @get:Synchronized
-        val instance: SharedService?
-            get() {
+        @Synchronized
+        fun getInstance(): SharedService? {
                 // The synchronized getter runs this check-and-create once, even if first calls
                 // happen at the same time. AlleToApplication.context must already be
                 // set, or the !! throws.
@@ -42,7 +41,7 @@ class SharedService {
                     preference = Preference(AlleToApplication.context!!)
                 }
                 return mSharedService
-            }
+        }
 
     }
 
@@ -94,9 +93,8 @@ class SharedService {
             }
 
             override fun onFailure(call: Call<AddWorkoutResultModel>, t: Throwable) {
-                val addworkoutFailed = AddWorkoutResultModel()
-                addworkoutFailed.message = ""
-                shareSaveWorkoutCallBack.onSaveWorkoutSuccess(addworkoutFailed)
+                // Not saved: the caller keeps the local copy as a pending workout.
+                shareSaveWorkoutCallBack.onSaveWorkoutUnSuccess()
             }
         })
     }

@@ -43,6 +43,7 @@ class AuthService {
          * Lazily creates the single instance under a lock. The same first call also sets up
          * preference, so the application context must already exist by then.
          */
+        @get:JvmName("instance")
         val instance: AuthService
             @Synchronized get() {
                 if (mAuthService == null) {
@@ -53,6 +54,8 @@ class AuthService {
                 }
                 return mAuthService as AuthService
             }
+
+        fun getInstance(): AuthService? = instance
     }
 
     /**
@@ -306,12 +309,15 @@ class AuthService {
         return preference.jwt
     }
 
+    @get:JvmName("loginUserDetail")
+    val loginUserDetail: String get() = getLoginUserDetail()
+
     fun clearUserDetail() {
         // This wipes every stored preference, not only the token. The next getLanguageModelDetail
         // call then rebuilds the default model if it finds nothing saved.
         preference.clearAll()
         // Recorded workouts are erased as well, so they do not carry over to the next account that
         // signs in.
-        CFLocationManagerPath.instance!!.eraseAllWorkOut()
+        CFLocationManagerPath.getInstance().eraseAllWorkOut()
     }
 }

@@ -48,7 +48,7 @@ interface AuthServiceCallback {
      * data is the model read back from preferences after saving. languages is the list taken
      * straight from the response.
      */
-    fun onLanguageSuccess(data: LanguageModel,languages:ArrayList<LanguageResultModel.LanguageModel>)
+    fun onLanguageSuccess(data: LanguageModel,languages:ArrayList<LanguageResultModel.LanguageModel>?)
 
     fun onLanguageFailure()
 

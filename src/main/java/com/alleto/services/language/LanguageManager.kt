@@ -116,8 +116,8 @@ class LanguageManager {
         languageModel.unabletoFeatchGetRecentChatListData = languageResultModel.unabletoFeatchGetRecentChatListData
         languageModel.view_all = languageResultModel.view_all
         languageModel.how_work_once_you_connect_your_device = languageResultModel.how_work_once_you_connect_your_device
-        languageModel.activityStartnotearlierthancampaignstart = languageResultModel.activityStartnotearlierthancampaignstart
-        languageModel.liveWorkoutStartWithOtherDeviceConnected = languageResultModel.liveWorkoutStartWithOtherDeviceConnected
+        languageModel.activityStartnotearlierthancampaignstart = languageResultModel.ActivityStartnotearlierthancampaignstart
+        languageModel.liveWorkoutStartWithOtherDeviceConnected = languageResultModel.LiveWorkoutStartWithOtherDeviceConnected
         languageModel.activity_type = languageResultModel.activity_type
         languageModel.campaign_end_date = languageResultModel.campaign_end_date
         languageModel.fund_raising_end_date = languageResultModel.fund_raising_end_date
@@ -280,7 +280,7 @@ class LanguageManager {
         languageModel.version_update_message = languageResultModel.version_update_message
         languageModel.terms_of_services = languageResultModel.terms_of_services
         languageModel.chat = languageResultModel.chat
-        languageModel.liveWorkoutForInActiveCampaignError = languageResultModel.liveWorkoutForInActiveCampaignError
+        languageModel.liveWorkoutForInActiveCampaignError = languageResultModel.LiveWorkoutForInActiveCampaignError
         languageModel.o_o_miles_per_hour = languageResultModel.o_o_miles_per_hour
         languageModel.workout_action = languageResultModel.workout_action
         languageModel.delete_account_confirmation_alert = languageResultModel.delete_account_confirmation_alert
@@ -288,7 +288,7 @@ class LanguageManager {
         languageModel.forgot = languageResultModel.forgot
         languageModel.sync_now = languageResultModel.sync_now
         languageModel.i_agree_age_termsandprivacy = languageResultModel.i_agree_age_termsandprivacy
-        languageModel.activityendnotgreaterthancurrentorcampaignend = languageResultModel.activityendnotgreaterthancurrentorcampaignend
+        languageModel.activityendnotgreaterthancurrentorcampaignend = languageResultModel.Activityendnotgreaterthancurrentorcampaignend
         languageModel.date = languageResultModel.date
         languageModel.failedToUpdateUserCampaignsDetails = languageResultModel.failedToUpdateUserCampaignsDetails
         languageModel.postDeletedSuccessful = languageResultModel.postDeletedSuccessful
@@ -303,7 +303,7 @@ class LanguageManager {
         languageModel.unabletoJoinChatRoom = languageResultModel.unabletoJoinChatRoom
         languageModel.likes = languageResultModel.likes
         languageModel.all = languageResultModel.all
-        languageModel.new = languageResultModel.new
+        languageModel.new = languageResultModel.new_
         languageModel.settings = languageResultModel.settings
         languageModel.individual = languageResultModel.individual
         languageModel.like = languageResultModel.like
@@ -323,7 +323,7 @@ class LanguageManager {
         languageModel.error = languageResultModel.error
         languageModel.delete = languageResultModel.delete
         languageModel.emptyPSW = languageResultModel.emptyPSW
-        languageModel.liveWorkoutStartWithHealthkitDeviceConnected = languageResultModel.liveWorkoutStartWithHealthkitDeviceConnected
+        languageModel.liveWorkoutStartWithHealthkitDeviceConnected = languageResultModel.LiveWorkoutStartWithHealthkitDeviceConnected
         languageModel.intergrate_device = languageResultModel.intergrate_device
         languageModel.inValidPSW = languageResultModel.inValidPSW
         languageModel.my_activities = languageResultModel.my_activities
@@ -344,7 +344,7 @@ class LanguageManager {
         languageModel.my_fitness = languageResultModel.my_fitness
         languageModel.unabletoFeatchCampaignsList = languageResultModel.unabletoFeatchCampaignsList
         languageModel.unabletoFeatchGetPriviousChatListData = languageResultModel.unabletoFeatchGetPriviousChatListData
-        languageModel.liveWorkoutStartWithGooglefitDeviceConnected = languageResultModel.liveWorkoutStartWithGooglefitDeviceConnected
+        languageModel.liveWorkoutStartWithGooglefitDeviceConnected = languageResultModel.LiveWorkoutStartWithGooglefitDeviceConnected
         // Names differ: select_post_category on the result feeds selectScrapbookPostCategory, so
         // searching for either name alone will miss the other.
         languageModel.selectScrapbookPostCategory = languageResultModel.select_post_category

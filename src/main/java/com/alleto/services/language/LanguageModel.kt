@@ -179,8 +179,8 @@ class LanguageModel{
     var you_have_no_workout_yet:String? = null
     var no_workout_details_found:String? = null
     var activityStartnotearlierthancampaignstart:String? = null
-    var Activityendnotgreaterthancurrentorcampaignend:String? = null
-    var LiveWorkoutForInActiveCampaignError:String? = null
+    var activityendnotgreaterthancurrentorcampaignend:String? = null
+    var liveWorkoutForInActiveCampaignError:String? = null
     var add_workouts_activities:String? = null
     var add:String? = null
     var more_options:String? = null
@@ -199,7 +199,7 @@ class LanguageModel{
     var start_date_time:String? = null
     var appeal:String? = null
     var donate_now:String? = null
-    var isCurrencyPrefix:String? = null
+    var currencyPrefix:String? = null
     var fund_raising_appeal:String? = null
     var fund_raising_end_date:String? = null
     var fund_raised:String? = null
@@ -277,8 +277,8 @@ class LanguageModel{
     var endTimeNotSameStart:String? = null
     var locationAccessRequiredTitle:String? = null
     var checkInternetConnectivity:String? = null
-    var LiveWorkoutStartWithGooglefitDeviceConnected:String? = null
-    var LiveWorkoutStartWithHealthkitDeviceConnected:String? = null
+    var liveWorkoutStartWithGooglefitDeviceConnected:String? = null
+    var liveWorkoutStartWithHealthkitDeviceConnected:String? = null
     var liveWorkoutStartWithOtherDeviceConnected:String? = null
     var YOU_CAN_NOT_SUBMIT_WORKOUT_BEFORE_THAT:String? = null
     var dataCollectionDisclosureDescription:String? = null

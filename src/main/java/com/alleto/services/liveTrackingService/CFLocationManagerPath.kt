@@ -2,6 +2,8 @@ package com.alleto.services.liveTrackingService
 
 import android.content.Context
 import android.location.Location
+import android.os.Handler
+import android.os.Looper
 
 import com.alleto.application.AlleToApplication
 import com.alleto.modules.workoutLiveModule.service.model.addWorkoutModule.WorkoutPointsList
@@ -137,10 +139,11 @@ class CFLocationManagerPath : CFLocationManagerPathUseCase, CFLocationManagerOut
         activityStartTs = getTimeStamp(getCurrentDateAndTime()).toString()
         updateDisplay()
         timer = Timer()
-        // First tick comes after one second, then one every second, on the Timer's own thread.
+        // First tick comes after one second, then one every second. The Timer's thread only counts
+        // time; each tick is handled on the main thread, because it updates the screen.
         timer!!.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                this@CFLocationManagerPath.eachSecond()
+                Handler(Looper.getMainLooper()).post { this@CFLocationManagerPath.eachSecond() }
             }
         }, 1000, 1000)
     }
@@ -155,6 +158,8 @@ class CFLocationManagerPath : CFLocationManagerPathUseCase, CFLocationManagerOut
         totalMetres = 0.0f
         currentSpeed = 0.0f
         avgSpeed = 0.0f
+        avgPace = 0.0f
+        currentLocation = null
         activityStartTs = ""
         activityEndTs = ""
         startRecording = false
@@ -385,7 +390,7 @@ class CFLocationManagerPath : CFLocationManagerPathUseCase, CFLocationManagerOut
                 .currentActivity as Context
         )!!.dao
 
-        return dataBase!!.allData
+        return dataBase!!.getAllData()
     }
 
     fun eraseAllWorkOut() {

@@ -115,7 +115,7 @@ object AppRouter {
         // With a back-stack entry, Back restores the previous fragment.
         transaction.addToBackStack(null)
         transaction.commit()
-        Utility.setSelectFragment(currentFragment)
+        Utility.selectFragment = currentFragment
     }
 
     private fun getFragmentByName(fragmentName: String): Any? {

@@ -36,7 +36,7 @@ class CampaignsListBuilder : CampaignListModuleProtocol {
         view.setTheme(theme!!)
         // The same presenter is wired to the view and the interactor so both talk through it.
         CampaignListView.getInstance()!!.setPresenter(presenter)
-        interactor.setPresenter(presenter)
+        interactor.presenter = presenter
 
     }
 

@@ -48,8 +48,8 @@ class ChatBuilder : ChatModuleProtocol {
         val presenter = ChatPresenter(view!!, interactor, router, eventId)
 
         view.setCompoundData(theme!!, eventId, isActive,campaignTextColorHexCode)
-        ChatView.getInstance()!!.setPresenter(presenter)
-        interactor.setPresenter(presenter)
+        ChatView.getInstance()!!.presenter = presenter
+        interactor.presenter = presenter
 
     }
 

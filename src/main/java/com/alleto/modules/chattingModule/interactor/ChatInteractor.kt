@@ -79,7 +79,7 @@ class ChatInteractor : ChatModuleUseCase, ChatServiceCallBack {
 
     private fun connectSocket(socketUrlStr: String, jwt: String, eventRoomId: String) {
 
-        val socketService = SocketService.instance
+        val socketService = SocketService.getInstance()
         socketService!!.establishedConnection(socketUrlStr, jwt, eventRoomId, object : SocketConnectionCallback {
             // After connecting, JOIN_ROOM is emitted and then the room listener is registered.
             override fun socketConnected(connected: Boolean) {
@@ -111,7 +111,7 @@ class ChatInteractor : ChatModuleUseCase, ChatServiceCallBack {
             val jsonObject = Gson().toJson(joinRoomModel)
             // The Gson output is re-parsed into a JSONObject so the socket sends a JSON object
             // rather than a plain string.
-            SocketService.instance!!.mSocket!!.emit(sendChatStr, JSONObject(jsonObject))
+            SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(jsonObject))
         } else {
             presenter!!.didFinishUnSuccessfulPreparingChatRoom("")
 
@@ -123,7 +123,7 @@ class ChatInteractor : ChatModuleUseCase, ChatServiceCallBack {
         val validateTokenResult = ValidateAuthService.instance!!.validateResponse
         // Registers on "chatevent-" plus the room id. Calling this again adds another listener to
         // the same event.
-        SocketService.instance!!.mSocket!!.on(getChatStr + validateTokenResult!!.eventRoomId, onJoinResult)
+        SocketService.getInstance().getMSocket()!!.on(getChatStr + validateTokenResult!!.eventRoomId, onJoinResult)
     }
 
 
@@ -219,7 +219,7 @@ class ChatInteractor : ChatModuleUseCase, ChatServiceCallBack {
             requestJSon.fromCommentGUID = ""
             toGetList.requestJSON = Gson().toJson(requestJSon)
             val jsonObject = Gson().toJson(toGetList)
-            SocketService.instance!!.mSocket!!.emit(sendChatStr, JSONObject(jsonObject))
+            SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(jsonObject))
         }
     }
 
@@ -239,7 +239,7 @@ class ChatInteractor : ChatModuleUseCase, ChatServiceCallBack {
         requestJSon.fromCommentGUID = commentGUID
         toGetList.requestJSON = Gson().toJson(requestJSon)
         val jsonObject = Gson().toJson(toGetList)
-        SocketService.instance!!.mSocket!!.emit(sendChatStr, JSONObject(jsonObject))
+        SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(jsonObject))
     }
 }
 
@@ -257,7 +257,7 @@ override fun getChatRoomTagList() {
         requestJSON.roomId = validateTokenResult.eventRoomId.toString()
         tagListRequestModel.requestJSON = Gson().toJson(requestJSON)
         val jsonObject = Gson().toJson(tagListRequestModel)
-        SocketService.instance!!.mSocket!!.emit(sendChatStr, JSONObject(jsonObject))
+        SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(jsonObject))
 
     }
 }
@@ -281,7 +281,7 @@ override fun didSendMessage(messageRequestModel: MessageRequestModel) {
             requestJSON.chatMessageDto = chatMessageDto
             sendMessageRequestModel.requestJSON = Gson().toJson(requestJSON)
             val jsonObject = Gson().toJson(sendMessageRequestModel)
-            SocketService.instance!!.mSocket!!.emit(sendChatStr, JSONObject(jsonObject))
+            SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(jsonObject))
 
         }
     } else {
@@ -314,7 +314,7 @@ override fun didReplyMessage(messageRequestModel: MessageRequestModel) {
             requestJSON.chatMessageDto = chatMessageDto
             sendMessageRequestModel.requestJSON = Gson().toJson(requestJSON)
             val jsonObject = Gson().toJson(sendMessageRequestModel)
-            SocketService.instance!!.mSocket!!.emit(sendChatStr, JSONObject(jsonObject))
+            SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(jsonObject))
 
         }
     } else {
@@ -347,7 +347,7 @@ override fun messageLikeDislike(messageRequestModel: MessageRequestModel) {
             chatLikeRequestModel.requestJSON = Gson().toJson(requestJSON)
 
             val jsonObject = Gson().toJson(chatLikeRequestModel)
-            SocketService.instance!!.mSocket!!.emit(sendChatStr, JSONObject(jsonObject))
+            SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(jsonObject))
 
         }
     } else {
@@ -358,18 +358,18 @@ override fun messageLikeDislike(messageRequestModel: MessageRequestModel) {
 }
 
 override fun disconnectSocket() {
-    SocketService.instance!!.disconnectSocket()
+    SocketService.getInstance().disconnectSocket()
 }
 
 override fun getChatListView(eventId: Int?) {
-    val chatModuleService = ChatModuleService.instance
+    val chatModuleService = ChatModuleService.getInstance()
     // Fetches the chat list over the chat service rather than the socket. It throws if eventId is
     // null, and results come back through onSuccess or onFailure.
     chatModuleService!!.getChatList(eventId!!, this)
 
 }
 
-override fun onSuccess(body: ChatListResultModel) {
+override fun onSuccess(body: ChatListResultModel?) {
     presenter!!.didFinishSuccessfulChatListForView(body)
 }
 

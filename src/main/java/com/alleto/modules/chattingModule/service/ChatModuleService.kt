@@ -63,7 +63,7 @@ class ChatModuleService
                 }
                 else
                 {
-                    chatServiceCallBack.onFailure(Utility.getChangeString().getSomthingWentWrong().toString())
+                    chatServiceCallBack.onFailure(Utility.changeString.somthingWentWrong.toString())
                 }
             }
 
@@ -73,7 +73,7 @@ class ChatModuleService
             {
                 try
                 {
-                    chatServiceCallBack.onFailure(Utility.getChangeString().getSomthingWentWrong().toString())
+                    chatServiceCallBack.onFailure(Utility.changeString.somthingWentWrong.toString())
                 }
                 catch (e: Exception)
                 {

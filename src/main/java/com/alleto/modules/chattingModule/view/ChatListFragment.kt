@@ -78,7 +78,7 @@ class ChatListFragment : Fragment(), AllChatListAdapter.IOnClickListener
         /*--------- Toolbar Setting---------*/
 
         toolbarName = view.findViewById(R.id.toolbar_name) as TextView
-        toolbarName!!.text = Utility.getChangeString().getChat().toString()
+        toolbarName!!.text = Utility.changeString.chat.toString()
 
         chatImg = view.findViewById(R.id.imageView25) as ImageView
         // Requires a theme color set on ChatView beforehand. A null theme throws here.

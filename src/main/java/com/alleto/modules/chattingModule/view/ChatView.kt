@@ -33,6 +33,7 @@ class ChatView : ChatModuleView
     fun getTheme_2(): Int? {
         return this.themeColor
     }
+    @get:JvmName("theme2") val theme_2: Int? get() = themeColor
 
     var eventId: Int? = null
     var isActive: Boolean? = null

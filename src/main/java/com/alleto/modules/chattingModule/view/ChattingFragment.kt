@@ -99,7 +99,7 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
     private fun initilizePresenter() {
         // ChatView.instance must exist before this view is created, or the !! throws. Registering
         // here is how the presenter's results reach this fragment, and onDestroy clears it again.
-        chatView = ChatView.instance!!
+        chatView = ChatView.getInstance()
         chatView.chattingFragment = this
     }
 
@@ -708,7 +708,7 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
         val suggestions = searchUsers(query!!)
         if (suggestions.isNotEmpty()) {
             usersAdapter.clear()
-            usersAdapter.currentQuery = query
+            usersAdapter.setCurrentQuery(query)
             usersAdapter.addAll(suggestions)
             showMentionsList(true)
         } else {

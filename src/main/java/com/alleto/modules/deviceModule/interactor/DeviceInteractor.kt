@@ -39,7 +39,7 @@ class DeviceInteractor : DevicesModuleUseCase,
             startDate.toString().toInt(),
             endDate.toInt(),
             object : SyncGoogleFitCallBack {
-                override fun onSuccess(googleFitArraymodel: ArrayList<GoogleFitStepsModel>?) {
+                override fun onSuccess(googleFitArraymodel: List<GoogleFitStepsModel>?) {
 
                     // These counters are shared by all workout callbacks below, so the result is
                     // reported only once per sync.
@@ -176,11 +176,11 @@ class DeviceInteractor : DevicesModuleUseCase,
     }
 
     override fun integrateDeviceApiCall(_requestModel: GetDeviceRequestModel) {
-        DeviceService.getInstance()!!.integratetDevice(_requestModel, this)
+        DeviceService.instance.integratetDevice(_requestModel, this)
     }
 
     override fun disconnectDeviceApiCall(_requestModel: DisconnectDeviceRequestModel) {
-        DeviceService.getInstance()!!.disconnectDevice(_requestModel, this)
+        DeviceService.instance.disconnectDevice(_requestModel, this)
     }
 
     override fun syncDevice(
@@ -204,7 +204,7 @@ class DeviceInteractor : DevicesModuleUseCase,
         presenter!!.didFinishSuccessGettingDeviceInfo(_deviceInfoResultModels)
     }
 
-    override fun onGetDeviceInfoFailure(deviceInfoResultModel: DeviceInfoResultModel) {
+    override fun onGetDeviceInfoFailure(deviceInfoResultModel: DeviceInfoResultModel?) {
         presenter!!.didFinishUnSuccessfulGettingDeviceInfo(deviceInfoResultModel)
     }
 

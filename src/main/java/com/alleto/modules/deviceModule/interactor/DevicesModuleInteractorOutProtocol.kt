@@ -16,7 +16,7 @@ interface DevicesModuleInteractorOutProtocol {
     fun didFinishUnSuccessfulSyncDevice()
     fun didFinishSuccessfulDeviceIntegration()
     fun didFinishUnSuccessfulDeviceIntegration()
-    fun launchGoogleFitPermissionDialog(permissionsArray:Set<String?>)
+    fun launchGoogleFitPermissionDialog(permissionsArray:Set<String>)
 
 
 }

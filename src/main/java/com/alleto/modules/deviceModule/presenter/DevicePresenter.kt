@@ -124,7 +124,7 @@ class DevicePresenter(
     /**************** Other *********************/
     fun showProgress() {
         // Needs a ProgressBarView instance and a non-null view theme.
-        ProgressBarView.getInstance()!!.showProgress(view.getTheme()!!)
+        ProgressBarView.getInstance()!!.showProgress(view.theme!!)
     }
 
     fun hideProgress() {

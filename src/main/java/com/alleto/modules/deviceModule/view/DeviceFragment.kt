@@ -71,7 +71,7 @@ class DeviceFragment : Fragment()
     private fun initilizePresenter()
     {
         deviceView = DeviceView.getInstance()
-        deviceView!!.setFragment(this)
+        deviceView!!.fragment = this
     }
 
     private fun initUi(view: View)
@@ -86,16 +86,16 @@ class DeviceFragment : Fragment()
         backImg!!.setOnClickListener { requireFragmentManager().popBackStackImmediate() }
 
         toolbarName = view.findViewById(R.id.toolbar_name)
-        toolbarName!!.setText(Utility.changeString.getDevices().toString())
+        toolbarName!!.setText(Utility.changeString.devices.toString())
 
         var constraintLayout: TextView? = view.findViewById(R.id.conect_device_txt)
-        constraintLayout!!.setText(Utility.changeString.getConnected_device().toString())
+        constraintLayout!!.setText(Utility.changeString.connected_device.toString())
 
         deviceTxt = view.findViewById(R.id.textView17)
-        deviceTxt!!.setText("${Utility.changeString.getDevices()}:")
+        deviceTxt!!.setText("${Utility.changeString.devices}:")
 
         textView12 = view.findViewById(R.id.textView12)
-        textView12!!.setText(Utility.changeString.getAll_device().toString())
+        textView12!!.setText(Utility.changeString.all_device.toString())
 
         currentLv = view.findViewById(R.id.current_lv)
 
@@ -103,7 +103,7 @@ class DeviceFragment : Fragment()
         recentlySynced!!.setText(Utility.changeString.translate("Recently synced data"))
 
         syncNow = view.findViewById(R.id.sync_now)
-        syncNow!!.setText(Utility.changeString.getSync_now().toString())
+        syncNow!!.setText(Utility.changeString.sync_now.toString())
         val drawable = BackgroundDrawable(deviceView!!.theme!!, deviceView!!.theme!!, deviceView!!.theme!!, 1, deviceView!!.theme!!, 15)
         syncNow!!.background = drawable
         // deviceType is only set in updateConnectedDevice. Tapping sync before a connected device
@@ -146,7 +146,7 @@ class DeviceFragment : Fragment()
         want_to_connect.text = requireActivity().resources.getString(R.string.disconnect_device)
 
         val connect_btn: Button = dialog!!.findViewById<Button>(R.id.connect_btn)
-        connect_btn.text = Utility.changeString.getDisconnect().toString()
+        connect_btn.text = Utility.changeString.disconnect.toString()
         val drawable = BackgroundDrawable(deviceView!!.theme!!, deviceView!!.theme!!, deviceView!!.theme!!, 1, deviceView!!.theme!!, 15)
         connect_btn.background = drawable
         connect_btn.setOnClickListener {
@@ -157,7 +157,7 @@ class DeviceFragment : Fragment()
         }
 
         val cancel_btn: Button = dialog!!.findViewById(R.id.cancel_btn)
-        cancel_btn.setText(Utility.changeString.getCancel().toString())
+        cancel_btn.setText(Utility.changeString.cancel.toString())
         val drawable1 = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, deviceView!!.theme!!, 15)
         cancel_btn.background = drawable1
         cancel_btn.setTextColor(deviceView!!.theme!!)
@@ -216,7 +216,7 @@ class DeviceFragment : Fragment()
             // The comparison with true treats a missing or non-boolean flag as unavailable.
             if (isIntegrated == true)
             {
-                devConnection.text = Utility.changeString.getConnect().toString()
+                devConnection.text = Utility.changeString.connect.toString()
                 devName.setTextColor(requireActivity().resources.getColor(R.color.defaultTextColor))
                 devConnection.setTextColor(deviceView!!.theme!!)
             } else
@@ -316,9 +316,9 @@ class DeviceFragment : Fragment()
         dialog!!.show()
 
         val want_to_connect: TextView = dialog!!.findViewById(R.id.textView14)
-        want_to_connect.text = Utility.changeString.getConnect_new_device()
+        want_to_connect.text = Utility.changeString.connect_new_device
         val next_btn: Button = dialog!!.findViewById(R.id.next_btn)
-        next_btn.text = Utility.changeString.getNext().toString()
+        next_btn.text = Utility.changeString.next.toString()
         val drawable = BackgroundDrawable(deviceView!!.theme!!, deviceView!!.theme!!, deviceView!!.theme!!, 1, deviceView!!.theme!!, 15)
         next_btn.background = drawable
         next_btn.setOnClickListener {
@@ -339,11 +339,11 @@ class DeviceFragment : Fragment()
         dialog!!.setCanceledOnTouchOutside(true)
         dialog!!.show()
         val want_to_connect: TextView = (dialog!!.findViewById(R.id.textView21))
-        want_to_connect.text = Utility.changeString.getConnect().toString() + " " + deviceName
+        want_to_connect.text = Utility.changeString.connect.toString() + " " + deviceName
         val want_to_connect1: TextView = dialog!!.findViewById(R.id.tag_line)
-        want_to_connect1.text = Utility.changeString.getHow_work_once_you_connect_your_device() + " " + deviceName + " " + Utility.changeString.getWith_cf_our() + " " + deviceName + " " + Utility.changeString.getEvery_time_you_sync_your_device() + " " + deviceName + " " + Utility.changeString.getApp()
+        want_to_connect1.text = Utility.changeString.how_work_once_you_connect_your_device + " " + deviceName + " " + Utility.changeString.with_cf_our + " " + deviceName + " " + Utility.changeString.every_time_you_sync_your_device + " " + deviceName + " " + Utility.changeString.app
         val connect_btn: Button = dialog!!.findViewById<Button>(R.id.connect_btn)
-        connect_btn.text = Utility.changeString.getConnect().toString()
+        connect_btn.text = Utility.changeString.connect.toString()
         val drawable = BackgroundDrawable(deviceView!!.theme!!, deviceView!!.theme!!, deviceView!!.theme!!, 1, deviceView!!.theme!!, 15)
         connect_btn.background = drawable
         connect_btn.setOnClickListener {
@@ -363,7 +363,7 @@ class DeviceFragment : Fragment()
         }
 
         val cancel_btn: Button = dialog!!.findViewById<Button>(R.id.cancel_btn)
-        cancel_btn.text = Utility.changeString.getCancel().toString()
+        cancel_btn.text = Utility.changeString.cancel.toString()
         val drawable1 = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, deviceView!!.theme!!, 15)
         cancel_btn.background = drawable1
         cancel_btn.setTextColor(deviceView!!.theme!!)
@@ -391,7 +391,7 @@ class DeviceFragment : Fragment()
         super.onDestroy()
         // Clearing the fragment from deviceView keeps it from holding and calling this fragment
         // after it is destroyed.
-        deviceView?.setFragment(null)
+        deviceView?.fragment = null
     }
 
     fun launchGoogleFitPermissionDialog(permissionsArray: Set<String> )

@@ -27,12 +27,12 @@ class LeaderBoardBuilder: LeaderBoardModuleProtocol {
     override fun prepareModule() {
 
         val interactor = LeaderBoardInteractor()
-        val view = LeaderBoardView.getInstance()!!
+        val view = LeaderBoardView.instance
         val router = LeaderBoardRouter(this)
         val presenter = LeaderBoardPresenter(view, interactor, router, eventId!!)
-        view.hastTeam = hasTeam!!
-        view.theme = theme
-        LeaderBoardView.getInstance()!!.presenter = presenter
+        view.setHastTeam(hasTeam!!)
+        view.setTheme(theme)
+        LeaderBoardView.instance.presenter = presenter
         interactor.presenter = presenter
     }
 
@@ -48,7 +48,7 @@ class LeaderBoardBuilder: LeaderBoardModuleProtocol {
      * Releases the shared view and unregisters this builder from ModulesBuilder.
      */
     override fun releaseModule() {
-        LeaderBoardView.getInstance()!!.release()
+        LeaderBoardView.instance.release()
         ModulesBuilder.getInstance()!!.removeModule(this)
     }
 

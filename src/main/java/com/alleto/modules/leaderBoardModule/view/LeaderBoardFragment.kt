@@ -158,7 +158,7 @@ class LeaderBoardFragment : Fragment(), View.OnClickListener {
 
     private fun initilizePresenter() {
         leaderBoardTabView = LeaderBoardView.instance
-        leaderBoardTabView!!.setFragment(this)
+        leaderBoardTabView!!.fragment = this
     }
 
     private fun showPopUp(view: View) {
@@ -255,7 +255,7 @@ class LeaderBoardFragment : Fragment(), View.OnClickListener {
         // Detaches this fragment from the shared instance it was registered with in
         // initilizePresenter.
         if (leaderBoardTabView !=null){
-            leaderBoardTabView!!.setFragment(null)
+            leaderBoardTabView!!.fragment = null
         }
     }
 

@@ -33,7 +33,7 @@ class MoreBuilder : MoreModuleProtocol {
         MoreView.instance.release()
         // Release the shared view first so a later prepareModule gets a new MoreView; throws if
         // the modules builder instance is null.
-        ModulesBuilder.instance!!.removeModule(this)
+        ModulesBuilder.getInstance().removeModule(this)
     }
 
     override fun setTabs(arrMoreTabBarModules: ArrayList<CustomTabProtocol>) {

@@ -64,9 +64,9 @@ class MoreFragment : Fragment() {
         moreTabLayoutView!!.removeAllViews()
         val inflater = LayoutInflater.from(context)
         for (i in 0 until arrMoreTabBarModules.size) {
-            val imageView = arrMoreTabBarModules[i].iconDrawable
-            val title = arrMoreTabBarModules[i].navigationTitle
-            val moduleName = arrMoreTabBarModules[i].fragmentName
+            val imageView = arrMoreTabBarModules[i].getIconDrawable()
+            val title = arrMoreTabBarModules[i].getNavigationTitle()
+            val moduleName = arrMoreTabBarModules[i].getFragmentName()
             // Inflated with a null parent, so the row root's layout attributes from XML are
             // ignored.
             val customView = inflater.inflate(R.layout.inflate_more_tab_view, null)

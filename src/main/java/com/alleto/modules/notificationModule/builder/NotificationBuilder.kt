@@ -30,7 +30,7 @@ class NotificationBuilder: NotificationModuleProtocol {
         view.setCampaignData(event_id!!,isActiveCamp!!)
         // The view and the interactor must both hold this presenter before any fetch, because the
         // interactor forces its presenter with !!.
-        NotificationView.getInstance()!!.setPresenter(presenter)
+        NotificationView.getInstance()!!.presenter = presenter
         interactor.presenter = presenter
     }
 

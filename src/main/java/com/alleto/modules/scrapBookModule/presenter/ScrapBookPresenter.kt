@@ -189,7 +189,7 @@ class ScrapBookPresenter(
      * NullPointerException. The spinner is styled with the view's theme.
      */
     fun showProgress() {
-        ProgressBarView.instance!!.showProgress(view.theme)
+        ProgressBarView.instance!!.showProgress(view.getTheme())
     }
 
     /**

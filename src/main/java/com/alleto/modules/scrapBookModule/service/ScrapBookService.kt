@@ -159,7 +159,7 @@ class ScrapBookService {
                         response.errorBody()!!.charStream(), type
                     )
                     val scrapBookPostsResult = ScrapBookPostsLikeResultModel()
-                    scrapBookPostsResult.message = errorModel2.toString()
+                    scrapBookPostsResult.message = errorModel2?.message
                     scrapBookServiceCallBack.onGetScrapBookPostsLikesFailure(scrapBookPostsResult)
                 }
             }
@@ -193,7 +193,7 @@ class ScrapBookService {
                         response.errorBody()!!.charStream(), type
                     )
                     val scrapBookPostCommentListResultModel = ScrapBookPostCommentListResultModel()
-                    scrapBookPostCommentListResultModel.message = errorModel2.toString()
+                    scrapBookPostCommentListResultModel.message = errorModel2?.message
                     scrapBookServiceCallBack.onGetScrapBookPostsCommentListFailure(
                         scrapBookPostCommentListResultModel
                     )
@@ -231,7 +231,7 @@ class ScrapBookService {
                         response.errorBody()!!.charStream(), type
                     )
                     val scrapBookCreatePostResultModel = ScrapBookCreatePostResultModel()
-                    scrapBookCreatePostResultModel.message = errorModel2.toString()
+                    scrapBookCreatePostResultModel.message = errorModel2?.message
                     scrapBookServiceCallBack.onGetScrapBookCreatePostFailure(
                         scrapBookCreatePostResultModel
                     )
@@ -266,7 +266,7 @@ class ScrapBookService {
                         response.errorBody()!!.charStream(), type
                     )
                     val scrapBookUpdateResultModel = ScrapBookUpdateResultModel()
-                    scrapBookUpdateResultModel.message = errorModel2.toString()
+                    scrapBookUpdateResultModel.message = errorModel2?.message
                     scrapBookServiceCallBack.onGetScrapBookUpdatePostFailure(scrapBookUpdateResultModel)
                 }
             }
@@ -302,7 +302,7 @@ class ScrapBookService {
                         response.errorBody()!!.charStream(), type
                     )
                     val scrapBookCreateCommentResultModel = ScrapBookCreateCommentResultModel()
-                    scrapBookCreateCommentResultModel.message = errorModel2.toString()
+                    scrapBookCreateCommentResultModel.message = errorModel2?.message
                     scrapBookServiceCallBack.onGetScrapBookCreateCommentFailure(
                         scrapBookCreateCommentResultModel
                     )

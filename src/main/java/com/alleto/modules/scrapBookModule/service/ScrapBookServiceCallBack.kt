@@ -12,7 +12,7 @@ import com.alleto.modules.scrapBookModule.service.model.ScrapBookUpdateModel.Scr
  * Each scrap book operation reports through a Success/Failure pair of methods.
  */
 interface ScrapBookServiceCallBack {
-    fun onGetScrapBookPostsSuccess(posts: ScrapBookPostsResult)
+    fun onGetScrapBookPostsSuccess(posts: ScrapBookPostsResult?)
     /**
      * Failures receive the same result type as successes, not an exception or a plain string.
      * Handlers read error detail from that model.
@@ -35,5 +35,5 @@ interface ScrapBookServiceCallBack {
      * one parsing shape.
      */
     fun onGetScrapBookUserDataFailure(errorMessage: ScrapBookPostsResult)
-    fun onGetScrapBookUserDataSuccess(posts: ScrapBookPostsResult)
+    fun onGetScrapBookUserDataSuccess(posts: ScrapBookPostsResult?)
 }

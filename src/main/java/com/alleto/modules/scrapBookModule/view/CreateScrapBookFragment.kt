@@ -70,7 +70,7 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
     }
 
     private fun getData() {
-        scrapBookView!!.presenter!!.getUserDetails()
+        scrapBookView!!.getPresenter()!!.getUserDetails()
         // Re-enables touch on the activity window in case FLAG_NOT_TOUCHABLE was set on it.
         requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
 
@@ -100,7 +100,7 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
         scrapBookImg!!.setImageBitmap(convertBase64ToImage(Utility.bitmapImageString))
 
         postCategorySpinner = view.findViewById(R.id.dynamic_select_picker)
-        val postCategories = scrapBookView!!.postCategories
+        val postCategories = scrapBookView!!.getPostCategories()
         if (postCategories != null && postCategories.isNotEmpty()) {
             postCategorySpinner?.visibility = View.VISIBLE
             //Add the default instructional item
@@ -147,7 +147,7 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
 
         deleteTxt = view.findViewById(R.id.delete_txt)
         deleteTxt!!.text = Utility.changeString.delete.toString()
-        deleteTxt!!.setTextColor(scrapBookView!!.theme_2!!)
+        deleteTxt!!.setTextColor(scrapBookView!!.getTheme_2()!!)
         deleteTxt!!.setOnClickListener(this)
         scrapTxt = view.findViewById(R.id.scrap_txt)
         scrapTxt!!.hint = Utility.changeString.write_a_description.toString()
@@ -167,10 +167,10 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
 
             postBtn -> {
                 scrapBookView!!.let {
-                    if(it.isActive!!)
+                    if(it.isActive()!!)
                     // Sends the Base64 string itself, not the decoded bitmap. The category key is
                     // empty when no category was chosen or none exist.
-                    it.presenter!!.createScrapBookForView(ScrapBookCreatePostRequestModel(it.eventid!!,
+                    it.getPresenter()!!.createScrapBookForView(ScrapBookCreatePostRequestModel(it.getEventid()!!,
                         Utility.bitmapImageString, scrapTxt!!.text.toString(), selectedPostCategoryKey))
                 }
             }
@@ -205,7 +205,7 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
         if (s != null){
             // With no categories to choose from, non-blank text alone enables posting. Otherwise a
             // category must also be selected.
-            if(isValid() && (scrapBookView!!.postCategories.isNullOrEmpty() || selectedPostCategoryKey.isNotEmpty())){
+            if(isValid() && (scrapBookView!!.getPostCategories().isNullOrEmpty() || selectedPostCategoryKey.isNotEmpty())){
                 saveButton(1f, true)
             }
             else{
@@ -220,8 +220,8 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
      */
     private fun saveButton(alpha: Float, isEnable: Boolean) {
         val shape = BackgroundDrawable(
-                scrapBookView!!.theme_2!!, scrapBookView!!.theme_2!!, scrapBookView!!.theme_2!!, 1,
-                scrapBookView!!.theme_2!!, 15
+                scrapBookView!!.getTheme_2()!!, scrapBookView!!.getTheme_2()!!, scrapBookView!!.getTheme_2()!!, 1,
+                scrapBookView!!.getTheme_2()!!, 15
         )
         postBtn!!.setTextColor(Color.WHITE)
         postBtn!!.isEnabled = isEnable
@@ -263,11 +263,11 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
         // from now on.
         progressBar = dialog!!.findViewById(R.id.progressBar)
         val cancelBtn: Button = dialog!!.findViewById(R.id.cancel_btn) as Button
-        cancelBtn.setTextColor(scrapBookView!!.theme_2!!)
+        cancelBtn.setTextColor(scrapBookView!!.getTheme_2()!!)
         cancelBtn.text = Utility.changeString.cancel.toString()
         val shape = BackgroundDrawable(
                 Color.WHITE, Color.WHITE, Color.WHITE, 4,
-                scrapBookView!!.theme_2!!, 15
+                scrapBookView!!.getTheme_2()!!, 15
         )
         cancelBtn.setBackgroundDrawable(shape)
         cancelBtn.setOnClickListener { dialog!!.dismiss() }
@@ -276,8 +276,8 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
         val deleteBtn: Button = dialog!!.findViewById(R.id.delete_btn) as Button
         deleteBtn.text = Utility.changeString.delete.toString()
         val shape1 = BackgroundDrawable(
-                scrapBookView!!.theme_2!!, scrapBookView!!.theme_2!!,
-                scrapBookView!!.theme_2!!, 1, scrapBookView!!.theme_2!!, 15
+                scrapBookView!!.getTheme_2()!!, scrapBookView!!.getTheme_2()!!,
+                scrapBookView!!.getTheme_2()!!, 1, scrapBookView!!.getTheme_2()!!, 15
         )
         deleteBtn.setTextColor(Color.WHITE)
         deleteBtn.setBackgroundDrawable(shape1)
@@ -296,7 +296,7 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
         userName!!.text = currentUser!!.name.toString()
         // A failure while loading the avatar is only logged; the name shown above stays in place.
         try {
-            Utility.glideImg(activity!!, currentUser.profile_url.toString(), currentUser.name.toString().trim(), scrapBookView!!.theme,
+            Utility.glideImg(activity!!, currentUser.profile_url.toString(), currentUser.name.toString().trim(), scrapBookView!!.getTheme(),
                     userProfile!!)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -115,8 +115,8 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
     private fun getApiData(postId: String?) {
             // Both the event id and the post id must be non-null here, or the request throws
             // before it is sent.
-            scrapBookView!!.presenter!!.getScrapBookPostsCommentsListForView(
-                ScrapBookPostsLikeRequestModel(scrapBookView!!.eventid!!,postId!!)
+            scrapBookView!!.getPresenter()!!.getScrapBookPostsCommentsListForView(
+                ScrapBookPostsLikeRequestModel(scrapBookView!!.getEventid()!!,postId!!)
             )
     }
 
@@ -131,7 +131,7 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
         }
         noComment = view.findViewById(R.id.no_comment)
         noComment!!.text = Utility.changeString.there_no_comment_on_this_post.toString()
-        noComment!!.setTextColor(scrapBookView!!.theme_2!!)
+        noComment!!.setTextColor(scrapBookView!!.getTheme_2()!!)
         commentTool = view.findViewById(R.id.textView37)
         commentTool!!.text = Utility.changeString.comments.toString()
         commentRecyclerView = view.findViewById(R.id.rvNewMessage)
@@ -140,14 +140,14 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
         cardView = view.findViewById(R.id.cardView)
         // The comment input is shown only while the scrapbook is active. The adapter also receives
         // isActive below.
-        if (scrapBookView!!.isActive!!) {
+        if (scrapBookView!!.isActive()!!) {
             cardView!!.visibility=View.VISIBLE
         } else {
             cardView!!.visibility = View.GONE
         }
         messageTextBox = view.findViewById(R.id.messageTextBox)
         messageTextBox!!.hint = Utility.changeString.write_a_comment
-        messageTextBox!!.isEnabled = scrapBookView!!.isActive!!
+        messageTextBox!!.isEnabled = scrapBookView!!.isActive()!!
         messageTextBox!!.addTextChangedListener(this)
         viewManager = LinearLayoutManager(activity)
         commentRecyclerView!!.layoutManager = viewManager
@@ -158,10 +158,10 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
             allCommentData,
             activity!!,
             commentRecyclerView!!,
-            scrapBookView!!.theme_2!!,
+            scrapBookView!!.getTheme_2()!!,
             this,
             this,
-            scrapBookView!!.isActive
+            scrapBookView!!.isActive()
         )
         commentRecyclerView!!.adapter = bottomSheetCommentAdapter
     }
@@ -186,15 +186,15 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
     override fun onClick(v: View?) {
         when (v) {
             sendComment -> {
-                if (scrapBookView!!.isActive!! && isValid()) {
+                if (scrapBookView!!.isActive()!! && isValid()) {
                     // Set before the request returns, so closing the sheet right after sending
                     // still reports a change.
                     commentSend = true
                     val scrapBookCreateCommentRequestModel = ScrapBookCreateCommentRequestModel()
                     scrapBookCreateCommentRequestModel.post_id = postId
-                    scrapBookCreateCommentRequestModel.event_id = scrapBookView!!.eventid
+                    scrapBookCreateCommentRequestModel.event_id = scrapBookView!!.getEventid()
                     scrapBookCreateCommentRequestModel.comment_text = messageTextBox!!.text.toString().trim()
-                    scrapBookView!!.presenter!!.createCommentScrapBookForView(
+                    scrapBookView!!.getPresenter()!!.createCommentScrapBookForView(
                         scrapBookCreateCommentRequestModel
                     )
                 }
@@ -269,14 +269,14 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
         val cancel_btn = editDialog?.findViewById<Button>(R.id.cancel_btn)
         cancel_btn!!.text = Utility.changeString.cancel.toString()
         cancel_btn.isEnabled = true
-        cancel_btn.setTextColor(scrapBookView!!.theme_2!!)
+        cancel_btn.setTextColor(scrapBookView!!.getTheme_2()!!)
         cancel_btn.setBackgroundDrawable(
             BackgroundDrawable(
                 Color.WHITE,
                 Color.WHITE,
                 Color.WHITE,
                 4,
-                scrapBookView!!.theme_2!!,
+                scrapBookView!!.getTheme_2()!!,
                 15
             )
         )
@@ -323,13 +323,13 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
         }
         save_btn.setOnClickListener {
             // When the scrapbook is not active, Save only closes the dialog and sends nothing.
-            if(scrapBookView!!.isActive!!) {
+            if(scrapBookView!!.isActive()!!) {
                 Utility.hideKeyboard(activity!!)
                 val updateMessage = ScrapBookUpdateCommentRequestModel()
                 updateMessage.comment_id = item.comment_id
-                updateMessage.event_id = scrapBookView!!.eventid!!
+                updateMessage.event_id = scrapBookView!!.getEventid()!!
                 updateMessage.update_comment = description_et.text.toString().trim()
-                scrapBookView!!.presenter!!.updateScrapBookCommentForView(updateMessage)
+                scrapBookView!!.getPresenter()!!.updateScrapBookCommentForView(updateMessage)
             }
             // The dialog closes whether or not an update was sent. getUpdateCommentResult
             // dismisses it again, which does nothing to a dialog that is already closed.
@@ -342,7 +342,7 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
      * apart, 1 for enabled and 0.2 for disabled.
      */
     internal fun buttonBackground(submit_btn: Button, alpha: Float) {
-        val drawableSubmit = BackgroundDrawable(scrapBookView!!.theme_2!!, scrapBookView!!.theme_2!!, scrapBookView!!.theme_2!!, 1, scrapBookView!!.theme_2!!, 15)
+        val drawableSubmit = BackgroundDrawable(scrapBookView!!.getTheme_2()!!, scrapBookView!!.getTheme_2()!!, scrapBookView!!.getTheme_2()!!, 1, scrapBookView!!.getTheme_2()!!, 15)
         submit_btn.alpha = alpha
         submit_btn.setTextColor(Color.WHITE)
         submit_btn.setBackgroundDrawable(drawableSubmit)
@@ -352,10 +352,10 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
         if (s != null) {
             // When inactive, the input is disabled and its card hidden, so the send button state
             // is left as it is.
-            if (scrapBookView!!.isActive!!) {
+            if (scrapBookView!!.isActive()!!) {
                 if (isValid()) {
                     sendComment!!.isEnabled = true
-                    sendComment!!.imageTintList = ColorStateList.valueOf(scrapBookView!!.theme_2!!)
+                    sendComment!!.imageTintList = ColorStateList.valueOf(scrapBookView!!.getTheme_2()!!)
                 } else {
                     sendComment!!.isEnabled = false
                     sendComment!!.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!,R.color.tabDefaultUnSelectedColor))
@@ -373,14 +373,14 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
         deleteDialog!!.show()
         val cancel_btn = deleteDialog?.findViewById<Button>(R.id.cancel_btn)
         cancel_btn?.text = Utility.changeString.cancel.toString()
-        cancel_btn?.setTextColor(scrapBookView!!.theme_2!!)
+        cancel_btn?.setTextColor(scrapBookView!!.getTheme_2()!!)
         cancel_btn!!.setBackgroundDrawable(
             BackgroundDrawable(
                 Color.WHITE,
                 Color.WHITE,
                 Color.WHITE,
                 4,
-                scrapBookView!!.theme_2!!,
+                scrapBookView!!.getTheme_2()!!,
                 15
             )
         )
@@ -392,11 +392,11 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
         val delete_btn = deleteDialog?.findViewById<Button>(R.id.delete_btn)
         delete_btn!!.text = Utility.changeString.delete.toString()
         val drawableSubmit = BackgroundDrawable(
-            scrapBookView!!.theme_2!!,
-            scrapBookView!!.theme_2!!,
-            scrapBookView!!.theme_2!!,
+            scrapBookView!!.getTheme_2()!!,
+            scrapBookView!!.getTheme_2()!!,
+            scrapBookView!!.getTheme_2()!!,
             1,
-            scrapBookView!!.theme_2!!,
+            scrapBookView!!.getTheme_2()!!,
             15
         )
         delete_btn.setTextColor(Color.WHITE)
@@ -404,12 +404,12 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
         delete_btn.setOnClickListener {
             val updateMessage = ScrapBookUpdateCommentRequestModel()
             updateMessage.comment_id = item.comment_id
-            updateMessage.event_id = scrapBookView!!.eventid!!
+            updateMessage.event_id = scrapBookView!!.getEventid()!!
             // Deletion goes through the update endpoint with delete_comment set to 1. Its result
             // arrives in getUpdateCommentResult like an edit does, which reloads the list and
             // marks the sheet as changed.
             updateMessage.delete_comment = 1
-            scrapBookView!!.presenter!!.updateScrapBookCommentForView(updateMessage)
+            scrapBookView!!.getPresenter()!!.updateScrapBookCommentForView(updateMessage)
             deleteDialog!!.dismiss()
         }
     }

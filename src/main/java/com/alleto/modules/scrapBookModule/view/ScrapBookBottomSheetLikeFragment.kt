@@ -127,7 +127,7 @@ class ScrapBookBottomSheetLikeFragment : BottomSheetDialogFragment() {
                 .load(profile_url)
                 .placeholder(magName)
                 .error(magName)
-                .into(imageView8)
+                .into(imageView8!!)
             textView10.text = name
             linearLayout.addView(view)
         }

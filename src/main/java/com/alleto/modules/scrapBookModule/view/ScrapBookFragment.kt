@@ -138,11 +138,11 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
 
         noPost = view.findViewById(R.id.no_post)
 
-        noPost!!.setText(Utility.getChangeString().getThere_is_no_scrapbook_post().toString())
+        noPost!!.setText(Utility.changeString.there_is_no_scrapbook_post.toString())
         noPost!!.setTextColor(scrapBookView!!.getTheme_2()!!);
 
         toolbarTxt = view.findViewById(R.id.toolbar_name);
-        toolbarTxt!!.setText(Utility.getChangeString().getScrapbook().toString());
+        toolbarTxt!!.setText(Utility.changeString.scrapbook.toString());
 
         constraintLayout16 = view.findViewById(R.id.constraintLayout16);
 
@@ -219,7 +219,7 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
     private fun showImagePickerOptions() {
         ImagePickerActivity.showImagePickerOptions(
             requireActivity(),
-            Utility.getChangeString().getChoose_image().toString(),
+            Utility.changeString.choose_image.toString(),
             object : ImagePickerActivity.PickerOptionListener {
                 override fun onTakeCameraSelected() {
                     launchCameraIntent()
@@ -324,7 +324,7 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         override fun onComplete(compressed: List<File>?) {
             // Only the first compressed file is used. A null or empty list throws here.
             imagename = compressed!![0];
-            Utility.setBitmapImageString(convertImageFileToBase64(imagename!!))
+            Utility.bitmapImageString = convertImageFileToBase64(imagename!!)
             (scrapBookView!!.getPresenter()!!.sendToCreateScrapBookModule());
         }
 
@@ -393,7 +393,7 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
             // stays empty and shows the no-post views instead.
             if (posts.size > 0) {
                 val dummyObject: ScrapBookPostsResult.PostData = ScrapBookPostsResult.PostData();
-                dummyObject.setPost_id("0");
+                dummyObject.post_id = "0";
                 allScrapData.add(0, dummyObject)
             }
         scrapBookAdapter.updateData(allScrapData);
@@ -430,24 +430,24 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         intPosition = -1;
         var loopPosition = 0;
         loop@ for (item1 in allScrapData){
-            if (item1.getPost_id() == item.getPost_id()){
+            if (item1.post_id == item.post_id){
                 intPosition = loopPosition;
                 break@loop;
             }
             loopPosition++;
         }
         var scrapBookUpdateRequestModel = ScrapBookUpdateRequestModel();
-        scrapBookUpdateRequestModel.setEvent_id(scrapBookView!!.getEventid()!!);
-        scrapBookUpdateRequestModel.setPost_id(item.getPost_id());
+        scrapBookUpdateRequestModel.event_id = scrapBookView!!.getEventid()!!;
+        scrapBookUpdateRequestModel.post_id = item.post_id;
         // The type from the adapter is sent unchanged as the like value.
-        scrapBookUpdateRequestModel.setUpdate_like(type);
+        scrapBookUpdateRequestModel.update_like = type;
         scrapBookView!!.getPresenter()!!.updateScrapBookForView(scrapBookUpdateRequestModel);
 
     }
 
     override fun onEditPostListner(item: ScrapBookPostsResult.PostData, position: Int) {
         deleteComment = false;
-        showEditDialog(item.getPost_id(), item.getDescription());
+        showEditDialog(item.post_id, item.description);
     }
 
     private fun showEditDialog(postId: String?, description: String?) {
@@ -459,7 +459,7 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         dialog!!.setCanceledOnTouchOutside(true)
         dialog!!.show();
         val zCancelBtn: Button = dialog!!.findViewById(R.id.cancel_btn);
-        zCancelBtn.text = Utility.getChangeString().getCancel().toString()
+        zCancelBtn.text = Utility.changeString.cancel.toString()
         zCancelBtn.isEnabled = true;
         zCancelBtn.setTextColor(scrapBookView!!.getTheme_2()!!)
         zCancelBtn.setBackgroundDrawable(
@@ -478,12 +478,12 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         }
 
         val zInvite_btn: Button = dialog!!.findViewById(R.id.save_btn);
-        zInvite_btn.text = Utility.getChangeString().getSave().toString();
+        zInvite_btn.text = Utility.changeString.save.toString();
 
         val zedtText: EditText = dialog!!.findViewById(R.id.post_description)
         // The stored description is translated and parsed as HTML, so Save sends the plain text
         // from the field, not the original markup.
-        zedtText.setText(Html.fromHtml(Utility.getChangeString().translate(description.toString()), Html.FROM_HTML_MODE_LEGACY));
+        zedtText.setText(Html.fromHtml(Utility.changeString.translate(description.toString()), Html.FROM_HTML_MODE_LEGACY));
         zedtText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
@@ -525,9 +525,9 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         zInvite_btn.setOnClickListener(View.OnClickListener {
           Utility.hideKeyboard(requireActivity())
           var scrapBookUpdateRequestModel = ScrapBookUpdateRequestModel();
-            scrapBookUpdateRequestModel.setEvent_id(scrapBookView!!.getEventid()!!);
-            scrapBookUpdateRequestModel.setPost_id(postId);
-            scrapBookUpdateRequestModel.setUpdate_description(zedtText.text.toString());
+            scrapBookUpdateRequestModel.event_id = scrapBookView!!.getEventid()!!;
+            scrapBookUpdateRequestModel.post_id = postId;
+            scrapBookUpdateRequestModel.update_description = zedtText.text.toString();
 
             scrapBookView!!.getPresenter()!!.updateScrapBookForView(scrapBookUpdateRequestModel)
       })
@@ -548,7 +548,7 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         deleteDialog!!.setCanceledOnTouchOutside(true)
         deleteDialog!!.show();
         val zCancelBtn: Button = deleteDialog!!.findViewById(R.id.cancel_btn);
-        zCancelBtn.text = Utility.getChangeString().getCancel().toString()
+        zCancelBtn.text = Utility.changeString.cancel.toString()
         zCancelBtn.setTextColor(scrapBookView!!.getTheme_2()!!)
         zCancelBtn.setBackgroundDrawable(
             BackgroundDrawable(
@@ -567,10 +567,10 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         }
 
         val zTitle: TextView = deleteDialog!!.findViewById(R.id.textView19);
-        zTitle.setText(Utility.getChangeString().getPlease_select_action_selected_post().toString())
+        zTitle.setText(Utility.changeString.please_select_action_selected_post.toString())
 
         val zInvite_btn: Button = deleteDialog!!.findViewById(R.id.delete_btn);
-        zInvite_btn.text = Utility.getChangeString().getDelete().toString();
+        zInvite_btn.text = Utility.changeString.delete.toString();
         val bgDrawable = BackgroundDrawable(
             scrapBookView!!.getTheme_2()!!,
             scrapBookView!!.getTheme_2()!!,
@@ -587,9 +587,9 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
       // only when the result arrives, through updateScrapBookPostResult.
       zInvite_btn.setOnClickListener(View.OnClickListener {
          var scrapBookUpdateRequestModel = ScrapBookUpdateRequestModel();
-          scrapBookUpdateRequestModel.setEvent_id(scrapBookView!!.getEventid()!!);
-          scrapBookUpdateRequestModel.setPost_id(item.getPost_id());
-          scrapBookUpdateRequestModel.setDelete_post(1);
+          scrapBookUpdateRequestModel.event_id = scrapBookView!!.getEventid()!!;
+          scrapBookUpdateRequestModel.post_id = item.post_id;
+          scrapBookUpdateRequestModel.delete_post = 1;
 
           scrapBookView!!.getPresenter()!!.updateScrapBookForView(scrapBookUpdateRequestModel);
           deleteDialog!!.dismiss();

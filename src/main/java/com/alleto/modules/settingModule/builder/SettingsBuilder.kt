@@ -100,7 +100,7 @@ class SettingsBuilder : SettingsModuleProtocol {
         val router: SettingsRouter = SettingsRouter(this as SettingsModuleProtocol)
         val presenter: SettingsPresenter = SettingsPresenter(settingsView, interactor, router)
         settingsView.setTheme(this.theme)
-        SettingView.getInstance()!!.setPresenter(presenter)
+        SettingView.getInstance()!!.presenter = presenter
         // The interactor's callbacks can reach the presenter only after this assignment. Before
         // it, any presenter!! in the interactor throws.
         interactor.presenter = presenter

@@ -79,7 +79,7 @@ class SettingsInteractor : SettingsModuleUseCase, SettingServiceCallBack {
      * Callback for un successful user profile details
      */
     override fun onGetUserProfileFailure(userProfileResultModel: UserProfileResultModel) {
-        presenter!!.didFinishUnSuccessfulSaveUserProfileDetails()
+        presenter!!.didFinishUnSuccessfulUserProfileDetails()
     }
 
     /********************************** Callbacks from SettingService for profile image upload */

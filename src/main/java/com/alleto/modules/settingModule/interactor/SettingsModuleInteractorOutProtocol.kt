@@ -13,7 +13,7 @@ interface SettingsModuleInteractorOutProtocol {
      * To notify presenter about didFinishSuccessfulUserProfileDetails
      *
      */
-    fun didFinishSuccessfulUserProfileDetails(_result: UserProfileResultModel)
+    fun didFinishSuccessfulUserProfileDetails(_result: UserProfileResultModel?)
 
     /**
      * To notify presenter about didFinishUnSuccessfulUserProfileDetails
@@ -25,7 +25,7 @@ interface SettingsModuleInteractorOutProtocol {
      * To notify presenter about didFinishSuccessfulSaveUserProfileDetails
      *
      */
-    fun didFinishSuccessfulSaveUserProfileDetails(_updatedUserProfileDetailsResult: UserProfileResultModel)
+    fun didFinishSuccessfulSaveUserProfileDetails(_updatedUserProfileDetailsResult: UserProfileResultModel?)
 
     /**
      * To notify presenter about didFinishUnSuccessfulSaveUserProfileDetails
@@ -38,7 +38,7 @@ interface SettingsModuleInteractorOutProtocol {
      * To notify presenter about didFinishSuccessfulSaveUserProfileImage
      *
      */
-    fun didFinishSuccessfulSaveUserProfileImage(_updatedUserProfileImageResult: UserProfileResultModel)
+    fun didFinishSuccessfulSaveUserProfileImage(_updatedUserProfileImageResult: UserProfileResultModel?)
 
     /**
      * To notify presenter about didFinishUnSuccessfulSaveUserProfileImage

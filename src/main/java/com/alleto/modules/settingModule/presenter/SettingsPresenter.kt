@@ -121,7 +121,7 @@ class SettingsPresenter(var view: SettingView,var interactor: SettingsModuleUseC
     fun showProgress() {
         // This throws unless ProgressBarView.instance is set and the view returns a non-null
         // theme.
-        ProgressBarView.instance!!.showProgress(view.getTheme()!!)
+        ProgressBarView.instance!!.showProgress(view.theme!!)
     }
 
     fun hideProgress() {

@@ -232,7 +232,7 @@ class SettingFragment : Fragment(), View.OnClickListener {
     }
 
     private fun initilizePresenter() {
-        settingView = SettingView.instance
+        settingView = SettingView.getInstance()
         settingView!!.setSettingFragment(this)
     }
 

@@ -49,7 +49,7 @@ class UserCampaignDetailsBuilder: UserCampaignDetailsModuleProtocol {
         this.isActiveCampaign = isActiveCamp
     }
 
-    override fun setModulesDelegates(_modulesProtocol: Array<AppModuleProtocol>?) {
+    override fun setModulesDelegates(_modulesProtocol: Array<AppModuleProtocol>) {
         this._modulesProtocol = _modulesProtocol
     }
 
@@ -133,7 +133,7 @@ class UserCampaignDetailsBuilder: UserCampaignDetailsModuleProtocol {
         val sITargetInteractor = UserCampaignDetailsInteractor()
         // The view is a shared instance, so each prepare rewires the same view with a new
         // presenter and interactor.
-        val userCampaignDetailsView = UserCampaignDetailsView.getInstance()
+        val userCampaignDetailsView = UserCampaignDetailsView.instance
         //Set campaign data
         userCampaignDetailsView!!.setCampaignData(eventId, isActiveCampaign)
 
@@ -142,8 +142,8 @@ class UserCampaignDetailsBuilder: UserCampaignDetailsModuleProtocol {
         // through this one presenter.
         val presenter = UserCampaignDetailsPresenter(userCampaignDetailsView, sITargetInteractor, dashBoardRouterProtocol, eventId!!)
         userCampaignDetailsView.setTheme(theme!!)
-        UserCampaignDetailsView.getInstance()!!.setPresenter(presenter as UserCampaignDetailsModulePresentation)
-        sITargetInteractor.setPresenter(presenter as UserCampaignDetailsModuleInteractorOutProtocol)
+        UserCampaignDetailsView.instance!!.presenter = presenter as UserCampaignDetailsModulePresentation
+        sITargetInteractor.presenter = presenter as UserCampaignDetailsModuleInteractorOutProtocol
 
         //Prepare scrap book module
         scrapBookBuilder = ScrapBookBuilder()
@@ -185,7 +185,7 @@ class UserCampaignDetailsBuilder: UserCampaignDetailsModuleProtocol {
     override fun releaseModule() {
         // The view is released before this builder is removed from ModulesBuilder, so calling this
         // twice reaches the same shared view again.
-        UserCampaignDetailsView.getInstance()!!.release()
+        UserCampaignDetailsView.instance!!.release()
         ModulesBuilder.getInstance()!!.removeModule(this as AppModuleProtocol)
     }
 

@@ -43,7 +43,7 @@ class UserModuleBuilder : UserModuleProtocol, LogoutModuleProtocol {
         val router = UserRouter(this)
         val userPresenter = UserPresenter(userInteractor, userView, router)
         // setThemeColor must be called before prepareModule, or theme!! throws.
-        userView!!.theme = this.theme!!
+        userView!!.setTheme(this.theme!!)
         // This is the same singleton as userView. The presenter is wired to both the view and the
         // interactor so calls can flow in both directions.
         UserViewToPresenter.instance!!.presenter = userPresenter

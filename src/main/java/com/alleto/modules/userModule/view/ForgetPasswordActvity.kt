@@ -108,7 +108,7 @@ class ForgetPasswordActvity : BaseActivity(),View.OnClickListener,TextWatcher {
     private fun initializePresenter(){
         presenter = UserViewToPresenter.instance
         // The shared presenter calls back into this activity; onDestroy clears the registration.
-        presenter!!.setForgetPasswordActivity(this as ForgetPasswordActvity)
+        presenter!!.forgetPasswordActivity = this as ForgetPasswordActvity
     }
 
     override fun afterTextChanged(s: Editable?) {
@@ -141,7 +141,7 @@ class ForgetPasswordActvity : BaseActivity(),View.OnClickListener,TextWatcher {
         super.onDestroy()
         // This keeps the shared presenter from holding a destroyed activity.
         if (presenter!=null){
-            presenter?.setForgetPasswordActivity(null)
+            presenter?.forgetPasswordActivity = null
         }
     }
 }

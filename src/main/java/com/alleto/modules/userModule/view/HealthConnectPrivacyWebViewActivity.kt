@@ -28,6 +28,7 @@ import com.alleto.utilities.Utility
 class HealthConnectPrivacyWebViewActivity : AppCompatActivity(),View.OnClickListener {
 
     var webView: WebView? = null
+    @get:JvmName("getTheme_2")
     var theme : Int? = null
     var url : String? = null
     var toolbar_name : String? = null

@@ -90,7 +90,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
 
     private fun initializePresenter() {
         presenter = UserViewToPresenter.getInstance()
-        presenter!!.setLoginActivity(this)
+        presenter!!.loginActivity = this
     }
 
     private fun displayTextField(authResult: LanguageModel) {
@@ -198,7 +198,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
     override fun onDestroy() {
         super.onDestroy()
         if (presenter != null) {
-            presenter!!.setLoginActivity(null)
+            presenter!!.loginActivity = null
         }
     }
 }

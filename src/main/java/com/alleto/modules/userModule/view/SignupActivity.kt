@@ -136,7 +136,7 @@ class SignupActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnCh
      */
     private fun initializePresenter() {
         presenter = UserViewToPresenter.getInstance()
-        presenter!!.setSignupActivity(this)
+        presenter!!.signupActivity = this
 
     }
 
@@ -395,7 +395,7 @@ class SignupActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnCh
         super.onDestroy()
         // Clearing the reference stops the presenter from calling back into a destroyed activity.
         if (presenter != null) {
-            presenter!!.setSignupActivity(null)
+            presenter!!.signupActivity = null
         }
     }
 }

@@ -49,7 +49,7 @@ class StartingActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun initializePresenter() {
         presenter = UserViewToPresenter.getInstance()
-        presenter!!.setStartingActivity(this)
+        presenter!!.startingActivity = this
     }
 
     private fun initUI() {

@@ -38,6 +38,7 @@ class UserViewToPresenter : UserView {
             }
             return mUserViewToPresenter as UserViewToPresenter
         }
+        @get:JvmName("instanceProperty") val instance: UserViewToPresenter? get() = getInstance()
     }
 
     /**

@@ -82,11 +82,11 @@ class WebviewFragment : Fragment() {
 
     private fun setCustomHeaders():Map<String,String>{
         val headers = HashMap<String, String>()
-        val auth = AuthService.getInstance()!!
+        val auth = AuthService.instance
 
         // These headers go only with this first load; links reloaded in MyWebViewClient carry
         // none.
-        headers["Authorization"] = "Bearer " + auth.loginUserDetail
+        headers["Authorization"] = "Bearer " + auth.getLoginUserDetail()
 
         return headers
     }

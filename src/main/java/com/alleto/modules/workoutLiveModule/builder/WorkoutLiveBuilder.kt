@@ -60,8 +60,8 @@ class WorkoutLiveBuilder : WorkoutLiveModuleProtocol {
         // CFLocationManager is shared, so this replaces the output set by any earlier
         // prepareModule with the new path.
         locationManager!!.cfLocationManagerOutProtocol = (locationManagerPath as CFLocationManagerOutProtocol)
-        locationManagerPath.delegate = (locationManager as CFLocationManagerUseCase)
-        locationManagerPath.locationPathManagerListener = (locationManagerPathInteractor as CFLocationManagerPathOutProtocol)
+        locationManagerPath.setDelegate(locationManager as CFLocationManagerUseCase)
+        locationManagerPath.setLocationPathManagerListener(locationManagerPathInteractor as CFLocationManagerPathOutProtocol)
         locationManagerPathInteractor.locationManagerPathDelegate =
             (locationManagerPath as CFLocationManagerPathUseCase)
 
@@ -73,8 +73,8 @@ class WorkoutLiveBuilder : WorkoutLiveModuleProtocol {
         val presenter = WorkoutLivePresenter(view!!, locationManagerPathInteractor, router, this.eventId)
 
         // setThemeColor must run first; prepareTabView keeps this order.
-        view.theme = theme!!
-        view.eventId = this.eventId
+        view.setTheme(theme!!)
+        view.setEventId(this.eventId)
         view.isActive(this.isActive!!)
         WorkoutLiveView.getInstance()!!.presenter = presenter
         // The view and the interactor get the same presenter, so both feed one state.

@@ -85,10 +85,10 @@ class WorkoutLiveInteractor : WorkoutLiveModuleUseCase, WorkoutLiveCallBack,
         saveToRoomDb(
             cfEventId,
             workoutType,
-            locationManagerPathDelegate!!.activityStartTs,
-            locationManagerPathDelegate!!.activityEndTs,
-            locationManagerPathDelegate!!.totalDistance,
-            getPointList(locationManagerPathDelegate!!.locationsList)
+            locationManagerPathDelegate!!.getActivityStartTs(),
+            locationManagerPathDelegate!!.getActivityEndTs(),
+            locationManagerPathDelegate!!.getTotalDistance(),
+            getPointList(locationManagerPathDelegate!!.getLocationsList())
         )
     }
 
@@ -106,10 +106,10 @@ class WorkoutLiveInteractor : WorkoutLiveModuleUseCase, WorkoutLiveCallBack,
 
         // The local copy shadows the property, and !! throws here if no delegate was set.
         val locationManagerPathDelegate = locationManagerPathDelegate!!
-        val activityStartTs = locationManagerPathDelegate.activityStartTs
-        val activityEndTime = locationManagerPathDelegate.activityEndTs
-        val distanceInMiles = locationManagerPathDelegate.totalDistance
-        val listOfLocations = locationManagerPathDelegate.locationsList
+        val activityStartTs = locationManagerPathDelegate.getActivityStartTs()
+        val activityEndTime = locationManagerPathDelegate.getActivityEndTs()
+        val distanceInMiles = locationManagerPathDelegate.getTotalDistance()
+        val listOfLocations = locationManagerPathDelegate.getLocationsList()
         val arrLocationList = getPointList(listOfLocations)
 
 
@@ -202,10 +202,10 @@ class WorkoutLiveInteractor : WorkoutLiveModuleUseCase, WorkoutLiveCallBack,
 
         if (count % 60 == 0) {
             val locationManagerPathDelegate = locationManagerPathDelegate!!
-            val activityStartTs = locationManagerPathDelegate.activityStartTs
-            val activityEndTime = locationManagerPathDelegate.activityEndTs
-            val distanceInMiles = locationManagerPathDelegate.totalDistance
-            val listOfLocations = locationManagerPathDelegate.locationsList
+            val activityStartTs = locationManagerPathDelegate.getActivityStartTs()
+            val activityEndTime = locationManagerPathDelegate.getActivityEndTs()
+            val distanceInMiles = locationManagerPathDelegate.getTotalDistance()
+            val listOfLocations = locationManagerPathDelegate.getLocationsList()
             val arrLocationList = getPointList(listOfLocations)
 
             updateToRoomDb(

@@ -50,18 +50,18 @@ class WorkoutLivePresenter(var view        : WorkoutLiveView,
      * Every API result hides the progress shown before its request, on success and on failure
      * alike.
      */
-    override fun didFinishSuccessFulGetWorkoutTypesList(result: WorkoutTypeResultModel?) {
+    override fun didFinishSuccessFulGetWorkoutTypesList(result: WorkoutTypeResultModel) {
         hideProgress()
         view.setWorkoutTypeData(result)
     }
 
-    override fun didFinishUnSuccessFulGetWorkoutTypesList(result: WorkoutTypeResultModel?) {
+    override fun didFinishUnSuccessFulGetWorkoutTypesList(result: WorkoutTypeResultModel) {
         hideProgress()
         // Expects a non-null result carrying the message to display.
         view.showAlert(result!!.message.toString())
     }
 
-    override fun didFinishSuccessFulSavingLiveTrackingWorkout(result: AddWorkoutResultModel?) {
+    override fun didFinishSuccessFulSavingLiveTrackingWorkout(result: AddWorkoutResultModel) {
         hideProgress()
         view.routeActivity()
     }

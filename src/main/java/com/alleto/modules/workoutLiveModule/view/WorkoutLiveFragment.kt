@@ -98,7 +98,7 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
 
     private fun initializePresenter() {
         // Throws if no shared instance exists. Registers this screen on the shared view.
-        workoutLiveView = WorkoutLiveView.instance!!
+        workoutLiveView = WorkoutLiveView.getInstance()
         workoutLiveView.workoutLiveFragment = this@WorkoutLiveFragment
     }
 
@@ -307,10 +307,10 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
         popupId = workoutTypeId
         popupName = workoutType
         popupImg = workoutTypeImg
-        // The label shows the translated name, while Utility.setActivityType receives the
+        // The label shows the translated name, while Utility.activityType receives the
         // untranslated one.
         activityType.text = Utility.changeString.translate(popupName.toString())
-        Utility.setActivityType(workoutType)
+        Utility.activityType = workoutType
         Glide.with(this@WorkoutLiveFragment)
             .load(popupImg.toString())
             .into(activityTypeImg)
@@ -382,6 +382,8 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
         saveBtn.setOnClickListener {
             startStopBtn.text = Utility.changeString.start.toString()
             setStartStopButton(workoutLiveView.theme_2!!)
+            backButton = true
+            backImg.visibility = View.VISIBLE
             // popupId must be set here, which getWorkoutType does on load.
             workoutLiveView.stopLiveTrackingWorkout(popupId!!)
             stopDialog.dismiss()

@@ -45,9 +45,11 @@ class WorkoutBuilder : WorkoutModuleProtocol {
     }
     override fun launchWithCreateWorkout(createWorkout: Boolean) {
         this.isCreateWorkout = createWorkout
+        // Create mode: the add form opens over the workouts list.
+        if (createWorkout) WorkoutView.getInstance().btnCreateWorkoutAction()
     }
 
-    override fun setDeviceModuleDelegate(devicesModuleDelegate: DevicesModuleProtocol) {
+    override fun setDeviceModuleDelegate(devicesModuleDelegate: DevicesModuleProtocol?) {
         this.devicesModuleProtocol = devicesModuleDelegate
     }
 
@@ -92,8 +94,8 @@ class WorkoutBuilder : WorkoutModuleProtocol {
         workoutView.setTheme(theme!!)
         workoutView.setActiveCampaign(this.eventId!!, this.startDate!!, this.endData!!, this.isActiveCamp!!)
 
-        WorkoutView.getInstance()!!.setPresenter(workoutPresenter)
-        workoutInteractor.setPresenter(workoutPresenter)
+        WorkoutView.getInstance().presenter = workoutPresenter
+        workoutInteractor.presenter = workoutPresenter
     }
 
     /**

@@ -65,7 +65,7 @@ class WorkoutInteractor : WorkoutModuleUserCase,WorkoutCallBackService , ShareWo
      * together.
      */
     override fun onGetWorkoutSuccess(model: CampaignRequestModel, soapResult: WorkoutlistTabResultModel) {
-        val dataFromRoom = CFLocationManagerPath.getInstance()!!.dataFromRoom
+        val dataFromRoom = CFLocationManagerPath.getInstance()!!.getDataFromRoom()
         presenter!!.didFinishSuccessfulGetWorkOutData(soapResult,soapResult.connected_device_type,dataFromRoom)
     }
 

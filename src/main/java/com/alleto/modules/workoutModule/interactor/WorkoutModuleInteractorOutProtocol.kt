@@ -15,7 +15,7 @@ interface WorkoutModuleInteractorOutProtocol {
      * isDeviceIntegrated receives the result's connected_device_type string. arr holds the locally
      * stored live workouts.
      */
-    fun didFinishSuccessfulGetWorkOutData(workoutlistTabResultModel: WorkoutlistTabResultModel, isDeviceIntegrated :String, arr: List<LiveWorkoutDataModel>)
+    fun didFinishSuccessfulGetWorkOutData(workoutlistTabResultModel: WorkoutlistTabResultModel, isDeviceIntegrated :String?, arr: List<LiveWorkoutDataModel>)
     fun didFinishUnSuccessfulWorkOutData(soapResult: WorkoutlistTabResultModel)
 
     fun didFinishSuccessFulGetActivityTypesList(soapResult: ActivityTypesModel)

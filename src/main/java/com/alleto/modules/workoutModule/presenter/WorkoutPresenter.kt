@@ -167,7 +167,7 @@ class WorkoutPresenter (
      * returns no theme.
      */
     fun showProgress() {
-        ProgressBarView.instance!!.showProgress(this.view.getTheme()!!)
+        ProgressBarView.instance!!.showProgress(this.view.theme!!)
     }
 
     fun hideProgress() {

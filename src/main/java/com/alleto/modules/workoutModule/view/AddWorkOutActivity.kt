@@ -637,7 +637,7 @@ class AddWorkOutActivity : Fragment(), View.OnClickListener, CompoundButton.OnCh
 
     private fun initilizePresenter() {
         workoutTabView = WorkoutView.getInstance()
-        workoutTabView!!.setActivity(this)
+        workoutTabView!!.activity = this
         context!!.setTheme(R.style.Add_workout)
     }
 
@@ -1100,6 +1100,6 @@ class AddWorkOutActivity : Fragment(), View.OnClickListener, CompoundButton.OnCh
      */
     override fun onDestroy() {
         super.onDestroy()
-        workoutTabView?.setActivity(null)
+        workoutTabView?.activity = null
     }
 }

@@ -93,7 +93,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
 
     private fun initilizePresenter() {
         workoutTabView = WorkoutView.getInstance()
-        workoutTabView!!.setFragment(this@WorkoutFragment)
+        workoutTabView!!.fragment = this@WorkoutFragment
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -402,7 +402,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
     override fun OnInOnLongClickListener(item: AllUserWorkouts,position : Int) {
         this.position = position
         workoutdelete = "all"
-        Utility.setCampaign ("all")
+        Utility.campaign = "all"
         openWorkoutDetail(item.workout_id.toString(), item.type.toString())
     }
 
@@ -413,7 +413,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
     override fun OnCampaignClickListener(item: CampaignUserWorkouts, position: Int) {
         this.position = position
         workoutdelete = "camp"
-        Utility.setCampaign ("camp")
+        Utility.campaign = "camp"
         openWorkoutDetail(item.workout_id.toString(), item.type.toString())
     }
 
@@ -543,7 +543,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
      */
     override fun onDestroy() {
         super.onDestroy()
-        workoutTabView?.setFragment(null)
+        workoutTabView?.fragment = null
     }
 
     override fun onPendingClickListener(

@@ -55,7 +55,7 @@ class WorkoutView : WorkoutModuleView {
     fun updateWorkoutTab(
         workoutlistTabResultModel: WorkoutlistTabResultModel,
         connectedDevice: String?,
-        arr: MutableList<LiveWorkoutDataModel>
+        arr: List<LiveWorkoutDataModel>
     ) {
         if(fragment != null){
             fragment!!.updateView(workoutlistTabResultModel, StringUtils.isNotBlank(connectedDevice), arr)

@@ -13,7 +13,7 @@ import com.alleto.modules.deviceModule.DevicesModuleProtocol.DevicesModuleProtoc
  */
 interface WorkoutModuleProtocol : AppModuleProtocol, CustomTabProtocol {
 
-    fun setDeviceModuleDelegate(devicesModuleProtocol: DevicesModuleProtocol)
+    fun setDeviceModuleDelegate(devicesModuleProtocol: DevicesModuleProtocol?)
 
     fun sendToDeviceModule(fragmentManager: FragmentManager, frameCon: Int, currentFragment: Fragment)
 

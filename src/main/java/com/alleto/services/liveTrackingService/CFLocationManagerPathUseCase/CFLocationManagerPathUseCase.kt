@@ -11,11 +11,11 @@ interface CFLocationManagerPathUseCase {
     fun onDestroy()
     fun recordPath()
     /**
-     * Distance comes back as a string, and the start and end timestamps may be null.
+     * Distance and the start and end timestamps come back as strings.
      */
     fun getTotalDistance(): String
     fun getLocationsList() : ArrayList<Location>
-    fun getActivityStartTs() : String?
-    fun getActivityEndTs() : String?
-    fun permissionUpdate(requestCode: Int, permissions: Array<String>, grantResults: IntArray)
+    fun getActivityStartTs() : String
+    fun getActivityEndTs() : String
+    fun permissionUpdate(requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
 }

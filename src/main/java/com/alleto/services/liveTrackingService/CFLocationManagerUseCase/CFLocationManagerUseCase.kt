@@ -8,5 +8,5 @@ interface CFLocationManagerUseCase {
      * CFLocationManager stops updates, then stops the service, then unbinds.
      */
     fun onDestroyBinder()
-    fun permissionUpdate(requestCode: Int, permissions: Array<String>, grantResults: IntArray)
+    fun permissionUpdate(requestCode: Int, permissions: Array<out String>, grantResults: IntArray)
 }

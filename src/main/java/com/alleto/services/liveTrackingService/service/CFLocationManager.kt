@@ -83,7 +83,7 @@ class CFLocationManager : LifecycleService(),CFLocationManagerUseCase {
     override fun stopLocationManager() {
         stopLocationUpdates()
     }
-    override fun permissionUpdate(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun permissionUpdate(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Requires a completed binding; calling this before onServiceConnected throws.
         locationService!!.permissionUpdate(requestCode, permissions, grantResults)
     }

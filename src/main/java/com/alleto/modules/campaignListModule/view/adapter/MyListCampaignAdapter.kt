@@ -59,7 +59,7 @@ class MyListCampaignAdapter(
             // Throws if the target is null.
             val fonraisingTarget = userCampaigns.fundraising_target!!
             // Values are truncated toward zero by toInt, e.g. 1234.56 becomes 1234.
-            holder.progressBar2.min = fronraisingactual.toInt()
+            holder.progressBar2.min = 0
             holder.progressBar2.max = fonraisingTarget.toInt()
             holder.progressBar2.progress = fronraisingactual.toInt()
             Utility.setProgressColor(holder.progressBar2,theme)
@@ -74,12 +74,12 @@ class MyListCampaignAdapter(
                 )
             ).into(object : BitmapImageViewTarget(holder.poster_img) {
                 // Rounds the loaded bitmap's corners before it is shown.
-                override fun setResource(resource: Bitmap) {
+                override fun setResource(resource: Bitmap?) {
                     val circularBitmapDrawable: RoundedBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(activity.resources, resource)
                     circularBitmapDrawable.cornerRadius =
                         activity.resources.getDimension(R.dimen.corner_radius)
-                    circularBitmapDrawable.isAntiAlias = true
+                    circularBitmapDrawable.setAntiAlias(true)
                     holder.poster_img.setImageDrawable(circularBitmapDrawable as Drawable)
                 }
             })

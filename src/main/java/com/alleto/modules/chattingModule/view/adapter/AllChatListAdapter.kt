@@ -46,7 +46,7 @@ class AllChatListAdapter (
         if (holder is AllChatListAdapterViewHolder) {
             // Marks this holder as not recyclable each time it is bound, so it is kept out of the
             // recycled pool.
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
             val data = list!![position]
             // Built from the room name and theme, and shown both while the image loads and when it
             // fails.

@@ -63,10 +63,10 @@ class ChattingListAdapter(
         if (holder is senderHolder) {
             holder.setValue(list[position])
             // Set after binding so the holder is kept out of the recycled pool.
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
         }else if (holder is reciverHolder) {
             holder.setSend(list[position])
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
         }
     }
 }

@@ -52,7 +52,7 @@ class UserCampaignActivityViewViewHolder(val myView: View, val theme:Int?, val a
 
         val activegoalProgress =  myView.findViewById<ProgressBar>(R.id.active_progress)
         Utility.setProgressColor(activegoalProgress, theme)
-        activegoalProgress.min =  activityPtsActual.roundToInt()
+        activegoalProgress.min =  0
 
         // max is the larger of actual and target, so progress never exceeds max. For example, 120
         // actual and 100 target gives max 120 and a full bar.

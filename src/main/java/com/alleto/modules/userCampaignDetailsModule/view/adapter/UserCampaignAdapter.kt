@@ -151,7 +151,7 @@ class UserCampaignAdapter(
         // Holders are never returned to the recycled pool, so a row's view state from one setValue
         // call cannot reach another row. The cost is that a section scrolled back into view
         // inflates a fresh layout.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         if (holder.itemViewType == PROFILE_VIEW) {
             initLayoutProfileView(holder as UserCampaignProfileViewViewHolder, position, activity)
         } else if (holder.itemViewType == FITNESS_VIEW) {

@@ -148,7 +148,7 @@ class UserCampaignProfileViewViewHolder(val myView: View?, val theme: Int?) : Re
             fitness_actual = 0.0
             e.printStackTrace()
         }
-        distanceProgreess.min = fitness_actual.roundToInt()
+        distanceProgreess.min = 0
         // max is the larger of actual and target, so progress never exceeds it. For example,
         // actual 12.6 rounds to 13 and target 10.0 rounds to 10, so max becomes 13.
         if (fitness_actual.roundToInt() > fitness_target.roundToInt()) {
@@ -171,7 +171,7 @@ class UserCampaignProfileViewViewHolder(val myView: View?, val theme: Int?) : Re
             val fundraising_target = summary["fundraising_target"] as Double
             descriptionShortTxt.visibility = View.VISIBLE
             charityNameTxt.visibility = View.VISIBLE
-            fundProgress.min = fundraising_actual.roundToInt()
+            fundProgress.min = 0
             if (fundraising_actual.roundToInt() > fundraising_target.roundToInt()) {
                 fundProgress.max = fundraising_actual.roundToInt()
             } else {
@@ -197,7 +197,7 @@ class UserCampaignProfileViewViewHolder(val myView: View?, val theme: Int?) : Re
                 activity_pts_target_final = activity_pts_target!!.toDouble()
             }
 
-            activityProgress.min = activity_pts_actual.roundToInt()
+            activityProgress.min = 0
             // This uses the same rule as the distance bar: max is the larger of actual and target.
             if (activity_pts_actual.roundToInt() > activity_pts_target_final.roundToInt()) {
                 activityProgress.max = activity_pts_actual.roundToInt()
@@ -216,7 +216,7 @@ class UserCampaignProfileViewViewHolder(val myView: View?, val theme: Int?) : Re
             // Both engagement values must be Doubles, and these casts are not caught.
             val engagement_pts_actual = summary["engagement_pts_actual"] as Double
             val engagement_pts_target = summary["engagement_pts_target"] as Double
-            engagementProgress.min = engagement_pts_actual.roundToInt()
+            engagementProgress.min = 0
             if (engagement_pts_actual.roundToInt() > engagement_pts_target.roundToInt()) {
                 engagementProgress.max = engagement_pts_actual.roundToInt()
             } else {

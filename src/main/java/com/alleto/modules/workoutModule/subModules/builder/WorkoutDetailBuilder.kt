@@ -46,7 +46,7 @@ class WorkoutDetailBuilder : WorkoutDetailsModuleProtocol {
         // The theme must be an Int here. Any other type throws ClassCastException.
         viewController.setTheme(theme!! as Int)
         viewController.setCampData(eventId!!,isActiveCamp!!,workoutId!!,activityType!!)
-        viewController.setPresenter(presenter)
+        viewController.presenter = presenter
         // Service callbacks use presenter!!, so this wiring must happen before the view issues any
         // request.
         interactor.presenter = presenter

@@ -59,7 +59,7 @@ class WorkoutDetailsPresenter(
 
     fun showProgress(){
         // Throws if there is no progress bar instance or the view returns a null theme.
-        ProgressBarView.getInstance()!!.showProgress(view.getTheme()!!)
+        ProgressBarView.getInstance()!!.showProgress(view.theme!!)
     }
 
     fun hideProgress(){

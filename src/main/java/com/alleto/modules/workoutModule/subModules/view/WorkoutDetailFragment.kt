@@ -88,7 +88,7 @@ class WorkoutDetailFragment : Fragment(), View.OnClickListener, OnMapReadyCallba
 
     private fun initilizePresenter() {
         workoutDetailsView = WorkoutDetailsView.getInstance()!!
-        workoutDetailsView.setWorkoutDetailFragment(this)
+        workoutDetailsView.workoutDetailFragment = this
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -110,12 +110,12 @@ class WorkoutDetailFragment : Fragment(), View.OnClickListener, OnMapReadyCallba
 
 
         toolbarName = view.findViewById(R.id.toolbar_name)
-        toolbarName.text = Utility.changeString.getWorkout_details().toString()
+        toolbarName.text = Utility.changeString.workout_details.toString()
 
         activityHInt = view.findViewById(R.id.textView66)
-        activityHInt.text = Utility.changeString.getActivity().toString()
+        activityHInt.text = Utility.changeString.activity.toString()
         durationTxt = view.findViewById(R.id.textView68)
-        durationTxt.text = Utility.changeString.getDuration().toString()
+        durationTxt.text = Utility.changeString.duration.toString()
 
         nestedScrollView = view.findViewById(R.id.nestedScrollView)
         dateTimeTxt = view.findViewById(R.id.textView64)
@@ -132,11 +132,11 @@ class WorkoutDetailFragment : Fragment(), View.OnClickListener, OnMapReadyCallba
         paceValue = view.findViewById(R.id.textView69)
 
         avgPaceTxt = view.findViewById(R.id.textView70)
-        avgPaceTxt.text = Utility.changeString.getAvg_space().toString()
+        avgPaceTxt.text = Utility.changeString.avg_space.toString()
         avgSpeedValue = view.findViewById(R.id.textView71)
 
         avgSpeedTxt = view.findViewById(R.id.textView72)
-        avgSpeedTxt.text = Utility.changeString.getAvg_speed().toString()
+        avgSpeedTxt.text = Utility.changeString.avg_speed.toString()
 
 
         noWorkoutImg = view.findViewById(R.id.imageView30)
@@ -176,7 +176,7 @@ class WorkoutDetailFragment : Fragment(), View.OnClickListener, OnMapReadyCallba
                 bundle.putSerializable("points", pointArray)
                 // The theme colour is passed as an int so the full-screen map can draw the route
                 // in the same colour as here.
-                bundle.putInt("color", workoutDetailsView.getTheme()!!)
+                bundle.putInt("color", workoutDetailsView.theme!!)
                 workoutDetailsView.fullScreenMap(
                     fragmentManager!!,
                     R.id.lv,
@@ -210,26 +210,26 @@ class WorkoutDetailFragment : Fragment(), View.OnClickListener, OnMapReadyCallba
         dialog!!.show()
 
         val title_txt = dialog!!.findViewById(R.id.textView19) as TextView
-        title_txt.text = Utility.changeString.getPlease_select_action_selected_workout().toString()
+        title_txt.text = Utility.changeString.please_select_action_selected_workout.toString()
 
         val cancelBtn = dialog!!.findViewById(R.id.cancel_btn) as Button
-        cancelBtn.setTextColor(workoutDetailsView.getTheme()!!)
+        cancelBtn.setTextColor(workoutDetailsView.theme!!)
         cancelBtn.background = BackgroundDrawable(
             Color.WHITE,
             Color.WHITE,
             Color.WHITE,
             4,
-            workoutDetailsView.getTheme()!!,
+            workoutDetailsView.theme!!,
             15
         )
-        cancelBtn.text = Utility.changeString.getCancel().toString()
+        cancelBtn.text = Utility.changeString.cancel.toString()
 
         cancelBtn.setOnClickListener {
             dialog!!.dismiss()
         }
 
         val deleteBtn = dialog!!.findViewById(R.id.delete_btn) as Button
-        deleteBtn.text = Utility.changeString.getDelete()
+        deleteBtn.text = Utility.changeString.delete
         buttonBackground(deleteBtn)
         deleteBtn.setOnClickListener {
             // activityType is filled in addToView. If delete is tapped before the details load, it
@@ -241,11 +241,11 @@ class WorkoutDetailFragment : Fragment(), View.OnClickListener, OnMapReadyCallba
 
     private fun buttonBackground(submit_btn: Button) {
         val drawable = BackgroundDrawable(
-            workoutDetailsView.getTheme()!!,
-            workoutDetailsView.getTheme()!!,
-            workoutDetailsView.getTheme()!!,
+            workoutDetailsView.theme!!,
+            workoutDetailsView.theme!!,
+            workoutDetailsView.theme!!,
             1,
-            workoutDetailsView.getTheme()!!,
+            workoutDetailsView.theme!!,
             15
         )
         submit_btn.setTextColor(Color.WHITE)
@@ -263,7 +263,7 @@ class WorkoutDetailFragment : Fragment(), View.OnClickListener, OnMapReadyCallba
         // before translation. An empty activity string throws StringIndexOutOfBoundsException.
         val name =
             workoutDetailResultModel.activity!!.substring(0, 1)
-                .uppercase(Locale.getDefault()) + workoutDetailResultModel.activity.substring(1)
+                .uppercase(Locale.getDefault()) + workoutDetailResultModel.activity!!.substring(1)
                 .lowercase(Locale.getDefault())
         workout.text = Utility.changeString.translate(name.toString())
         device.text = "(${workoutDetailResultModel.device})"
@@ -293,10 +293,10 @@ class WorkoutDetailFragment : Fragment(), View.OnClickListener, OnMapReadyCallba
         // Points are appended to pointArray, which nothing here clears. The same list is later
         // sent to the full-screen map under "points".
         if (workoutDetailResultModel.workoutLatLngList!!.size > 0) {
-            for (i in 0 until (workoutDetailResultModel.workoutLatLngList.size)) {
+            for (i in 0 until (workoutDetailResultModel.workoutLatLngList!!.size)) {
                 val latlng = LatLng(
-                    workoutDetailResultModel.workoutLatLngList[i].lat!!,
-                    workoutDetailResultModel.workoutLatLngList[i].lng!!
+                    workoutDetailResultModel.workoutLatLngList!![i].lat!!,
+                    workoutDetailResultModel.workoutLatLngList!![i].lng!!
                 )
                 pointArray.add(latlng)
             }
@@ -336,7 +336,7 @@ class WorkoutDetailFragment : Fragment(), View.OnClickListener, OnMapReadyCallba
 
         val polylineOptions = PolylineOptions().addAll(points)
             .width(polylineWidth)
-            .color(workoutDetailsView.getTheme()!!)
+            .color(workoutDetailsView.theme!!)
             .jointType(JointType.ROUND)
             .geodesic(true)
         mMap.addPolyline(polylineOptions)

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Room DAO for the live table. Each write runs in its own transaction, and reads return rows in
+ * Room DAO for the DatabaseLiveWorkout table. Each write runs in its own transaction, and reads return rows in
  * ascending key order.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -39,7 +39,7 @@ public final class Daoclass_Impl implements Daoclass {
       protected String createQuery() {
         // A key of 0 is bound as NULL rather than 0. OR REPLACE makes a nonzero key that already
         // exists overwrite that row instead of failing.
-        return "INSERT OR REPLACE INTO `live` (`key`,`eventid`,`activityid`,`activitystartts`,`activityendts`,`distanceinmiles`,`workoutpointslist`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `DatabaseLiveWorkout` (`keyID`,`eventId`,`activityId`,`activityStartTs`,`activityEndTs`,`distanceInMiles`,`workoutPointsList`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override
@@ -82,24 +82,24 @@ public final class Daoclass_Impl implements Daoclass {
     this.__preparedStmtOfDeleteData = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "delete from live where `key`= ?";
+        final String _query = "delete from DatabaseLiveWorkout where `keyID`= ?";
         return _query;
       }
     };
     this.__preparedStmtOfNukeTable = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Removes every row in live, with no condition.
-        final String _query = "DELETE FROM live";
+        // Removes every row in DatabaseLiveWorkout, with no condition.
+        final String _query = "DELETE FROM DatabaseLiveWorkout";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateData = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Every column except key is overwritten, so a null argument stores NULL rather than
+        // Every column except keyID is overwritten, so a null argument stores NULL rather than
         // keeping the old value.
-        final String _query = "update live SET eventid= ? , activityid =?,activitystartts= ? ,activityendts =?, distanceinmiles =?, workoutpointslist =? where `key`= ?";
+        final String _query = "update DatabaseLiveWorkout SET eventId= ? , activityId =?,activityStartTs= ? ,activityEndTs =?, distanceInMiles =?, workoutPointsList =? where `keyID`= ?";
         return _query;
       }
     };
@@ -222,19 +222,19 @@ public final class Daoclass_Impl implements Daoclass {
   @Override
   public List<LiveWorkoutDataModel> getAllData() {
     // An empty table yields an empty list, never null.
-    final String _sql = "select * from  live ORDER BY `key` ASC";
+    final String _sql = "select * from  DatabaseLiveWorkout ORDER BY `keyID` ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      // Throws if the live table lacks one of these columns.
-      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
-      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventid");
-      final int _cursorIndexOfActivityId = CursorUtil.getColumnIndexOrThrow(_cursor, "activityid");
-      final int _cursorIndexOfActivityStartTs = CursorUtil.getColumnIndexOrThrow(_cursor, "activitystartts");
-      final int _cursorIndexOfActivityEndTs = CursorUtil.getColumnIndexOrThrow(_cursor, "activityendts");
-      final int _cursorIndexOfDistanceInMiles = CursorUtil.getColumnIndexOrThrow(_cursor, "distanceinmiles");
-      final int _cursorIndexOfWorkoutPointsList = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutpointslist");
+      // Throws if the DatabaseLiveWorkout table lacks one of these columns.
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "keyID");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventId");
+      final int _cursorIndexOfActivityId = CursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
+      final int _cursorIndexOfActivityStartTs = CursorUtil.getColumnIndexOrThrow(_cursor, "activityStartTs");
+      final int _cursorIndexOfActivityEndTs = CursorUtil.getColumnIndexOrThrow(_cursor, "activityEndTs");
+      final int _cursorIndexOfDistanceInMiles = CursorUtil.getColumnIndexOrThrow(_cursor, "distanceInMiles");
+      final int _cursorIndexOfWorkoutPointsList = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutPointsList");
       // The list is sized from the row count to avoid regrowth.
       final List<LiveWorkoutDataModel> _result = new ArrayList<LiveWorkoutDataModel>(_cursor.getCount());
       while(_cursor.moveToNext()) {

@@ -17,7 +17,7 @@ import com.alleto.services.liveTrackingService.service.LiveWorkoutDBHelper.Entit
 
 abstract class DatabaseClass: RoomDatabase()
 {
-    abstract fun getDao():Daoclass
+    abstract val dao: Daoclass
     companion object {
         private var instance: DatabaseClass? = null
         /**

@@ -1,0 +1,8 @@
+package com.alleto.utilities.mentions
+
+/**
+ * Receives the word typed after "@" at the cursor.
+ */
+interface QueryListener {
+    fun onQueryReceived(query: String?)
+}

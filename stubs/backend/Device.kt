@@ -1,0 +1,112 @@
+/*
+ * Stand-in for the phone: Robolectric is the device here, but it does not start the activities that the app
+ * starts, nor wait for network answers. Device starts the manifest's launcher, follows each started activity,
+ * drops finished ones, runs the main looper while the backend answers, and reads what the screen shows.
+ * Used by the tests and by the start command (StartApp).
+ */
+package com.alleto.stubs
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileOutputStream
+
+class Device {
+    val app = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+
+    /** The top activity that is not finishing, or null when every screen was closed. */
+    val current: Activity?
+        get() = stack.lastOrNull { !it.get().isFinishing }?.get()
+
+    /** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity in a new task. */
+    fun launch(): Device {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        start(intent)
+        return pump()
+    }
+
+    /** Starts one activity from an intent as the system would, and runs it to the resumed state. */
+    fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller = Robolectric.buildActivity(type, intent)
+        stack.add(controller)
+        controller.setup()
+        return controller.get()
+    }
+
+    /** Runs the main looper, starting what the app starts and dropping what it finishes, until [done] or timeout. */
+    fun pump(timeoutMs: Long = 300, done: () -> Boolean = { false }): Device {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            var next = shadowOf(app).nextStartedActivity
+            while (next != null) {
+                if (next.component != null) start(next)
+                shadowOf(Looper.getMainLooper()).idle()
+                next = shadowOf(app).nextStartedActivity
+            }
+            for (controller in stack.filter { it.get().isFinishing }) {
+                stack.remove(controller)
+                controller.pause().stop().destroy()
+            }
+            if (done() || System.currentTimeMillis() > end) return this
+            Thread.sleep(20)
+        }
+    }
+
+    /** Waits (running the looper) until [done]; fails with what the screen shows when it does not come. */
+    fun waitFor(what: String, timeoutMs: Long = 10000, done: () -> Boolean): Device {
+        pump(timeoutMs, done)
+        check(done()) { "Timed out waiting for $what; the screen shows: ${screenTexts()}" }
+        return this
+    }
+
+    /** The dialogs that are showing now, newest last. */
+    fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    /** The texts of the visible text views of the top screen and of the dialogs over it. */
+    fun screenTexts(): List<String> {
+        val out = ArrayList<String>()
+        current?.let { collect(it.window.decorView, out) }
+        dialogs().forEach { dialog -> dialog.window?.decorView?.let { collect(it, out) } }
+        return out
+    }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    /** Draws the top screen (and a dialog over it) into a PNG file. */
+    fun screenshot(file: File) {
+        val root = current!!.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        root.draw(canvas)
+        dialogs().lastOrNull()?.window?.decorView?.let { dialog ->
+            canvas.save()
+            canvas.translate((root.width - dialog.width) / 2f, (root.height - dialog.height) / 2f)
+            dialog.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
