@@ -65,6 +65,9 @@ class Backend private constructor(val store: Store) {
     init {
         server.createContext("/") { handle(it) }
         userRoutes()
+        coreRoutes()
+        campaignRoutes()
+        workoutRoutes()
         // Later parts add their routes here (campaigns, workouts, posts, chat, devices...).
     }
 

@@ -20,13 +20,37 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 
+/** Robolectric's finishAffinity finishes only the calling activity; this notes the call so Device closes the rest of the task. */
+@Implements(Activity::class)
+class TaskShadowActivity : ShadowActivity() {
+    var finishedAffinity = false
+
+    @Implementation
+    override fun finishAffinity() {
+        super.finishAffinity()
+        finishedAffinity = true
+    }
+}
+
 class Device {
     val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
+
+    init {
+        // On a phone Retrofit hands every callback to the main thread; it picks that once, from the VM's name
+        // ("Dalvik"), which the JVM here does not have. Only Retrofit's choice is made as on a phone.
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
+    }
 
     /** The top activity that is not finishing, or null when every screen was closed. */
     val current: Activity?
@@ -60,6 +84,9 @@ class Device {
                 shadowOf(Looper.getMainLooper()).idle()
                 next = shadowOf(app).nextStartedActivity
             }
+            // finishAffinity closes the activities below the caller in the task as well.
+            val root = stack.indexOfLast { (Shadow.extract<Any>(it.get()) as? TaskShadowActivity)?.finishedAffinity == true }
+            stack.take(root.coerceAtLeast(0)).forEach { it.get().finish() }
             for (controller in stack.filter { it.get().isFinishing }) {
                 stack.remove(controller)
                 controller.pause().stop().destroy()
@@ -74,6 +101,15 @@ class Device {
         pump(timeoutMs, done)
         check(done()) { "Timed out waiting for $what; the screen shows: ${screenTexts()}" }
         return this
+    }
+
+    /**
+     * The system's part when the screen over the top one has closed: the top screen comes back to the front
+     * (it and its fragments are paused and resumed, as on a phone), then the looper runs.
+     */
+    fun resumeTop(): Device {
+        stack.lastOrNull { !it.get().isFinishing }?.pause()?.resume()
+        return pump()
     }
 
     /** The dialogs that are showing now, newest last. */

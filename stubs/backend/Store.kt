@@ -9,12 +9,16 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.security.SecureRandom
 import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
 
 class User(
     var id: Int = 0, var firstname: String = "", var lastname: String = "",
     var email: String = "", var password: String = "",
     /** Ids of the campaigns the user has joined. */
     var campaigns: MutableList<Int> = mutableListOf(),
+    /** The connected device's type (e.g. "googlefit"), null when none: the active campaign's "active_device". */
+    var activeDevice: String? = null,
 )
 
 class Language(var langId: String = "", var langName: String = "", var langDisplayName: String = "")
@@ -27,12 +31,34 @@ class Campaign(
     var color: String = "4F83E8", var textColor: String = "353535",
     var hasTeams: Boolean = false, var hasChatList: Boolean = false, var hasFundraising: Boolean = false,
     var fundraisingTarget: Double = 0.0, var tabsDisplayCount: Int = 5,
+    /** The campaign's charity and its whole-campaign targets (miles, activity points); engagement points shown or not. */
+    var charity: String = "", var fitnessTarget: Double = 0.0, var activityPtsTarget: Double = 0.0,
+    var hasActivityPts: Boolean = false, var hasEngagementPts: Boolean = false,
     /** Tab types, as in the app's Modules enum (e.g. "CF_WORKOUT_M_V1"). */
     var modules: MutableList<String> = mutableListOf(),
 ) {
     val start: LocalDate get() = LocalDate.parse(startDate)
     val end: LocalDate get() = LocalDate.parse(endDate)
 }
+
+/** A stored workout (seeded, or stored by the workout endpoints): it feeds the leaderboards and the campaign's progress. */
+class Workout(
+    var id: Int = 0, var user: Int = 0, var campaign: Int = 0,
+    /** The activity's name, e.g. "Running", "Walking", "Cycling", "Steps". */
+    var type: String = "",
+    /** Local start time "yyyy-MM-dd HH:mm"; the seed may write "today-3 07:30". */
+    var start: String = "", var durationSec: Int = 0,
+    /** Miles; steps; activity points earned. */
+    var distance: Double = 0.0, var steps: Int = 0, var points: Double = 0.0,
+    /** How it came (the app's workout "type"): "manual" (the add form), "live" (GPS recording) or "device" (synced). */
+    var source: String = "manual", var device: String = "",
+    /** The recorded route, oldest point first (live workouts). */
+    var route: MutableList<RoutePoint> = mutableListOf(),
+) {
+    val startTs: Long get() = LocalDateTime.parse(start.trim().replace(' ', 'T')).atZone(ZoneId.systemDefault()).toEpochSecond()
+}
+
+class RoutePoint(var lat: Double = 0.0, var lng: Double = 0.0)
 
 class Page(var title: String = "", var text: String = "")
 
@@ -45,7 +71,14 @@ class Store(seedText: String) {
     val strings: Map<String, JsonObject> = seed.getAsJsonObject("strings").entrySet().associate { it.key to it.value.asJsonObject }
     val users: MutableList<User> = section("users", User::class.java)
     val campaigns: MutableList<Campaign> = section("campaigns", Campaign::class.java)
+    /** The app version the server announces (get_active_campaign's "latest_app_version"); a newer one prompts an update. */
+    var latestAppVersion: String = seed.get("latestAppVersion")?.asString ?: "8.27"
     val pages: Map<String, Page> = seed.getAsJsonObject("pages")?.entrySet()?.associate { it.key to gson.fromJson(it.value, Page::class.java) }.orEmpty()
+    val workouts: MutableList<Workout> = section("workouts", Workout::class.java)
+    /** Donations, teams and the users' goals of the campaigns (CampaignApi.kt). */
+    val donations: MutableList<Donation> = section("donations", Donation::class.java)
+    val teams: MutableList<Team> = section("teams", Team::class.java)
+    val goals: MutableList<Goal> = section("goals", Goal::class.java)
     /** Every OTP code sent, per e-mail (lower case), oldest first. */
     val otpsSent = mutableMapOf<String, MutableList<String>>()
     /** The code that verify still accepts, per e-mail (lower case); used codes are removed. */
@@ -56,6 +89,8 @@ class Store(seedText: String) {
 
     init {
         campaigns.forEach { it.startDate = day(it.startDate); it.endDate = day(it.endDate) }
+        workouts.forEach { it.start = day(it.start.trim().substringBefore(' ')) + " " + it.start.trim().substringAfter(' ', "12:00") }
+        donations.forEach { it.date = day(it.date) }
     }
 
     fun <T> section(name: String, type: Class<T>): MutableList<T> =

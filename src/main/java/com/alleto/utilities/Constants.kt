@@ -4,12 +4,12 @@ object Constants {
     private const val P_BASE_API_URL = "api/mobile/v2/s/"
     private const val BASE_API_URL = "portal_dev/v4/api/"
     /**
-     * The only non-const URL here, so it can be reassigned at runtime. Every const below is
-     * inlined at compile time.
+     * Not const, so it can be reassigned at runtime, like ValidateApi_Base_URL, GroupChatList and
+     * ChatSocket_URL. Every const below is inlined at compile time.
      */
     var BASE_URL: String = "https://www.app-portal.example/"
     private const val WEB_URL = "https://www.app-portal.example/"
-    const val ValidateApi_Base_URL = "https://www.app-portal.example:9500/"
+    var ValidateApi_Base_URL = "https://www.app-portal.example:9500/"
     const val Create_workout_api = "portal_dev/v4/api/create_workout.php"
     const val Get_WorkoutTabList_data = "portal_dev/v4/api/get_workouts.php"
     const val Delete_workout = "portal_dev/v4/api/delete_workout.php"
@@ -127,18 +127,18 @@ object Constants {
     const val all = "all"
     const val Ind_leaderBoard = "individual"
     const val team_leaderBoard = "team"
-    const val GroupChatList = "https://www.app-portal.example:9500/chatGroups/list"
+    var GroupChatList = "https://www.app-portal.example:9500/chatGroups/list"
     const val privacy_toolbar = "Privacy Policy"
     /**
-     * Concatenated at compile time, so changing WEB_URL changes both page URLs.
+     * The pages are served by the API host, so both URLs follow BASE_URL when it is changed.
      */
-    const val Privacy_url = WEB_URL + "privacy_content.html"
+    val Privacy_url get() = BASE_URL + "privacy_content.html"
     const val term_toolbar = "Terms of Services"
-    const val Terms_url = WEB_URL + "terms_content.html"
+    val Terms_url get() = BASE_URL + "terms_content.html"
     const val mention = "@"
     const val LanguageApi = "api/mobile/v2/s/unguarded/mobile/language"
     const val Notification_Api = "api/mobile/v2/s/notif/all"
-    const val ValidateToken = ValidateApi_Base_URL + "validateToken"
+    val ValidateToken get() = ValidateApi_Base_URL + "validateToken"
     const val back_stack = "back"
     const val Workout_Detail_Api = "api/mobile/v2/s/workout/detail"
     /**
@@ -162,6 +162,7 @@ object Constants {
     const val ScrapBook_Update_Comment = "portal_dev/v4/api/update_scrapbook_post_comment.php"
 
     //### Socket ###
+    var ChatSocket_URL = "https://www.chat-server.example:9092"
     const val send_chat = "SEND_CHAT"
     const val like_chat = "LIKE_CHAT"
     const val text = "TEXT"

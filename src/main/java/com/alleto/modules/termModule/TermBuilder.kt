@@ -5,6 +5,7 @@ import com.alleto.modules.ModulesBuilder
 import com.alleto.modules.webviewModule.builder.WebViewBuilder
 import com.alleto.modules.webviewModule.view.WebViewVC
 import com.alleto.modules.webviewModule.view.WebviewFragment
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 class TermBuilder : TermModuleProtocol {
@@ -20,9 +21,10 @@ class TermBuilder : TermModuleProtocol {
     override fun prepareModule() {
         webViewBuilder = WebViewBuilder()
         webViewBuilder!!.apply {
-            this.setThemeColor(theme!!)
+            // Inside apply, a plain theme would be the WebViewBuilder's own (still null).
+            this.setThemeColor(this@TermBuilder.theme!!)
             this.prepareModule()
-            this.setWebUrl("https://www.app-maker.example/terms_content.html","Terms of Services")
+            this.setWebUrl(Constants.Terms_url,"Terms of Services")
         }
     }
 

@@ -5,7 +5,7 @@ import com.alleto.modules.workoutLiveModule.service.model.addWorkoutModule.AddWo
 interface ShareSaveWorkoutCallBack {
     fun onSaveWorkoutSuccess(addWorkoutResultModel: AddWorkoutResultModel)
     /**
-     * Carries no payload. SharedService calls this for 400 and 500 responses and for network failures.
+     * Carries no payload. SharedService calls this for every response but 200 and for network failures.
      */
     fun onSaveWorkoutUnSuccess()
 }

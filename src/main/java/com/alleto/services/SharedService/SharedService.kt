@@ -84,11 +84,11 @@ class SharedService {
         val call = httpClient.saveWorkoutApi(addWorkoutRequestModel)
         call.enqueue(object : Callback<AddWorkoutResultModel> {
             override fun onResponse(call: Call<AddWorkoutResultModel>, response: Response<AddWorkoutResultModel>) {
-                // Only exact codes are mapped. Any other code, such as 201 or 404, reaches neither
-                // callback.
+                // Only exactly 200 is a success. Any other code (a refusal such as 400 or 401, or a
+                // server error) means not saved.
                 when (response.code()) {
                     200 -> shareSaveWorkoutCallBack.onSaveWorkoutSuccess(response.body()!!)
-                    400, 500 -> shareSaveWorkoutCallBack.onSaveWorkoutUnSuccess()
+                    else -> shareSaveWorkoutCallBack.onSaveWorkoutUnSuccess()
                 }
             }
 

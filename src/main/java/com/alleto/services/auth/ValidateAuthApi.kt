@@ -5,8 +5,9 @@ import com.alleto.services.auth.model.validateToken.ValidateResultToken
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
+import retrofit2.http.Url
 
 interface ValidateAuthApi {
-    @POST("https://auth.example:9500/validateToken")
-    fun validateApi(@Body validateRequestToken: ValidateRequestToken): Call<ValidateResultToken>
+    @POST
+    fun validateApi(@Url url: String, @Body validateRequestToken: ValidateRequestToken): Call<ValidateResultToken>
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import com.alleto.application.AlleToApplication
 import com.alleto.services.auth.model.validateToken.ValidateRequestToken
 import com.alleto.services.auth.model.validateToken.ValidateResultToken
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Preference
 import com.alleto.utilities.Utility
 import com.google.gson.Gson
@@ -48,7 +49,7 @@ class ValidateAuthService {
         val httpClient = getHttpClient()
         // Throws if AuthService has no instance.
         val validateResultModelRequest = ValidateRequestToken(AuthService.instance!!.loginUserDetail, event_id, key)
-        val call = httpClient.validateApi(validateResultModelRequest)
+        val call = httpClient.validateApi(Constants.ValidateToken, validateResultModelRequest)
         call.enqueue(object : Callback<ValidateResultToken> {
             override fun onResponse(call: Call<ValidateResultToken>, response: Response<ValidateResultToken>) {
                 if (response.isSuccessful) {

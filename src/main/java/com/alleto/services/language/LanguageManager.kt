@@ -367,14 +367,15 @@ class LanguageManager {
 
     /**
      * Builds the built-in English text set and saves it through AuthService instead of returning
-     * it. It reads no context, so it does not depend on the getInstance setup. mapValue is never
-     * assigned here, and neither are youdonthavecamera, activityStartnotearlierthancampaignstart
-     * and cf, which setLanguages does copy. Those keep whatever value LanguageModel starts them
-     * with.
+     * it. It reads no context, so it does not depend on the getInstance setup. mapValue is empty,
+     * so translate returns its text unchanged. youdonthavecamera, activityStartnotearlierthancampaignstart
+     * and cf, which setLanguages does copy, are not assigned here. Those keep whatever value
+     * LanguageModel starts them with.
      */
     fun setLanguageResultModel() {
 
         val languageModel = LanguageModel()
+        languageModel.mapValue = HashMap<String, String>()
 
         // Values are stored exactly as written, leading spaces included; more_options, first_name
         // and load_data are examples.

@@ -16,6 +16,7 @@ import com.alleto.services.auth.ValidateAuthService
 import com.alleto.services.auth.model.validateToken.ValidateResultToken
 import com.alleto.services.socketService.SocketConnectionCallback
 import com.alleto.services.socketService.SocketService
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -35,7 +36,7 @@ class ChatInteractor : ChatModuleUseCase, ChatServiceCallBack {
      * anything arriving before a successful join carries null.
      */
     private var userJoinId: String? = null
-    private var socketUrlStr = "https://www.chat-server.example:9092"
+    private var socketUrlStr = Constants.ChatSocket_URL
     /**
      * The room is heard on this prefix plus the event room id, e.g. room 42 listens on
      * "chatevent-42". Every request is emitted on sendChatStr.

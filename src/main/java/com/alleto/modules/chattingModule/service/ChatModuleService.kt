@@ -5,6 +5,7 @@ import com.alleto.modules.chattingModule.service.model.ChatListRequestModel
 import com.alleto.modules.chattingModule.service.model.ChatListResultModel
 import com.alleto.services.auth.AuthApiService
 import com.alleto.services.auth.AuthService
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Preference
 import com.alleto.utilities.Utility
 
@@ -49,7 +50,7 @@ class ChatModuleService
     {
         // The login detail fills the token field, and the room key is sent empty for the list
         // call. Throws if AuthService has no instance.
-        getHttpClient().getChatList(ChatListRequestModel(
+        getHttpClient().getChatList(Constants.GroupChatList, ChatListRequestModel(
             AuthService.instance!!.getLoginUserDetail(), eventId, ""
         )).enqueue(object :
             Callback<ChatListResultModel> {

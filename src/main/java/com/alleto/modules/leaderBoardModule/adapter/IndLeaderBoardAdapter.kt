@@ -65,7 +65,7 @@ class IndLeaderBoardAdapter(
                     holder.madelImg.visibility = View.VISIBLE
                     Glide.with(activity).load("${list1.get(0).colMedal}").into(holder.madelImg)
                 }
-                else holder.madelImg.visibility = View.VISIBLE
+                else holder.madelImg.visibility = View.GONE
 
             }
         } catch (e: Exception) {

@@ -148,11 +148,12 @@ class LeaderBoardFragment : Fragment(), View.OnClickListener {
         thirdUserName = view.findViewById(R.id.thirdUserName)
         thirdUserCount = view.findViewById(R.id.thirdUserCount)
         thirdUserType = view.findViewById(R.id.thirdUserType)
-        // The chosen type is stored so that onResume reloads the same board.
-        leaderBoardSpinner!!.setOnItemSelectedListener(MaterialSpinner.OnItemSelectedListener { _: MaterialSpinner?, _: Int, _: Long, item: Any? ->
-                type = item.toString()
+        // The chosen type (the server's type of the picked label) is stored so that onResume
+        // reloads the same board.
+        leaderBoardSpinner!!.setOnItemSelectedListener(MaterialSpinner.OnItemSelectedListener { _: MaterialSpinner?, position: Int, _: Long, item: Any? ->
+                type = leaderBoardList!![position].type.toString()
                 leaderBoardSpinner!!.text = "$item " + Utility.changeString.leader_board
-                getLeaderBoardData(item.toString())
+                getLeaderBoardData(type)
         })
     }
 
@@ -206,7 +207,7 @@ class LeaderBoardFragment : Fragment(), View.OnClickListener {
             leaderBoardSpinner!!.setItems(leaderBoardTypeArr)
             if (leaderBoardTypeArr.size > 0) {
                 leaderBoardSpinner!!.text = "${leaderBoardTypeArr[0]} ${Utility.changeString.leader_board}"
-                getLeaderBoardData(leaderBoardTypeArr[0])
+                getLeaderBoardData(leaderBoardList!![0].type.toString())
             }else{
                 noLeaderBoardText!!.visibility = View.VISIBLE
             }

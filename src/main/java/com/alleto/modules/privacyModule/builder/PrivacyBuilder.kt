@@ -24,7 +24,8 @@ class PrivacyBuilder : PrivacyModuleProtocol {
     override fun prepareModule() {
         webViewBuilder = WebViewBuilder()
         webViewBuilder!!.apply {
-            this.setThemeColor(theme!!)
+            // Inside apply, a plain theme would be the WebViewBuilder's own (still null).
+            this.setThemeColor(this@PrivacyBuilder.theme!!)
             this.prepareModule()
             this.setWebUrl(Constants.Privacy_url, Constants.privacy_toolbar)
         }

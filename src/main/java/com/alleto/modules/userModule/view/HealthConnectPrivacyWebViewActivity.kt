@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alleto.R
 import com.alleto.services.auth.AuthService
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 class HealthConnectPrivacyWebViewActivity : AppCompatActivity(),View.OnClickListener {
@@ -59,10 +60,10 @@ class HealthConnectPrivacyWebViewActivity : AppCompatActivity(),View.OnClickList
     }
 
     private fun initUI(){
-        // This throws if the activity is started without extras. The "toolbar" extra supplies the
+        // Health Connect's rationale intent carries no extras. The "toolbar" extra supplies the
         // title.
-        bundle = intent.extras!!
-        url = "https://www.fundraiser.example/privacy"
+        bundle = intent.extras ?: Bundle()
+        url = Constants.BASE_URL + "privacy"
         toolbar_name = bundle!!.getString("toolbar")
         toobar_txt = findViewById(R.id.toobar_txt)
         toobar_txt!!.setText(toolbar_name)

@@ -16,6 +16,7 @@ import com.alleto.R
 import com.alleto.base.BaseActivity
 import com.alleto.modules.appModule.Router.AppRouter
 import com.alleto.services.auth.model.signup.AuthSignUpRequestModel
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.alleto.whiteLabel.WhiteLabel
 import java.util.regex.Pattern
@@ -206,12 +207,12 @@ class SignupActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnCh
 
         } else if (v == term_txt) {
             val terms_of_services = (Utility.changeString.terms_of_services)!!
-            openWebActivity("https://www.host.example/terms_content.html", terms_of_services)
+            openWebActivity(Constants.Terms_url, terms_of_services)
 
 
         } else if (v == privacy_txt) {
             val terms_and_privacy = (Utility.changeString.terms_and_privacy)!!
-            openWebActivity("https://www.host.example/privacy_content.html", terms_and_privacy)
+            openWebActivity(Constants.Privacy_url, terms_and_privacy)
 
 
         }
