@@ -17,7 +17,7 @@ import java.net.URLDecoder
 class HttpError(val status: Int, message: String) : RuntimeException(message)
 
 /** A reply that is not "200 + the handler's value as JSON" (e.g. an HTML page). */
-class Reply(val status: Int, val body: String, val type: String = "application/json; charset=utf-8")
+class Reply(val status: Int, val body: String, val type: String = "application/json; charset=utf-8", val bytes: ByteArray = body.toByteArray(Charsets.UTF_8))
 
 /** One request: method, path (no leading slash, as in the app's Retrofit interfaces), query, headers, JSON body. */
 class Call(val backend: Backend, val exchange: HttpExchange) {
@@ -65,9 +65,12 @@ class Backend private constructor(val store: Store) {
     init {
         server.createContext("/") { handle(it) }
         userRoutes()
+        scrapbookRoutes()
         coreRoutes()
         campaignRoutes()
         workoutRoutes()
+        deviceRoutes()
+        settingsRoutes()
         // Later parts add their routes here (campaigns, workouts, posts, chat, devices...).
     }
 
@@ -85,7 +88,7 @@ class Backend private constructor(val store: Store) {
             Reply(500, gson.toJson(mapOf("message" to "Server error: $e")))
         }
         println("[backend] ${ex.requestMethod} ${ex.requestURI.path} -> ${reply.status}")
-        val bytes = reply.body.toByteArray(Charsets.UTF_8)
+        val bytes = reply.bytes
         ex.responseHeaders.set("Content-Type", reply.type)
         ex.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }

@@ -63,13 +63,18 @@ class Device {
         return pump()
     }
 
+    /** Activities that a later one covers: paused and stopped as the system does, resumed when uncovered again. */
+    private val covered = HashSet<ActivityController<out Activity>>()
+
     /** Starts one activity from an intent as the system would, and runs it to the resumed state. */
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val controller = Robolectric.buildActivity(type, intent)
+        val below = stack.lastOrNull { !it.get().isFinishing }?.takeIf { it !in covered }?.pause()
         stack.add(controller)
         controller.setup()
+        below?.stop()?.let { covered += it }
         return controller.get()
     }
 
@@ -89,8 +94,9 @@ class Device {
             stack.take(root.coerceAtLeast(0)).forEach { it.get().finish() }
             for (controller in stack.filter { it.get().isFinishing }) {
                 stack.remove(controller)
-                controller.pause().stop().destroy()
+                if (covered.remove(controller)) controller.destroy() else controller.pause().stop().destroy()
             }
+            stack.lastOrNull { !it.get().isFinishing }?.takeIf { covered.remove(it) }?.restart()?.resume()
             if (done() || System.currentTimeMillis() > end) return this
             Thread.sleep(20)
         }

@@ -67,6 +67,13 @@ class CoreTest {
         return device.current as TabBarActivity
     }
 
+    /** Back from the top screen leaves the app: nothing is below it. */
+    private fun assertOnlyScreen() {
+        device.current!!.onBackPressed()
+        device.pump()
+        assertNull(device.current)
+    }
+
     private fun nav() = device.current!!.findViewById<BottomNavigationView>(R.id.navigation)
     private fun bar() = nav().menu.let { m -> (0 until m.size()).map { m.getItem(it).title.toString() } }
     private fun shown(): Fragment? = (device.current as FragmentActivity).supportFragmentManager.fragments.lastOrNull()
@@ -82,15 +89,12 @@ class CoreTest {
         device.current!!.findViewById<EditText>(R.id.email_edt).setText("robin@alleto.test")
         device.current!!.findViewById<EditText>(R.id.password_edt).setText("Secret123")
         device.current!!.findViewById<View>(R.id.login_btn).performClick()
-        val tabs = tabScreen()
+        tabScreen()
         // Campaign 1: nine modules, five slots: four tabs and More.
         assertEquals(listOf("Home", "Leaderboard", "Workouts", "Scrapbook", "More"), bar())
         assertTrue(shown() is UserCampaignDetailsFragment)
         assertEquals(0xFF2E7D32.toInt(), nav().itemIconTintList!!.getColorForState(intArrayOf(android.R.attr.state_checked), 0))
-        assertTrue(tabs.isTaskRoot)
-        tabs.onBackPressed()
-        device.pump()
-        assertNull(device.current)
+        assertOnlyScreen()
     }
 
     @Test
@@ -179,7 +183,7 @@ class CoreTest {
         device.pump()
         device.current!!.findViewById<View>(R.id.logout_txt).performClick()
         device.waitFor("the start screen") { device.current is StartingActivity }
-        assertTrue(device.current!!.isTaskRoot)
+        assertOnlyScreen()
         assertNull(backend.userForToken(jwt))
         assertEquals(Constants.auth_blank, AuthService.instance.loginUserDetail)
 
@@ -194,7 +198,7 @@ class CoreTest {
         tabScreen()
         AppRouter.loagoutApp()
         device.waitFor("the start screen") { device.current is StartingActivity }
-        assertTrue(device.current!!.isTaskRoot)
+        assertOnlyScreen()
         assertEquals(Constants.auth_blank, AuthService.instance.loginUserDetail)
     }
 

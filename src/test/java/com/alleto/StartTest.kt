@@ -3,6 +3,8 @@ package com.alleto
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import com.alleto.modules.userModule.view.StartingActivity
+import com.alleto.services.auth.AuthService
+import com.alleto.services.auth.model.login.AuthLoginResultModel
 import com.alleto.stubs.Backend
 import com.alleto.stubs.Device
 import com.alleto.utilities.Constants
@@ -23,6 +25,8 @@ class StartTest {
     fun startBackend() {
         backend = Backend.start()
         Constants.BASE_URL = backend.baseUrl
+        // A fresh install: no stored session (the app's singletons outlive a test here).
+        AuthService.instance.saveLoginUserAuthDetail(AuthLoginResultModel().apply { jwt = Constants.auth_blank })
     }
 
     @After

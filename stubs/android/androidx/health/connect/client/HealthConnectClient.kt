@@ -11,6 +11,7 @@ import androidx.health.connect.client.request.AggregateRequest
 import androidx.health.connect.client.request.ReadRecordsRequest
 import androidx.health.connect.client.response.ReadRecordsResponse
 import androidx.health.connect.client.time.TimeRangeFilter
+import kotlin.reflect.KClass
 
 class HealthConnectClient private constructor() {
     private val records = ArrayList<Record>()
@@ -19,6 +20,10 @@ class HealthConnectClient private constructor() {
 
     fun insertRecords(records: List<Record>) {
         this.records.addAll(records)
+    }
+
+    suspend fun deleteRecords(recordType: KClass<out Record>, timeRangeFilter: TimeRangeFilter) {
+        records.removeAll(inRange(timeRangeFilter).filter { recordType.java.isInstance(it) }.toSet())
     }
 
     suspend fun <T : Record> readRecords(request: ReadRecordsRequest<T>): ReadRecordsResponse<T> {

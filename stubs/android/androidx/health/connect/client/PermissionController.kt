@@ -17,6 +17,10 @@ class PermissionController internal constructor() {
         granted.addAll(permissions)
     }
 
+    suspend fun revokeAllPermissions() {
+        granted.clear()
+    }
+
     companion object {
         const val ACTION_REQUEST_PERMISSIONS = "androidx.health.ACTION_REQUEST_PERMISSIONS"
         /** String array of the requested permissions, and in the result those granted. */

@@ -498,8 +498,9 @@ class GoogleFitService {
     fun integrateHealthConnect(context: Context,  providerPackageName: String) {
         val sdkStatus = HealthConnectClient.getSdkStatus(context, providerPackageName)
 
-        // Without Health Connect the method returns without calling any callback.
+        // Without Health Connect the integration fails at once.
         if (sdkStatus == HealthConnectClient.SDK_UNAVAILABLE) {
+            intergrateGoogleFitCallBack?.onFailure()
             return // early return as there is no viable integration
         }
         if (sdkStatus == HealthConnectClient.SDK_UNAVAILABLE_PROVIDER_UPDATE_REQUIRED) {
