@@ -1,7 +1,7 @@
 // Stand-in backend for tests and the start command (see Backend.kt): the campaign endpoints, computed from
 // the in-memory Store: the user's and all campaigns, a campaign's detail cards (progress from the stored
-// workouts and donations), the user's goals, the leaderboards (individual and team, from the stored
-// workouts) and the campaign and fundraiser web pages.
+// workouts and donations, engagement from the scrapbook's posts, comments and likes), the user's goals,
+// the leaderboards (individual and team, from the stored workouts) and the campaign and fundraiser pages.
 package com.alleto.stubs
 
 import java.awt.image.BufferedImage
@@ -20,9 +20,9 @@ class Donation(var campaign: Int = 0, var user: Int = 0, var donor: String = "",
 
 class Team(var id: Int = 0, var campaign: Int = 0, var name: String = "", var members: MutableList<Int> = mutableListOf())
 
-/** A user's own goals in a campaign: miles, dollars (with the appeal text), activity points. */
+/** A user's own goals in a campaign: miles, dollars (with the appeal text), activity and engagement points. */
 class Goal(var user: Int = 0, var campaign: Int = 0, var fitness: Double = 0.0, var fundraising: Double = 0.0,
-           var appeal: String = "", var activityPts: Int = 0)
+           var appeal: String = "", var activityPts: Int = 0, var engagementPts: Int = 0)
 
 private val zone: ZoneId get() = ZoneId.systemDefault()
 private fun LocalDate.ts(): Long = atStartOfDay(zone).toEpochSecond()
@@ -70,6 +70,15 @@ private fun Store.standings(campaign: Campaign, type: String): List<Triple<Strin
     else users.filter { campaign.id in it.campaigns || workouts.any { w -> w.campaign == campaign.id && w.user == it.id } }
         .map { u -> Triple("u${u.id}", u.name(), workoutsOf(campaign.id, u.id)) }
 
+/** [user]'s engagement in the campaign's scrapbook (ScrapbookApi.kt), newest first: what, when, points. */
+private fun Store.engagement(campaign: Int, user: Int): List<Triple<String, Long, Int>> {
+    val posts = scrapbook.posts.filter { it.campaignId == campaign }.map { it.id }.toSet()
+    return (scrapbook.posts.filter { it.id in posts && it.authorId == user }.map { Triple("Posted to the scrapbook", it.created, 10) } +
+        scrapbook.comments.filter { it.postId in posts && it.authorId == user }.map { Triple("Commented on a post", it.time, 5) } +
+        scrapbook.likes.filter { it.postId in posts && it.userId == user }.map { Triple("Liked a post", it.time, 1) })
+        .sortedByDescending { it.second }
+}
+
 private fun Backend.fundraiserUrl(campaign: Campaign, user: User) = "${baseUrl}fundraiser/${campaign.id}/${user.id}?m=1"
 
 /** The home cards of [user] in [campaign], summary first, in the shapes the app's view holders read. */
@@ -91,7 +100,9 @@ private fun Backend.detailCards(campaign: Campaign, user: User): List<Map<String
         "fundraising_target" to campaign.fundraisingTarget,
         "has_activity_pts" to campaign.hasActivityPts, "activity_pts_actual" to all.sumOf { it.points },
         "activity_pts_target" to campaign.activityPtsTarget, "activity_unit" to "pts",
-        "has_engagement_pts" to campaign.hasEngagementPts, "engagement_pts_actual" to 0.0, "engagement_pts_target" to 0.0))
+        "has_engagement_pts" to campaign.hasEngagementPts,
+        "engagement_pts_actual" to store.users.sumOf { u -> store.engagement(id, u.id).sumOf { it.third } }.toDouble(),
+        "engagement_pts_target" to store.goals.filter { it.campaign == id }.sumOf { it.engagementPts }.toDouble()))
     cards += mapOf("type" to "fitness", "my_fitness_actual" to mine.sumOf { it.distance }, "my_fitness_target" to goal.fitness,
         "fitness_unit" to "miles", "fitness_rows" to mine.filter { it.distance > 0 }.map {
             mapOf("fitness_activity_img" to "", "fitness_amount" to it.distance, "fitness_unit" to "miles",
@@ -111,7 +122,8 @@ private fun Backend.detailCards(campaign: Campaign, user: User): List<Map<String
             (if (type == "team") "team_leaderboard" else "individual_leaderboard") to
                 rows.map { mapOf("img" to "", "name" to it.second, "footprint_pts" to it.third.sumOf { w -> w.points }) })
     }
-    cards += mapOf("type" to "scrapbook", "scrapbook_rows" to emptyList<Any>())
+    cards += mapOf("type" to "scrapbook", "scrapbook_rows" to store.scrapbook.posts.filter { it.campaignId == id }
+        .sortedByDescending { it.created }.take(3).map { mapOf("img" to "${baseUrl}uploads/scrapbook/${it.id}.jpg") })
     if (campaign.hasActivityPts) cards += mapOf("type" to "activities", "my_activity_pts_actual" to mine.sumOf { it.points },
         "my_activity_pts_target" to goal.activityPts.toDouble(), "activity_unit" to "pts", "activity_goal_label" to "Activity Goal",
         "activity_rows" to mine.map {
@@ -119,8 +131,12 @@ private fun Backend.detailCards(campaign: Campaign, user: User): List<Map<String
                 "acitivity_unit" to (if (it.distance > 0) "miles" else "steps"),
                 "activity_date" to fmt(it.startTs, "MMM d"), "activity_pts" to it.points)
         })
-    if (campaign.hasEngagementPts) cards += mapOf("type" to "engagement", "my_engagement_pts_actual" to 0.0,
-        "my_engagement_pts_target" to 0.0, "engagement_rows" to emptyList<Any>())
+    val engagement = store.engagement(id, user.id)
+    if (campaign.hasEngagementPts) cards += mapOf("type" to "engagement", "my_engagement_pts_actual" to engagement.sumOf { it.third }.toDouble(),
+        "my_engagement_pts_target" to goal.engagementPts.toDouble(), "engagement_rows" to engagement.map {
+            mapOf("engagement_img" to "", "engagement_description" to it.first, "engagement_date" to fmt(it.second, "MMM d"),
+                "engagement_pts" to it.third.toString())
+        })
     cards += mapOf("type" to "record_workout")
     return cards
 }

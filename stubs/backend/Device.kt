@@ -109,15 +109,6 @@ class Device {
         return this
     }
 
-    /**
-     * The system's part when the screen over the top one has closed: the top screen comes back to the front
-     * (it and its fragments are paused and resumed, as on a phone), then the looper runs.
-     */
-    fun resumeTop(): Device {
-        stack.lastOrNull { !it.get().isFinishing }?.pause()?.resume()
-        return pump()
-    }
-
     /** The dialogs that are showing now, newest last. */
     fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 

@@ -232,7 +232,7 @@ class CampaignsTest {
         val home = home()
         val summary = card(home, "campaign_summary")
         assertShows(summary, "Welcome back, Sam Strider", "Spring Miles for Clean Water", "Water for Villages",
-            "42 Miles", "1,000 Miles", "$ 115", "$ 5,000", "338 pts", "10,000 pts")
+            "42 Miles", "1,000 Miles", "$ 115", "$ 5,000", "338 pts", "10,000 pts", "43 pts", "80 pts")
         val distance = summary.findViewById<ProgressBar>(R.id.distance_progreess)
         assertEquals(listOf(0, 1000, 42), listOf(distance.min, distance.max, distance.progress))
         assertShows(card(home, "fitness"), "19 Miles", "50 Miles", "12.5 Miles", "6.2 Miles")
@@ -245,6 +245,8 @@ class CampaignsTest {
         val activities = card(home, "activities")
         assertShows(activities, "157 pts", "300 pts")
         assertEquals(157, activities.findViewById<ProgressBar>(R.id.active_progress).progress)
+        // Engagement: Sam's scrapbook post, comment and like.
+        assertShows(card(home, "engagement"), "16 pts", "50 pts", "Posted to the scrapbook", "10 pts", "Commented on a post", "5 pts", "Liked a post", "1 pts")
 
         stored { backend.store.workouts += Workout(id = 99, user = 2, campaign = 1, type = "Running", start = "2024-01-01 08:00", distance = 5.0, points = 50.0) }
         pull(home.view(R.id.swipe_home))

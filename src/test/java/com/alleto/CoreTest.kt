@@ -77,7 +77,6 @@ class CoreTest {
     private fun nav() = device.current!!.findViewById<BottomNavigationView>(R.id.navigation)
     private fun bar() = nav().menu.let { m -> (0 until m.size()).map { m.getItem(it).title.toString() } }
     private fun shown(): Fragment? = (device.current as FragmentActivity).supportFragmentManager.fragments.lastOrNull()
-    private fun str(key: String) = backend.store.stringsFor(backend.store.languages.first()).get(key).asString
 
     @Test
     fun logInOpensTheTabScreenOfTheUsersCampaignAsTheOnlyScreen() {

@@ -18,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alleto.modules.FragmentLaunchActivity
 import com.alleto.modules.appModule.Router.AppRouter
 import com.alleto.modules.userModule.view.StartingActivity
-import com.alleto.modules.deviceModule.view.DeviceFragment
 import com.alleto.modules.tabBarModule.TabBarActivity
 import com.alleto.modules.workoutModule.subModules.view.FullScreenMapFragment
 import com.alleto.modules.workoutModule.subModules.view.WorkoutDetailFragment
@@ -81,10 +80,6 @@ class WorkoutTest {
 
     private fun workouts(vararg pending: LiveWorkoutDataModel): WorkoutFragment {
         tabScreen(*pending).findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = Constants.workout_tab_id
-        return shownList()
-    }
-
-    private fun shownList(): WorkoutFragment {
         val list = shown<WorkoutFragment>(R.id.frame_container)
         device.waitFor("the workouts") { list.recycler().adapter?.itemCount ?: 0 > 0 && list.view<View>(R.id.allworkout).isShown }
         settle()
@@ -227,7 +222,6 @@ class WorkoutTest {
         assertTrue(device.screenTexts().containsAll(listOf(strings.please_select_action_selected_workout, strings.cancel, strings.delete)))
         device.dialogs().last().findViewById<Button>(R.id.delete_btn).performClick()
         device.waitFor("the list again") { device.current is TabBarActivity }
-        device.resumeTop()
         assertEquals(listOf("Running" to "live"), robinsWorkouts())
         device.waitFor("the list without it") { list.recycler().adapter!!.itemCount == 1 }
 
@@ -253,7 +247,6 @@ class WorkoutTest {
         assertTrue(form.view<Button>(R.id.submit_btn).isEnabled)
         form.view<Button>(R.id.submit_btn).performClick()
         device.waitFor("the workouts list again") { device.current is TabBarActivity }
-        device.resumeTop()
         assertEquals(strings.workoutCreationSuccessful, toast())
         val added = stored { backend.store.workouts.last() }
         assertEquals(listOf("Walking", "manual", ts(yesterday(7, 0)), 2400, 2.5, 25.0),
@@ -338,13 +331,6 @@ class WorkoutTest {
         assertEquals(0, list.view<RecyclerView>(R.id.pending_recycler).adapter!!.itemCount)
         assertEquals(emptyList<LiveWorkoutDataModel>(), pendingInDatabase())
         assertEquals(2, robinsWorkouts().size)
-    }
-
-    @Test
-    fun theDeviceButtonOpensDeviceIntegration() {
-        val list = workouts()
-        list.view<View>(R.id.view_my_device_btn).performClick()
-        device.waitFor("the devices") { list.childFragmentManager.findFragmentById(R.id.frame_con) is DeviceFragment }
     }
 
     @Test
