@@ -65,6 +65,7 @@ class Backend private constructor(val store: Store) {
     init {
         server.createContext("/") { handle(it) }
         userRoutes()
+        chatRoutes()
         scrapbookRoutes()
         coreRoutes()
         campaignRoutes()

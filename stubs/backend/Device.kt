@@ -78,6 +78,12 @@ class Device {
         return controller.get()
     }
 
+    /** The user leaves the app (Home) and comes back to it: the top screen is paused and stopped, then restarted and resumed. */
+    fun leaveAndReturn(): Device {
+        stack.last { !it.get().isFinishing }.pause().stop().restart().resume()
+        return pump()
+    }
+
     /** Runs the main looper, starting what the app starts and dropping what it finishes, until [done] or timeout. */
     fun pump(timeoutMs: Long = 300, done: () -> Boolean = { false }): Device {
         val end = System.currentTimeMillis() + timeoutMs

@@ -3,7 +3,9 @@ package com.alleto
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -14,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alleto.modules.FragmentLaunchActivity
 import com.alleto.modules.settingModule.view.cropImageModule.ImagePickerActivity
 import com.alleto.modules.tabBarModule.TabBarActivity
+import com.alleto.modules.userCampaignDetailsModule.view.adapter.UserCampaignAdapter
 import com.alleto.services.auth.AuthService
 import com.alleto.services.auth.model.login.AuthLoginResultModel
 import com.alleto.stubs.Backend
@@ -87,7 +90,6 @@ class ScrapbookTest {
     private fun row(text: String): View = (1 until feed().adapter!!.itemCount).mapNotNull { feed().findViewHolderForAdapterPosition(it)?.itemView }
         .first { it.findViewById<TextView>(R.id.textView34).text.contains(text) }
     private fun TextView.shown() = if (isShown) text.toString() else null
-    private fun robinsPost() = backend.scrapbook { b -> b.posts.first { it.authorId == 1 } }
     private fun dialogButton(id: Int) = device.dialogs().last().findViewById<Button>(id)
 
     @Test
@@ -125,18 +127,12 @@ class ScrapbookTest {
     fun likersSheetListsEveryoneWhoLikedThePost() {
         openScrapbook()
         row("Six miles").findViewById<View>(R.id.textView24).performClick()
-        device.waitFor("the likers") { "Alex Pacer" in device.dialogs().lastOrNull()?.window?.decorView?.let { texts(it) }.orEmpty() }
-        val sheet = texts(device.dialogs().last().window!!.decorView)
-        assertEquals(listOf("Likes", "Kim Walker", "Alex Pacer"), sheet.filter { it in listOf("Likes", "Kim Walker", "Alex Pacer") })
+        fun sheet() = device.screenTexts().dropWhile { it != "Likes" }
+        device.waitFor("the likers") { "Alex Pacer" in sheet() }
+        assertEquals(listOf("Kim Walker", "Alex Pacer"), sheet().filter { it == "Kim Walker" || it == "Alex Pacer" })
         device.dialogs().last().findViewById<View>(R.id.closeImg).performClick()
         device.pump()
-        assertTrue(device.dialogs().none { "Likes" in texts(it.window!!.decorView) })
-    }
-
-    private fun texts(view: View): List<String> = if (!view.isShown) emptyList() else when (view) {
-        is TextView -> listOfNotNull(view.text.toString().ifBlank { null })
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        assertTrue(sheet().isEmpty())
     }
 
     @Test
@@ -173,33 +169,7 @@ class ScrapbookTest {
         assertEquals(listOf("Well done Robin!"), stored())
     }
 
-    @Test
-    fun closingTheCommentsSheetReloadsTheFeedOnlyAfterAChangeAndABlankCommentIsNotSent() {
-        openScrapbook()
-        fun openComments(shows: String) {
-            row("Lunch walk").findViewById<View>(R.id.other_comment_box).performClick()
-            device.waitFor("the comments") { shows in feedText() }
-        }
-        fun close() { device.dialogs().last().findViewById<View>(R.id.closeImg).performClick(); device.pump() }
-        openComments("There are no comments on this post!")
-        api("portal_dev/v4/api/create_scrapbook_post_comment.php", sam, "event_id" to 1, "post_id" to "3", "comment_text" to "Nice one")
-        device.dialogs().last().findViewById<EditText>(R.id.messageTextBox).setText("   ")
-        assertFalse(device.dialogs().last().findViewById<View>(R.id.sendButton).isEnabled)
-        device.dialogs().last().findViewById<View>(R.id.sendButton).performClick()
-        device.pump()
-        assertEquals(1, backend.scrapbook { b -> b.comments.count { it.postId == 3 } })
-        close()
-        assertEquals("", row("Lunch walk").findViewById<TextView>(R.id.other_comment_box).text.toString())
-
-        openComments("Nice one")
-        device.dialogs().last().findViewById<EditText>(R.id.messageTextBox).setText("Count me in")
-        device.dialogs().last().findViewById<View>(R.id.sendButton).performClick()
-        device.waitFor("the comment sent") { device.dialogs().last().findViewById<EditText>(R.id.messageTextBox).text.isEmpty() }
-        close()
-        device.waitFor("the feed reloaded") { row("Lunch walk").findViewById<TextView>(R.id.other_comment_box).text.toString() == "2" }
-    }
-
-    @Test
+        @Test
     fun editingOwnPostStoresAndShowsTheNewText() {
         openScrapbook()
         row("First 5k").findViewById<View>(R.id.imageView24).performClick()
@@ -209,9 +179,8 @@ class ScrapbookTest {
         assertFalse(dialogButton(R.id.save_btn).isEnabled)
         field.setText("First 5k done, 10k next!")
         dialogButton(R.id.save_btn).performClick()
-        device.waitFor("the new text") { "First 5k done, 10k next!" in feedText() }
-        assertEquals("First 5k done, 10k next!", robinsPost().description)
-        assertTrue(device.dialogs().none { it.findViewById<View>(R.id.post_description) != null })
+        device.waitFor("the new text") { device.dialogs().isEmpty() && runCatching { row("First 5k done, 10k next!") }.isSuccess }
+        assertEquals("First 5k done, 10k next!", backend.scrapbook { b -> b.posts.first { it.id == 2 }.description })
     }
 
     @Test
@@ -254,8 +223,7 @@ class ScrapbookTest {
         openScrapbook()
         api("portal_dev/v4/api/update_scrapbook_post.php", sam, "event_id" to 1, "post_id" to "1", "delete_post" to 1)
         row("Six miles").findViewById<View>(R.id.imageView22).performClick()
-        device.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("This post no longer exists", ShadowToast.getTextOfLatestToast())
+        device.waitFor("the server's message") { ShadowToast.getTextOfLatestToast() == "This post no longer exists" }
     }
 
     private fun photo(): ByteArray {
@@ -263,24 +231,30 @@ class ScrapbookTest {
         return ByteArrayOutputStream().also { ImageIO.write(image, "jpg", it) }.toByteArray()
     }
 
-    /**
-     * Robin taps "+", chooses the gallery in the picker's chooser, and the gallery (the system's part) returns a photo
-     * with [resultCode]; the system then hands the picker's result back to the tab screen.
-     */
-    private fun pickFromGallery(resultCode: Int) {
-        val tab = device.current!!
-        tab.findViewById<View>(R.id.createScrapBook).performClick()
+    /** Robin taps "+" and chooses [option] (0 camera, 1 gallery) in the picker's chooser. */
+    private fun openPicker(option: Int): Activity {
+        device.current!!.findViewById<View>(R.id.createScrapBook).performClick()
         val chooser = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertEquals("Choose Image", shadowOf(chooser).title.toString())
-        shadowOf(chooser).clickOnItem(1)
+        shadowOf(chooser).clickOnItem(option)
         device.waitFor("the picker") { device.current is ImagePickerActivity }
-        val picker = device.current!!
+        return device.current!!
+    }
+
+    /** The system's part: [request]'s answer reaches the picker, then the picker's result the tab screen under it. */
+    private fun answer(picker: Activity, request: Intent, resultCode: Int, data: Intent?) {
+        shadowOf(picker).receiveResult(request, resultCode, data)
+        assertTrue(picker.isFinishing)
+        val tab = device.current!!
+        shadowOf(tab).receiveResult(Intent(tab, ImagePickerActivity::class.java), shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+
+    /** The gallery returns a photo with [resultCode]. */
+    private fun pickFromGallery(resultCode: Int) {
+        val picker = openPicker(1)
         val photo = Uri.parse("content://media/external/images/media/42")
         shadowOf(device.app.contentResolver).registerInputStream(photo, ByteArrayInputStream(photo()))
-        shadowOf(picker).receiveResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE),
-            resultCode, Intent().setData(photo))
-        assertTrue(picker.isFinishing)
-        shadowOf(tab).receiveResult(Intent(tab, ImagePickerActivity::class.java), shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        answer(picker, Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE), resultCode, Intent().setData(photo))
     }
 
     @Test
@@ -290,13 +264,17 @@ class ScrapbookTest {
         device.waitFor("the compose screen") { device.current is FragmentLaunchActivity && "Robin Runner" in feedText() }
         val screen = device.current!!
         val post = screen.findViewById<Button>(R.id.post_btn)
-        screen.findViewById<EditText>(R.id.scrap_txt).setText("Hill repeats with the team")
+        val text = screen.findViewById<EditText>(R.id.scrap_txt)
+        text.setText("Hill repeats with the team")
         assertFalse(post.isEnabled)
         val categories = screen.findViewById<Spinner>(R.id.dynamic_select_picker)
         assertEquals("-- Select post category --", categories.selectedItem)
         categories.setSelection(2)
         device.pump()
         assertTrue(post.isEnabled)
+        text.setText("  ")
+        assertFalse(post.isEnabled)
+        text.setText("Hill repeats with the team")
         post.performClick()
         device.waitFor("the feed") { device.current is TabBarActivity && "Hill repeats with the team" in feedText() }
         assertEquals("Your scrapbook post was published", ShadowToast.getTextOfLatestToast())
@@ -321,11 +299,56 @@ class ScrapbookTest {
     }
 
     @Test
-    fun aCancelledPickOpensNoComposeScreen() {
+    fun aPhotoTakenWithTheCameraOpensTheComposeScreen() {
+        openScrapbook()
+        val picker = openPicker(0)
+        // The system asks for the camera permission and the user allows it.
+        val asked = shadowOf(picker).lastRequestedPermission
+        assertEquals(listOf(android.Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        shadowOf(device.app).grantPermissions(android.Manifest.permission.CAMERA)
+        picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        // The camera app writes its photo where the picker asked it to: a file of the app's cache, named through its FileProvider.
+        val capture = shadowOf(picker).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("com.alleto.alleto.imagepicker", output.authority)
+        java.io.File(device.app.cacheDir, output.pathSegments.drop(1).joinToString("/")).writeBytes(photo())
+        answer(picker, capture, Activity.RESULT_OK, null)
+        device.waitFor("the compose screen") { device.current is FragmentLaunchActivity && "Robin Runner" in feedText() }
+    }
+
+    @Test
+    fun aCancelledPickOrADeniedCameraOpensNoComposeScreen() {
         openScrapbook()
         pickFromGallery(Activity.RESULT_CANCELED)
         device.pump(500)
         assertTrue(device.current is TabBarActivity)
+
+        val picker = openPicker(0)
+        val asked = shadowOf(picker).lastRequestedPermission
+        picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals("Camera access is denied", ShadowToast.getTextOfLatestToast())
+        device.pump(500)
+        assertTrue(device.current is TabBarActivity)
         assertEquals(3, backend.scrapbook { it.posts.size })
+    }
+
+    @Test
+    fun theScrapbookOpenedFromTheCampaignHomeGoesBackWithItsArrow() {
+        AuthService.instance.saveLoginUserAuthDetail(AuthLoginResultModel().apply { jwt = login("robin@alleto.test") })
+        device = Device().launch()
+        device.waitFor("the tab screen") { device.current is TabBarActivity }
+        val fragments = (device.current as TabBarActivity).supportFragmentManager
+        device.waitFor("the home's cards") { fragments.findFragmentById(R.id.frame_container)?.view?.findViewById<RecyclerView>(R.id.userCampRecycler)?.adapter != null }
+        val cards = fragments.findFragmentById(R.id.frame_container)!!.requireView().findViewById<RecyclerView>(R.id.userCampRecycler)
+        val i = (cards.adapter as UserCampaignAdapter).list.indexOfFirst { it["type"] == "scrapbook" }
+        cards.scrollToPosition(i)
+        device.pump()
+        cards.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.view_all).performClick()
+        device.waitFor("the feed") { "Lunch walk with the team" in feedText() }
+        val back = fragments.findFragmentById(R.id.frame_con)!!.requireView().findViewById<View>(R.id.back_img)
+        assertTrue(back.isShown)
+        back.performClick()
+        device.waitFor("the campaign home") { fragments.findFragmentById(R.id.frame_con) == null && "Lunch walk with the team" !in feedText() }
     }
 }

@@ -118,7 +118,7 @@ class ChatListFragment : Fragment(), AllChatListAdapter.IOnClickListener
 
     override fun onClickListener(items: Bundle)
     {
-        chatView!!.sendToChat(fragmentManager, R.id.frame_container, items, this)
+        chatView!!.sendToChat(fragmentManager, id, items, this)
     }
 
     override fun onDestroy() {

@@ -110,7 +110,7 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
 
     private fun getApiData() {
         if (arguments != null) {
-            if (StringUtils.isNotBlank(arguments?.getString("type").toString())) {
+            if (StringUtils.isNotBlank(arguments?.getString("type"))) {
                 chatView.prepareChatRoom(arguments?.getString("type").toString())
                 toolbarTxt!!.text = arguments?.getString("name").toString()
             } else {
@@ -182,6 +182,7 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
         replyClose = view.findViewById(R.id.reply_close)
         replyClose.setOnClickListener {
             replyLv.visibility = View.GONE
+            replyMsg = false
         }
         replyTxt = view.findViewById(R.id.reply_txt)
         replyUserImage = view.findViewById(R.id.circleImageView4)
@@ -528,6 +529,7 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
             appBarLayout.setExpanded(true, true)
         }
         viewManager.stackFromEnd = true
+        noChatTxt.visibility = View.GONE
         for (i in getData.chatMessages!!.indices) {
             val receiveResData = getData.chatMessages!![i]
             val groupData = ChatMessages()
@@ -801,7 +803,10 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
         super.onResume()
         // The room is prepared on every resume, not only on the first one. A non-blank "type"
         // argument opens that room titled by "name"; otherwise the default room opens with the
-        // generic chat title.
+        // generic chat title. The latest page then replaces the loaded messages instead of being
+        // prepended to them.
+        finalList = mutableListOf()
+        singleDates = ArrayList()
         getApiData()
     }
 
