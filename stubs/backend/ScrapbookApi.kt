@@ -107,7 +107,7 @@ internal fun Backend.scrapbookRoutes() {
         val campaignId = campaignId(c)
         val viewer = c.user
         mapOf("current_user" to author(viewer), "scrapbook_post_input_categories" to categories(campaignId),
-            "posts" to book.posts.filter { it.campaignId == campaignId }.reversed().map { p ->
+            "posts" to book.posts.filter { it.campaignId == campaignId }.reversed().sortedByDescending { it.created }.map { p ->
                 val likes = book.likes.count { it.postId == p.id }
                 mapOf("post_id" to p.id.toString(), "post_img_url" to "${baseUrl}uploads/scrapbook/${p.id}.jpg",
                     "description" to p.description, "post_category" to p.category, "post_author" to author(user(p.authorId)),

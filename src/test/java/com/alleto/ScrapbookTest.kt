@@ -90,7 +90,8 @@ class ScrapbookTest {
     private fun row(text: String): View = (1 until feed().adapter!!.itemCount).mapNotNull { feed().findViewHolderForAdapterPosition(it)?.itemView }
         .first { it.findViewById<TextView>(R.id.textView34).text.contains(text) }
     private fun TextView.shown() = if (isShown) text.toString() else null
-    private fun dialogButton(id: Int) = device.dialogs().last().findViewById<Button>(id)
+    /** The view [id] of the newest dialog that has one (the spinner of a request may show over it). */
+    private fun <V : View> inDialog(id: Int): V = device.dialogs().last { it.findViewById<View>(id) != null }.findViewById(id)
 
     @Test
     fun feedShowsTheCampaignsPostsNewestFirstWithOwnActionsAndRefreshes() {
@@ -130,7 +131,7 @@ class ScrapbookTest {
         fun sheet() = device.screenTexts().dropWhile { it != "Likes" }
         device.waitFor("the likers") { "Alex Pacer" in sheet() }
         assertEquals(listOf("Kim Walker", "Alex Pacer"), sheet().filter { it == "Kim Walker" || it == "Alex Pacer" })
-        device.dialogs().last().findViewById<View>(R.id.closeImg).performClick()
+        inDialog<View>(R.id.closeImg).performClick()
         device.pump()
         assertTrue(sheet().isEmpty())
     }
@@ -140,7 +141,7 @@ class ScrapbookTest {
         openScrapbook()
         row("First 5k").findViewById<View>(R.id.textView33).performClick()
         device.waitFor("the comments") { "Well done Robin!" in feedText() }
-        val sheet = device.dialogs().last()
+        val sheet = device.dialogs().last { it.findViewById<View>(R.id.rvNewMessage) != null }
         val list = sheet.findViewById<RecyclerView>(R.id.rvNewMessage)
         fun rows() = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
         fun shown() = rows().map { it.findViewById<TextView>(R.id.textView41).text.toString() }
@@ -157,28 +158,54 @@ class ScrapbookTest {
         assertEquals(listOf("Well done Robin!", "Thanks Sam!"), stored())
 
         comment("Thanks Sam!").findViewById<View>(R.id.textView43).performClick()
-        device.dialogs().last().findViewById<EditText>(R.id.post_description).setText("Thanks a lot, Sam!")
-        dialogButton(R.id.save_btn).performClick()
+        inDialog<EditText>(R.id.post_description).setText("Thanks a lot, Sam!")
+        inDialog<Button>(R.id.save_btn).performClick()
         device.waitFor("the edited comment") { shown() == listOf("Well done Robin!", "Thanks a lot, Sam!") }
         assertEquals(listOf("Well done Robin!", "Thanks a lot, Sam!"), stored())
 
         comment("Thanks a lot, Sam!").findViewById<View>(R.id.textView42).performClick()
         assertTrue("Are you sure you want to delete this comment?" in feedText())
-        dialogButton(R.id.delete_btn).performClick()
+        inDialog<Button>(R.id.delete_btn).performClick()
         device.waitFor("the comment gone") { shown() == listOf("Well done Robin!") }
         assertEquals(listOf("Well done Robin!"), stored())
     }
 
-        @Test
+    @Test
+    fun closingTheCommentsSheetReloadsTheFeedOnlyAfterAChangeAndABlankCommentIsNotSent() {
+        openScrapbook()
+        fun openComments(shows: String) {
+            row("Lunch walk").findViewById<View>(R.id.other_comment_box).performClick()
+            device.waitFor("the comments") { shows in feedText() }
+        }
+        fun close() { inDialog<View>(R.id.closeImg).performClick(); device.pump() }
+        openComments("There are no comments on this post!")
+        api("portal_dev/v4/api/create_scrapbook_post_comment.php", sam, "event_id" to 1, "post_id" to "3", "comment_text" to "Nice one")
+        inDialog<EditText>(R.id.messageTextBox).setText("   ")
+        assertFalse(inDialog<View>(R.id.sendButton).isEnabled)
+        inDialog<View>(R.id.sendButton).performClick()
+        device.pump()
+        assertEquals(1, backend.scrapbook { b -> b.comments.count { it.postId == 3 } })
+        close()
+        assertEquals("", row("Lunch walk").findViewById<TextView>(R.id.other_comment_box).text.toString())
+
+        openComments("Nice one")
+        inDialog<EditText>(R.id.messageTextBox).setText("Count me in")
+        inDialog<View>(R.id.sendButton).performClick()
+        device.waitFor("the comment sent") { inDialog<EditText>(R.id.messageTextBox).text.isEmpty() }
+        close()
+        device.waitFor("the feed reloaded") { row("Lunch walk").findViewById<TextView>(R.id.other_comment_box).text.toString() == "2" }
+    }
+
+    @Test
     fun editingOwnPostStoresAndShowsTheNewText() {
         openScrapbook()
         row("First 5k").findViewById<View>(R.id.imageView24).performClick()
-        val field = device.dialogs().last().findViewById<EditText>(R.id.post_description)
+        val field = inDialog<EditText>(R.id.post_description)
         assertEquals("First 5k of the campaign done!", field.text.toString())
         field.setText(" ")
-        assertFalse(dialogButton(R.id.save_btn).isEnabled)
+        assertFalse(inDialog<Button>(R.id.save_btn).isEnabled)
         field.setText("First 5k done, 10k next!")
-        dialogButton(R.id.save_btn).performClick()
+        inDialog<Button>(R.id.save_btn).performClick()
         device.waitFor("the new text") { device.dialogs().isEmpty() && runCatching { row("First 5k done, 10k next!") }.isSuccess }
         assertEquals("First 5k done, 10k next!", backend.scrapbook { b -> b.posts.first { it.id == 2 }.description })
     }
@@ -188,7 +215,7 @@ class ScrapbookTest {
         openScrapbook()
         row("First 5k").findViewById<View>(R.id.textView35).performClick()
         assertTrue("Are you sure you want to delete this post?" in feedText())
-        dialogButton(R.id.delete_btn).performClick()
+        inDialog<Button>(R.id.delete_btn).performClick()
         device.waitFor("the post gone") { "First 5k of the campaign done!" !in feedText() }
         assertTrue("Six miles" in feedText())
         backend.scrapbook { b -> assertTrue(b.posts.none { it.id == 2 } && b.likes.none { it.postId == 2 } && b.comments.none { it.postId == 2 }) }
@@ -293,7 +320,7 @@ class ScrapbookTest {
         device.current!!.findViewById<EditText>(R.id.scrap_txt).setText("Not yet")
         device.current!!.findViewById<View>(R.id.back_img).performClick()
         assertTrue("Are you sure you want to delete this post?" in feedText())
-        dialogButton(R.id.delete_btn).performClick()
+        inDialog<Button>(R.id.delete_btn).performClick()
         device.waitFor("the feed") { device.current is TabBarActivity }
         assertEquals(3, backend.scrapbook { it.posts.size })
     }
