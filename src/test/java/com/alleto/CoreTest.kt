@@ -24,6 +24,8 @@ import com.alleto.modules.userModule.view.StartingActivity
 import com.alleto.modules.workoutLiveModule.view.WorkoutLiveFragment
 import com.alleto.services.auth.AuthService
 import com.alleto.services.auth.model.login.AuthLoginResultModel
+import com.alleto.services.liveTrackingService.CFLocationManagerPath
+import com.alleto.services.liveTrackingService.service.LiveWorkoutDBHelper.Entity.LiveWorkoutDataModel
 import com.alleto.stubs.Backend
 import com.alleto.stubs.Device
 import com.alleto.stubs.HttpError
@@ -191,13 +193,15 @@ class CoreTest {
     }
 
     @Test
-    fun appRouterLogoutWipesTheSessionAndShowsOnlyTheStartScreen() {
+    fun appRouterLogoutWipesTheSessionAndRecordingsAndShowsOnlyTheStartScreen() {
         session("robin@alleto.test")
         device = Device().launch()
         tabScreen()
+        CFLocationManagerPath.getInstance().saveToRoom(LiveWorkoutDataModel().apply { eventId = "1"; activityId = "1" })
         AppRouter.loagoutApp()
         device.waitFor("the start screen") { device.current is StartingActivity }
         assertOnlyScreen()
+        assertTrue(CFLocationManagerPath.getInstance().getDataFromRoom().isEmpty())
         assertEquals(Constants.auth_blank, AuthService.instance.loginUserDetail)
     }
 

@@ -79,7 +79,9 @@ class WorkoutLiveInteractor : WorkoutLiveModuleUseCase, WorkoutLiveCallBack,
         activityId = workoutType
 
         // The initial row is saved from values read after recordPath, so they reflect any state it
-        // sets up.
+        // sets up. recordPath's first display update comes before that row exists, so it must not
+        // be written (it would overwrite the row kept from an earlier, unsent recording).
+        count = 1
         locationManagerPathDelegate?.recordPath()
 
         saveToRoomDb(
@@ -126,7 +128,8 @@ class WorkoutLiveInteractor : WorkoutLiveModuleUseCase, WorkoutLiveCallBack,
             ),
             object : ShareSaveWorkoutCallBack {
                 // Mirrors onSaveWorkoutSuccess and onSaveWorkoutFailure. Only success clears the
-                // stored row, so a failed upload leaves the workout in the local DB.
+                // stored row, so a failed upload leaves the whole workout in the local DB, and the
+                // screen waits for GPS again for the next recording.
                 override fun onSaveWorkoutSuccess(addWorkoutResultModel: AddWorkoutResultModel) {
                     stopCheckInitialGPSStrength()
                     removeInitialFromDb()
@@ -134,7 +137,9 @@ class WorkoutLiveInteractor : WorkoutLiveModuleUseCase, WorkoutLiveCallBack,
                 }
 
                 override fun onSaveWorkoutUnSuccess() {
+                    updateToRoomDb(cfEventId, workoutType, activityStartTs, activityEndTime, distanceInMiles, arrLocationList)
                     stopCheckInitialGPSStrength()
+                    checkInitialGPSStrength()
                     presenter!!.didFinishUnSuccessFulSavingLiveTrackingWorkout()
                 }
             })
@@ -219,8 +224,7 @@ class WorkoutLiveInteractor : WorkoutLiveModuleUseCase, WorkoutLiveCallBack,
 
         }
 
-        // Incrementing after the check means the very first update is persisted: writes happen on
-        // updates 1, 61, 121 and so on.
+        // A recording starts counting at 1, so writes happen on its updates 60, 120 and so on.
         count += 1
         // The presenter gets every update, whether or not it was persisted.
         presenter!!.didSetUpdateDataToPresenter(distance, time, pace, speed)

@@ -632,8 +632,9 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
 
     override fun onDestroy() {
         super.onDestroy()
-        // Lets the shared view react after this screen is destroyed.
-        workoutLiveView.onDestroyedCall()
+        // Lets the shared view react after this screen is destroyed, unless a newer screen (the
+        // one refreshActivity starts) has taken the shared view and its GPS over.
+        if (workoutLiveView.workoutLiveFragment === this) workoutLiveView.onDestroyedCall()
     }
 
     fun routeActivity() {

@@ -109,8 +109,8 @@ class CFLocationManager : LifecycleService(),CFLocationManagerUseCase {
     }
 
     private fun stopLocationUpdates() {
-        // Throws if the service is not yet bound.
-        locationService!!.stopUpdatingLocation()
+        // Nothing to stop while the service is not bound.
+        locationService?.stopUpdatingLocation()
     }
     fun startLocationUpdates() {
         val currentActivity = AlleToApplication.getInstance()!!.currentActivity
