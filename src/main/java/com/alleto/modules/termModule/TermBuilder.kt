@@ -8,10 +8,13 @@ import com.alleto.modules.webviewModule.view.WebviewFragment
 import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
-class TermBuilder : TermModuleProtocol {
+open class TermBuilder : TermModuleProtocol {
 
     var theme : Any? = null
     var webViewBuilder : WebViewBuilder? = null
+    /** The page this tab shows and its toolbar title (the privacy tab shows its own). */
+    protected open val webUrl get() = Constants.Terms_url
+    protected open val webTitle get() = "Terms of Services"
 
     /**
      * Theme must be set through setThemeColor or prepareTabView first. Each call creates a new
@@ -24,7 +27,7 @@ class TermBuilder : TermModuleProtocol {
             // Inside apply, a plain theme would be the WebViewBuilder's own (still null).
             this.setThemeColor(this@TermBuilder.theme!!)
             this.prepareModule()
-            this.setWebUrl(Constants.Terms_url,"Terms of Services")
+            this.setWebUrl(this@TermBuilder.webUrl, this@TermBuilder.webTitle)
         }
     }
 
