@@ -352,7 +352,17 @@ class CampaignsTest {
 
     @Test
     fun leaderboardRanksByTypeAndColumnAndRefreshes() {
+        // 1.3 miles without points: Alex (9.8 miles, more footprints) and his team are 0.2 miles behind Kim (10.0) and hers.
+        stored { backend.store.workouts += Workout(id = 98, user = 3, campaign = 1, type = "Walking", start = "2024-01-01 08:00", distance = 1.3) }
         tabScreen(1)
+        // The home's team card opens the team board.
+        card(home(), "team_leaderboard").findViewById<View>(R.id.view_all).performClick()
+        val teamBoard = shown<LeaderBoardFragment>(R.id.frame_con)
+        val teams = teamBoard.view<RecyclerView>(R.id.ind_recyclerview)
+        device.waitFor("a board") { teams.adapter?.itemCount != null }
+        assertEquals(listOf("Team River", "Team Summit", "Team Trail"), teams.texts(R.id.userName_txt))
+        assertEquals("Team Leaderboard", teamBoard.view<MaterialSpinner>(R.id.leaderBoardSpinner).text.toString())
+
         selectTab(Constants.leaderboard_tabid)
         val board = shown<LeaderBoardFragment>()
         val list = board.view<RecyclerView>(R.id.ind_recyclerview)
@@ -371,7 +381,7 @@ class CampaignsTest {
 
         board.view<TextView>(R.id.sortBy).performClick(); pick(popupList(), "Distance")
         assertEquals(listOf("Team River", "Team Trail", "Team Summit"), list.texts(R.id.userName_txt))
-        assertEquals(listOf("24 Miles", "10 Miles", "9 Miles"), list.texts(R.id.counts_txt))
+        assertEquals(listOf("24 Miles", "10 Miles", "10 Miles"), list.texts(R.id.counts_txt))
 
         stored { backend.store.workouts += Workout(id = 99, user = 4, campaign = 1, type = "Cycling", start = "2024-01-01 08:00", distance = 20.0, points = 80.0) }
         pull(board.view(R.id.myLeaderBoardSwipe))

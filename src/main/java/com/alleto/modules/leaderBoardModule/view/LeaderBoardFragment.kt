@@ -202,12 +202,14 @@ class LeaderBoardFragment : Fragment(), View.OnClickListener {
             for (i in leaderBoardList!!.indices) {
                 leaderBoardTypeArr.add(leaderBoardList!![i].label.toString())
             }
-            // Loads the first type directly instead of waiting for a spinner selection event, and
-            // labels the spinner to match.
+            // Loads the type named by the "key" argument (the home card's "View all"), else the first
+            // type, directly instead of waiting for a spinner selection event, and labels the spinner to match.
             leaderBoardSpinner!!.setItems(leaderBoardTypeArr)
             if (leaderBoardTypeArr.size > 0) {
-                leaderBoardSpinner!!.text = "${leaderBoardTypeArr[0]} ${Utility.changeString.leader_board}"
-                getLeaderBoardData(leaderBoardList!![0].type.toString())
+                val first = leaderBoardList!!.indexOfFirst { it.type == arguments?.getString("key") }.coerceAtLeast(0)
+                leaderBoardSpinner!!.selectedIndex = first
+                leaderBoardSpinner!!.text = "${leaderBoardTypeArr[first]} ${Utility.changeString.leader_board}"
+                getLeaderBoardData(leaderBoardList!![first].type.toString())
             }else{
                 noLeaderBoardText!!.visibility = View.VISIBLE
             }
@@ -277,11 +279,8 @@ class LeaderBoardFragment : Fragment(), View.OnClickListener {
             // the sort key. A row with no match throws, and colValue must be a Double or the cast
             // fails.
             val d1 = lhs!!.data!!.filter { selectChar!!.contains(it.colName!!) }
-            // The difference is rounded to an Int, so values less than 0.5 apart compare as equal.
-            // For example, 10.4 against 10.0 gives 0.4, which rounds to 0, and such rows keep
-            // their existing order because sortWith is stable.
             val d2 = rhs!!.data!!.filter { selectChar!!.contains(it.colName!!) }
-            (d1[0].colValue as Double - d2[0].colValue as Double).roundToInt()
+            (d1[0].colValue as Double).compareTo(d2[0].colValue as Double)
         })
         // Reversing the ascending sort gives highest-first, so indices 0–2 are the top three. The
         // sort works in place and changes the order of leaderBoardListLd itself.
