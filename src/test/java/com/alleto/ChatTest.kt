@@ -1,6 +1,7 @@
 package com.alleto
 
 import android.os.SystemClock
+import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.MotionEvent
 import android.view.View
@@ -15,14 +16,17 @@ import com.alleto.modules.tabBarModule.TabBarActivity
 import com.alleto.services.auth.AuthService
 import com.alleto.services.auth.model.login.AuthLoginResultModel
 import com.alleto.stubs.Backend
+import com.alleto.stubs.ChatMessage
 import com.alleto.stubs.ChatRoom
 import com.alleto.stubs.ChatServer
 import com.alleto.stubs.Device
+import com.alleto.stubs.Reply
 import com.alleto.stubs.chat
 import com.alleto.stubs.startChatServer
 import com.alleto.utilities.Constants
 import io.socket.client.IO
 import io.socket.client.Socket
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +40,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -190,6 +196,9 @@ class ChatTest {
         assertTrue(device.screenTexts().containsAll(listOf("Chat", "Lap 25 done", "Sam Strider")))
 
         list.scrollBy(0, -100_000)
+        // Scrolling on while the top message stays in view asks for that older page only once.
+        list.scrollBy(0, 5)
+        list.scrollBy(0, -5)
         device.waitFor("the older page") { loaded().size == 25 }
         device.pump(1000)
         assertEquals(said, loaded())
@@ -260,6 +269,33 @@ class ChatTest {
         view<View>(R.id.reply_close).performClick()
         send("Unrelated")
         assertNull(stored().last().parent)
+
+        // A quoted paragraph (as web clients send it) that is short once its closing lines are trimmed shows whole.
+        sam.next("SEND_CHAT")
+        val paragraph = sam.say("<p>Who runs tomorrow at six, Al?</p>")
+        sam.emit("SEND_CHAT", JSONObject().put("commentText", "Me too").put("parentComment", JSONObject().put("commentGUID", paragraph.getString("commentGUID"))))
+        device.waitFor("Sam's reply") { "Me too" in loaded() }
+        device.pump(300)
+        assertEquals("Who runs tomorrow at six, Al?", row("Me too").findViewById<TextView>(R.id.reply_message).text.toString())
+    }
+
+    @Test
+    fun tagsAreHighlightedInMessagesAndInTheirQuotes() {
+        val sam = Member("sam@alleto.test")
+        // A tag name with regex characters is matched as it is written.
+        val tags = JSONArray().put(JSONObject().put("tagGUID", "user-3").put("name", "Alex (Coach)"))
+        sam.emit("SEND_CHAT", JSONObject().put("commentText", "Hills with @Alex (Coach)?").put("tags", tags))
+        val asked = sam.next("SEND_CHAT")
+        sam.emit("SEND_CHAT", JSONObject().put("commentText", "Count me in").put("parentComment", JSONObject().put("commentGUID", asked.getString("commentGUID"))))
+        sam.next("SEND_CHAT")
+        openRoom()
+        fun highlighted(row: View, id: Int) = SpannableString(row.findViewById<TextView>(id).text)
+            .let { t -> t.getSpans(0, t.length, ForegroundColorSpan::class.java).map { t.substring(t.getSpanStart(it), t.getSpanEnd(it)) } }
+        assertEquals(listOf("Alex (Coach)"), highlighted(row("Hills with @Alex (Coach)?"), R.id.textView48))
+        assertEquals(listOf("Alex (Coach)"), highlighted(row("Count me in"), R.id.reply_message))
+        click("Reply")
+        send("Yes")
+        assertEquals(listOf("Alex (Coach)"), highlighted(row("Yes"), R.id.reply_message))
     }
 
     @Test
@@ -286,6 +322,26 @@ class ChatTest {
     }
 
     @Test
+    fun aLikeKeepsTheDayHeadersWhereTheyWere() {
+        val sam = Member("sam@alleto.test")
+        val twoDaysAgo = Instant.now().minus(2, ChronoUnit.DAYS).epochSecond
+        synchronized(backend.store) {
+            backend.chat.rooms["room-1"]!!.messages += listOf("Long run", "Easy run")
+                .mapIndexed { i, text -> ChatMessage("old-$i", sam.user.id, text, twoDaysAgo + i, null, emptyList()) }
+        }
+        sam.say("Rest day")
+        openRoom()
+        listOf("Easy run", "Rest day").forEach { text ->
+            sam.emit("LIKE_CHAT", JSONObject().put("commentGUID", stored().first { it.text == text }.commentGUID))
+            sam.next("LIKE_CHAT")
+            device.waitFor("the like of \"$text\"") { row(text).findViewById<TextView>(R.id.textView50).text.toString() == "1 Like" }
+        }
+        assertEquals(listOf(true, false, true), listOf("Long run", "Easy run", "Rest day")
+            .map { row(it).findViewById<View>(R.id.constraintLayout13).isShown })
+        assertEquals("Today", row("Rest day").findViewById<TextView>(R.id.dateValue).text.toString())
+    }
+
+    @Test
     fun theRoomListOpensARoomAndLeavingItClosesTheSocket() {
         backend.store.campaign(1)!!.hasChatList = true
         openChat()
@@ -304,6 +360,12 @@ class ChatTest {
         view<View>(R.id.back_img).performClick()
         device.waitFor("the socket closed") { chat.joined(sam.roomId) == listOf(2) }
         assertTrue(device.screenTexts().contains("Fundraising Tips"))
+
+        // An answer without the room list shows no rooms.
+        backend.route("chatGroups/list") { Reply(200, "{}") }
+        pullDown(view(R.id.myChatListSwipe))
+        device.waitFor("the empty list") { !device.screenTexts().contains("Fundraising Tips") }
+        assertTrue(device.current is TabBarActivity)
     }
 
     @Test

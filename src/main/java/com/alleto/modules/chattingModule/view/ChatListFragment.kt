@@ -110,9 +110,9 @@ class ChatListFragment : Fragment(), AllChatListAdapter.IOnClickListener
 
     fun setChatListData(chatListResultModel: ChatListResultModel?)
     {
-        // Throws if the result or its chatRooms is null. The list reference is replaced, not
+        // A result without chatRooms shows an empty list. The list reference is replaced, not
         // merged.
-        chatListArr = chatListResultModel!!.chatRooms!!
+        chatListArr = chatListResultModel?.chatRooms ?: ArrayList()
         allChatListAdapter.updateData(chatListArr)
     }
 

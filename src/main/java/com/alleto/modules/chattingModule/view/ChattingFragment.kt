@@ -243,9 +243,10 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
                 appBarLayout.setExpanded(false, false)
 
                 // When the first item is fully visible, the older page is requested by the
-                // commentGUID of finalList[0], the oldest loaded message. inPosition stores the
-                // first visible row so the view can be restored once the page is prepended.
-                if (firstVisiblePosition == 0) {
+                // commentGUID of finalList[0], the oldest loaded message, once per oldest message.
+                // inPosition stores the first visible row so the view can be restored once the
+                // page is prepended.
+                if (firstVisiblePosition == 0 && commentGUID != finalList[0].commentGUID) {
                     commentGUID = finalList[0].commentGUID
                     inPosition = layoutManager.findFirstVisibleItemPosition()
                     ViewCompat.setNestedScrollingEnabled(chattingRecyclerview, true)
@@ -681,13 +682,9 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
             // the liked message is not in the loaded list
             if (index == -1) continue
             // Row 0 always takes the server's dateGroup because the topmost message must carry its
-            // header. Other rows get one only when it differs from hasDate.
+            // header. Other rows keep the header they already had.
             if (index != 0) {
-                if (StringUtils.isNotBlank(hasDate)) {
-                    if (hasDate != receiveResData.dateGroup) {
-                        groupData.dateGroup = receiveResData.dateGroup
-                    }
-                }
+                groupData.dateGroup = finalList[index].dateGroup
             } else {
                 groupData.dateGroup = receiveResData.dateGroup
             }
@@ -807,6 +804,7 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
         // prepended to them.
         finalList = mutableListOf()
         singleDates = ArrayList()
+        commentGUID = null
         getApiData()
     }
 

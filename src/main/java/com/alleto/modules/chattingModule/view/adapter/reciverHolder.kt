@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.text.Html
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
@@ -37,7 +38,7 @@ fun setSend(data: GroupChatListResultModel.ResponseObject.ChatMessages){
     if (StringUtils.isNotBlank(data.dateGroup)){
         itemView.findViewById<ConstraintLayout>(R.id.constraintLayout13).visibility =View.VISIBLE
         itemView.findViewById<TextView>(R.id.dateValue).text =data.dateGroup.toString()
-    }
+    } else itemView.findViewById<ConstraintLayout>(R.id.constraintLayout13).visibility =View.GONE
 
 
     // The text is translated, parsed as HTML and flattened to trimmed plain text.
@@ -50,9 +51,9 @@ fun setSend(data: GroupChatListResultModel.ResponseObject.ChatMessages){
         for (i in data.tags!!) {
 
             val stringData = data.commentText
-            // Each tag name is compiled as a regular expression and matched against the raw
-            // commentText, so every occurrence is coloured, not just the first.
-            val p: Pattern = Pattern.compile(i.name.toString())
+            // Each tag name is quoted so it matches literally against the raw commentText, and
+            // every occurrence is coloured, not just the first.
+            val p: Pattern = Pattern.compile(Pattern.quote(i.name.toString()))
             val m = p.matcher(stringData!!)
             while (m.find()) {
                 val start: Int = m.start()
@@ -67,7 +68,7 @@ fun setSend(data: GroupChatListResultModel.ResponseObject.ChatMessages){
                         end,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    itemView.findViewById<TextView>(R.id.textView48).setText(changeString.translate(spannablestring.toString()), TextView.BufferType.SPANNABLE)
+                    itemView.findViewById<TextView>(R.id.textView48).setText(spannablestring, TextView.BufferType.SPANNABLE)
                 }
 
             }
@@ -101,8 +102,9 @@ fun setSend(data: GroupChatListResultModel.ResponseObject.ChatMessages){
             ionLikeDislikeComment.onLikeDislikeListener(data,"0",position)}
         }
     }
-    // If the current user's id appears in likedByUsers, the dislike icon replaces the like icon;
-    // visibility changes only on a match.
+    // If the current user's id appears in likedByUsers, the dislike icon replaces the like icon.
+    dislike.visibility= View.GONE
+    like.visibility= View.VISIBLE
     if (data.likedByUsers!=null){
         for (i in 0 until  data.likedByUsers!!.size){
             if (data.likedByUsers!![i].userGUID!! == data.currentJOID.toString()){
@@ -112,13 +114,13 @@ fun setSend(data: GroupChatListResultModel.ResponseObject.ChatMessages){
         }
     }
     itemView.findViewById<TextView>(R.id.textView50).setTextColor(theme)
-    // Exactly one like uses the singular label and more than one the plural; zero or fewer leaves
-    // the text as it was.
+    // Exactly one like uses the singular label and more than one the plural; zero or fewer
+    // clears the text.
     if (data.numberOfLikes!!>0){
         if (data.numberOfLikes!! >1){
             itemView.findViewById<TextView>(R.id.textView50).text="${data.numberOfLikes} ${changeString.likes}"}
         else {  itemView.findViewById<TextView>(R.id.textView50).text="${data.numberOfLikes} ${changeString.like}"}
-    }
+    } else itemView.findViewById<TextView>(R.id.textView50).text=""
 
 
 
@@ -143,7 +145,7 @@ val replay = itemView.findViewById<TextView>(R.id.replied_user)
             val spannablestring = com.alleto.utilities.Utility.changeString.translate(data.parentComment!!.commentText.toString())
 
             // Quoted parent message is cut to 30 characters
-            if(Html.fromHtml(spannablestring,Html.FROM_HTML_MODE_LEGACY).length>30) {
+            if(Html.fromHtml(spannablestring,Html.FROM_HTML_MODE_LEGACY).toString().trim().length>30) {
                 // The first 30 characters of the trimmed text are kept and the rest becomes "...",
                 // so a 45-character message shows as 30 characters plus "...", 33 in all.
                 message.text =Html.fromHtml(spannablestring,Html.FROM_HTML_MODE_LEGACY).toString().trim().replaceRange(30,Html.fromHtml(spannablestring,Html.FROM_HTML_MODE_LEGACY).toString().trim().length,"...").toString()
@@ -155,7 +157,7 @@ val replay = itemView.findViewById<TextView>(R.id.replied_user)
                     for (i in data.parentComment!!.tags!!){
                         val stringData = data.parentComment!!.commentText
                         val p :Pattern=
-                            Pattern.compile(i.name.toString())
+                            Pattern.compile(Pattern.quote(i.name.toString()))
                         val m = p.matcher(stringData!!)
                         while(m.find())
                         {
@@ -168,11 +170,10 @@ val replay = itemView.findViewById<TextView>(R.id.replied_user)
                                 // The quoted parent gets the same 30-character cut once its tags
                                 // are coloured.
                                 if (spannablestring.length > 30){
-                              val trimmed = spannablestring.toString().trim()
-                              val text = trimmed.replaceRange(30,trimmed.length,"...")
-                                    message.setText(changeString.translate(text), TextView.BufferType.SPANNABLE)
+                              val text = SpannableStringBuilder(spannablestring).replace(30,spannablestring.length,"...")
+                                    message.setText(text, TextView.BufferType.SPANNABLE)
                                 }else{
-                                    message.setText(changeString.translate(spannablestring.toString()), TextView.BufferType.SPANNABLE)
+                                    message.setText(spannablestring, TextView.BufferType.SPANNABLE)
                                 }
                             }
 
@@ -183,7 +184,7 @@ val replay = itemView.findViewById<TextView>(R.id.replied_user)
 
                 com.alleto.utilities.Utility.glideImg(activity,data.parentComment!!.authorProfilePic.toString(),
             data.parentComment!!.authorName!!.toString(),theme,
-            profileImg)}
+            profileImg)} else layout.visibility= View.GONE
 
 
 }

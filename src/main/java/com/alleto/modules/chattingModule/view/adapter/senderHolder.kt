@@ -4,6 +4,7 @@ import android.app.Activity
 import android.text.Html
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
@@ -37,7 +38,7 @@ class senderHolder(private val myView: View, private val ionReplyUser: ChattingL
         if (StringUtils.isNotBlank(data.dateGroup)) {
             constraintLayout13.visibility = View.VISIBLE
             dateValue.text = data.dateGroup
-        }
+        } else constraintLayout13.visibility = View.GONE
         itemView.findViewById<LinearLayout>(R.id.background_lv).background = BackgroundDrawable(theme, theme, theme, 1, theme, 15)
         val dateTxt = itemView.findViewById<TextView>(R.id.textView47)
         // createTime must be non-null, or this line throws.
@@ -101,6 +102,8 @@ class senderHolder(private val myView: View, private val ionReplyUser: ChattingL
         }
         // If the current user's JOID appears among the likers, the dislike icon replaces the like
         // icon.
+        dislike.visibility = View.GONE
+        like.visibility = View.VISIBLE
         if (data.likedByUsers != null) {
             for (i in 0 until data.likedByUsers!!.size) {
                 if (data.likedByUsers!![i].userGUID!! == "${data.currentJOID}") {
@@ -119,7 +122,7 @@ class senderHolder(private val myView: View, private val ionReplyUser: ChattingL
             } else {
                 no_of_likes_txt.text = "${data.numberOfLikes} " + Utility.changeString.like
             }
-        }
+        } else no_of_likes_txt.text = ""
         val replyed_view = itemView.findViewById<ConstraintLayout>(R.id.replyed_view)
         val group_img = itemView.findViewById<CircleImageView>(R.id.circleImageView3)
 
@@ -151,8 +154,8 @@ class senderHolder(private val myView: View, private val ionReplyUser: ChattingL
                                 // The quoted text is already at most 33 characters here.
                                 // Shortening again keeps characters 0 to 29 plus "...".
                                 if (wordToSpan.length > 30)
-                                    message!!.setText(Utility.changeString.translate(wordToSpan.toString().trim().replaceRange(30, wordToSpan.toString().trim().length, "...").toString()), TextView.BufferType.SPANNABLE)
-                                else message!!.setText(Utility.changeString.translate(wordToSpan.toString()), TextView.BufferType.SPANNABLE)
+                                    message!!.setText(SpannableStringBuilder(wordToSpan).replace(30, wordToSpan.length, "..."), TextView.BufferType.SPANNABLE)
+                                else message!!.setText(wordToSpan, TextView.BufferType.SPANNABLE)
                             }
                         }
                     }
@@ -160,6 +163,6 @@ class senderHolder(private val myView: View, private val ionReplyUser: ChattingL
             }
 
             Utility.glideImg(activity, "${data.parentComment!!.authorProfilePic}", data.parentComment!!.authorName!!, theme, group_img)
-        }
+        } else replyed_view.visibility = View.GONE
     }
 }
