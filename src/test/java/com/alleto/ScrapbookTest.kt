@@ -21,8 +21,10 @@ import com.alleto.services.auth.AuthService
 import com.alleto.services.auth.model.login.AuthLoginResultModel
 import com.alleto.stubs.Backend
 import com.alleto.stubs.Device
+import com.alleto.stubs.Reply
 import com.alleto.stubs.scrapbook
 import com.alleto.utilities.Constants
+import com.alleto.utilities.Utility
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.After
@@ -134,6 +136,16 @@ class ScrapbookTest {
         inDialog<View>(R.id.closeImg).performClick()
         device.pump()
         assertTrue(sheet().isEmpty())
+
+        // Closed before the likes arrive: the late answer reaches no sheet.
+        val answer = java.util.concurrent.CountDownLatch(1)
+        backend.route("portal_dev/v4/api/get_scrapbookpost_likes.php") { answer.await(10, java.util.concurrent.TimeUnit.SECONDS); mapOf("likes_data" to mapOf("likes" to emptyList<Any>())) }
+        row("First 5k").findViewById<View>(R.id.textView24).performClick()
+        device.pump()
+        inDialog<View>(R.id.closeImg).performClick()
+        device.pump()
+        answer.countDown()
+        device.waitFor("the late likes handled") { device.dialogs().isEmpty() }
     }
 
     @Test
@@ -253,6 +265,43 @@ class ScrapbookTest {
         device.waitFor("the server's message") { ShadowToast.getTextOfLatestToast() == "This post no longer exists" }
     }
 
+    @Test
+    fun anErrorPageInsteadOfJsonShowsTheGenericMessage() {
+        openScrapbook()
+        fun fails(path: String, action: () -> Unit) {
+            backend.route("portal_dev/v4/api/$path") { Reply(502, "<html>Bad Gateway</html>", "text/html") }
+            val toasts = ShadowToast.shownToastCount()
+            action()
+            device.waitFor("the generic message for $path") {
+                ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == Utility.changeString.somthingWentWrong
+            }
+        }
+        fails("get_scrapbookpost_likes.php") { row("Six miles").findViewById<View>(R.id.textView24).performClick() }
+        inDialog<View>(R.id.closeImg).performClick()
+        fails("create_scrapbook_post_comment.php") {
+            row("First 5k").findViewById<View>(R.id.textView33).performClick()
+            device.waitFor("the comments") { "Well done Robin!" in feedText() }
+            inDialog<EditText>(R.id.messageTextBox).setText("Thanks Sam!")
+            inDialog<View>(R.id.sendButton).performClick()
+        }
+        fails("get_scrapbookpost_comments.php") { inDialog<View>(R.id.closeImg).performClick(); row("First 5k").findViewById<View>(R.id.textView33).performClick() }
+        inDialog<View>(R.id.closeImg).performClick()
+        fails("update_scrapbook_post.php") {
+            row("First 5k").findViewById<View>(R.id.imageView24).performClick()
+            inDialog<Button>(R.id.save_btn).performClick()
+        }
+        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        fails("get_scrapbook_posts.php") { (refresh.get(device.current!!.findViewById(R.id.swipetoRefresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        // The compose screen asks the same endpoint for the user's name and photo.
+        fails("get_scrapbook_posts.php") { pickFromGallery(Activity.RESULT_OK) }
+        val screen = device.current as FragmentLaunchActivity
+        screen.findViewById<EditText>(R.id.scrap_txt).setText("Hill repeats with the team")
+        screen.findViewById<Spinner>(R.id.dynamic_select_picker).setSelection(2)
+        device.pump()
+        fails("create_scrapbook_post.php") { screen.findViewById<Button>(R.id.post_btn).performClick() }
+        assertEquals(3, backend.scrapbook { it.posts.size })
+    }
+
     private fun photo(): ByteArray {
         val image = BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB)
         return ByteArrayOutputStream().also { ImageIO.write(image, "jpg", it) }.toByteArray()
@@ -322,6 +371,7 @@ class ScrapbookTest {
         assertTrue("Are you sure you want to delete this post?" in feedText())
         inDialog<Button>(R.id.delete_btn).performClick()
         device.waitFor("the feed") { device.current is TabBarActivity }
+        assertTrue(device.dialogs().none { it.findViewById<View>(R.id.delete_btn) != null })
         assertEquals(3, backend.scrapbook { it.posts.size })
     }
 

@@ -85,16 +85,15 @@ class ScrapBookService {
                     scrapBookServiceCallBack.onGetScrapBookPostsSuccess(response.body())
                 } else {
                     // The error body is parsed as the same result type, so the server is expected
-                    // to send the same JSON shape, with a message field, on errors.
+                    // to send the same JSON shape, with a message field, on errors; any other body
+                    // gives the generic message.
                     val type: Type =
                         object : TypeToken<ScrapBookPostsResult?>() {}.getType()
-                    val errorModel2: ScrapBookPostsResult? = Gson().fromJson(
-                        response.errorBody()!!.charStream(), type
-                    )
+                    val errorModel2: ScrapBookPostsResult? = try { Gson().fromJson<ScrapBookPostsResult>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     // A new model holding only the message is sent, not the parsed error model, so
                     // any other fields in the error body are dropped.
                     val scrapBookPostsResult = ScrapBookPostsResult()
-                    scrapBookPostsResult.message = errorModel2!!.message
+                    scrapBookPostsResult.message = errorModel2?.message ?: Utility.changeString.somthingWentWrong.toString()
                     scrapBookServiceCallBack.onGetScrapBookPostsFailure(scrapBookPostsResult)
                 }
             }
@@ -121,9 +120,9 @@ class ScrapBookService {
                     scrapBookServiceCallBack.onGetScrapBookUserDataSuccess(response.body())
                 } else {
                     val type: Type = object : TypeToken<ScrapBookPostsResult?>() {}.type
-                    val errorModel2 : ScrapBookPostsResult? = Gson().fromJson<ScrapBookPostsResult>(response.errorBody()!!.charStream(), type)
+                    val errorModel2 : ScrapBookPostsResult? = try { Gson().fromJson<ScrapBookPostsResult>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     val scrapBookPostsResult = ScrapBookPostsResult()
-                    scrapBookPostsResult.message = errorModel2!!.message
+                    scrapBookPostsResult.message = errorModel2?.message ?: Utility.changeString.somthingWentWrong.toString()
                     scrapBookServiceCallBack.onGetScrapBookUserDataFailure(scrapBookPostsResult)
                 }
             }
@@ -155,11 +154,9 @@ class ScrapBookService {
                 } else {
                     val type: Type =
                         object : TypeToken<ScrapBookPostsLikeResultModel?>() {}.getType()
-                    val errorModel2: ScrapBookPostsLikeResultModel? = Gson().fromJson(
-                        response.errorBody()!!.charStream(), type
-                    )
+                    val errorModel2: ScrapBookPostsLikeResultModel? = try { Gson().fromJson<ScrapBookPostsLikeResultModel>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     val scrapBookPostsResult = ScrapBookPostsLikeResultModel()
-                    scrapBookPostsResult.message = errorModel2?.message
+                    scrapBookPostsResult.message = errorModel2?.message ?: Utility.changeString.somthingWentWrong.toString()
                     scrapBookServiceCallBack.onGetScrapBookPostsLikesFailure(scrapBookPostsResult)
                 }
             }
@@ -189,11 +186,9 @@ class ScrapBookService {
                 } else {
                     val type: Type =
                         object : TypeToken<ScrapBookPostCommentListResultModel?>() {}.getType()
-                    val errorModel2: ScrapBookPostCommentListResultModel? = Gson().fromJson(
-                        response.errorBody()!!.charStream(), type
-                    )
+                    val errorModel2: ScrapBookPostCommentListResultModel? = try { Gson().fromJson<ScrapBookPostCommentListResultModel>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     val scrapBookPostCommentListResultModel = ScrapBookPostCommentListResultModel()
-                    scrapBookPostCommentListResultModel.message = errorModel2?.message
+                    scrapBookPostCommentListResultModel.message = errorModel2?.message ?: Utility.changeString.somthingWentWrong.toString()
                     scrapBookServiceCallBack.onGetScrapBookPostsCommentListFailure(
                         scrapBookPostCommentListResultModel
                     )
@@ -227,11 +222,9 @@ class ScrapBookService {
                 } else {
                     val type: Type =
                         object : TypeToken<ScrapBookCreatePostResultModel?>() {}.getType()
-                    val errorModel2: ScrapBookCreatePostResultModel? = Gson().fromJson(
-                        response.errorBody()!!.charStream(), type
-                    )
+                    val errorModel2: ScrapBookCreatePostResultModel? = try { Gson().fromJson<ScrapBookCreatePostResultModel>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     val scrapBookCreatePostResultModel = ScrapBookCreatePostResultModel()
-                    scrapBookCreatePostResultModel.message = errorModel2?.message
+                    scrapBookCreatePostResultModel.message = errorModel2?.message ?: Utility.changeString.somthingWentWrong.toString()
                     scrapBookServiceCallBack.onGetScrapBookCreatePostFailure(
                         scrapBookCreatePostResultModel
                     )
@@ -262,11 +255,9 @@ class ScrapBookService {
                     scrapBookServiceCallBack.onGetScrapBookUpdatePostSuccess(response.body()!!)
                 } else {
                     val type: Type = object : TypeToken<ScrapBookUpdateResultModel?>() {}.getType()
-                    val errorModel2: ScrapBookUpdateResultModel? = Gson().fromJson(
-                        response.errorBody()!!.charStream(), type
-                    )
+                    val errorModel2: ScrapBookUpdateResultModel? = try { Gson().fromJson<ScrapBookUpdateResultModel>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     val scrapBookUpdateResultModel = ScrapBookUpdateResultModel()
-                    scrapBookUpdateResultModel.message = errorModel2?.message
+                    scrapBookUpdateResultModel.message = errorModel2?.message ?: Utility.changeString.somthingWentWrong.toString()
                     scrapBookServiceCallBack.onGetScrapBookUpdatePostFailure(scrapBookUpdateResultModel)
                 }
             }
@@ -298,11 +289,9 @@ class ScrapBookService {
                 } else {
                     val type: Type =
                         object : TypeToken<ScrapBookCreateCommentResultModel?>() {}.getType()
-                    val errorModel2: ScrapBookCreateCommentResultModel? = Gson().fromJson(
-                        response.errorBody()!!.charStream(), type
-                    )
+                    val errorModel2: ScrapBookCreateCommentResultModel? = try { Gson().fromJson<ScrapBookCreateCommentResultModel>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     val scrapBookCreateCommentResultModel = ScrapBookCreateCommentResultModel()
-                    scrapBookCreateCommentResultModel.message = errorModel2?.message
+                    scrapBookCreateCommentResultModel.message = errorModel2?.message ?: Utility.changeString.somthingWentWrong.toString()
                     scrapBookServiceCallBack.onGetScrapBookCreateCommentFailure(
                         scrapBookCreateCommentResultModel
                     )

@@ -281,7 +281,10 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
         )
         deleteBtn.setTextColor(Color.WHITE)
         deleteBtn.setBackgroundDrawable(shape1)
-        deleteBtn.setOnClickListener { onBackPressed() }
+        deleteBtn.setOnClickListener {
+            dialog!!.dismiss()
+            onBackPressed()
+        }
     }
 
     fun onBackPressed() {

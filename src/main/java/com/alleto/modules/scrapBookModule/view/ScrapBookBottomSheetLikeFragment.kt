@@ -87,6 +87,8 @@ class ScrapBookBottomSheetLikeFragment : BottomSheetDialogFragment() {
         // notified before dismissing and must have been set, or this throws.
         closeImg.setOnClickListener {
             likeDismiss!!.completeLikeDismissRequest()
+            // A likes result that arrives after closing no longer reaches this sheet.
+            scrapBookView!!.setScrapBookBottomSheetLikeFragment(null)
             this.dialog!!.dismiss()
         }
         likes = ((view.findViewById(R.id.textView37) as? TextView))
