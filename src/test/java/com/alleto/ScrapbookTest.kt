@@ -268,12 +268,12 @@ class ScrapbookTest {
     @Test
     fun anErrorPageInsteadOfJsonShowsTheGenericMessage() {
         openScrapbook()
-        fun fails(path: String, action: () -> Unit) {
+        fun fails(path: String, messages: Int = 1, action: () -> Unit) {
             backend.route("portal_dev/v4/api/$path") { Reply(502, "<html>Bad Gateway</html>", "text/html") }
             val toasts = ShadowToast.shownToastCount()
             action()
             device.waitFor("the generic message for $path") {
-                ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == Utility.changeString.somthingWentWrong
+                ShadowToast.shownToastCount() >= toasts + messages && ShadowToast.getTextOfLatestToast() == Utility.changeString.somthingWentWrong
             }
         }
         fails("get_scrapbookpost_likes.php") { row("Six miles").findViewById<View>(R.id.textView24).performClick() }
@@ -292,9 +292,10 @@ class ScrapbookTest {
         }
         val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         fails("get_scrapbook_posts.php") { (refresh.get(device.current!!.findViewById(R.id.swipetoRefresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
-        // The compose screen asks the same endpoint for the user's name and photo.
-        fails("get_scrapbook_posts.php") { pickFromGallery(Activity.RESULT_OK) }
-        val screen = device.current as FragmentLaunchActivity
+        // The feed reloads as the tab screen comes back, and the compose screen asks the same endpoint for the user's name.
+        fails("get_scrapbook_posts.php", 2) { pickFromGallery(Activity.RESULT_OK) }
+        assertTrue(device.current is FragmentLaunchActivity)
+        val screen = device.current!!
         screen.findViewById<EditText>(R.id.scrap_txt).setText("Hill repeats with the team")
         screen.findViewById<Spinner>(R.id.dynamic_select_picker).setSelection(2)
         device.pump()
