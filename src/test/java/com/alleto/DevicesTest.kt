@@ -21,7 +21,9 @@ import com.alleto.services.auth.model.login.AuthLoginResultModel
 import com.alleto.services.googleFit.service.GoogleFitService
 import com.alleto.stubs.Backend
 import com.alleto.stubs.Device
+import com.alleto.stubs.Reply
 import com.alleto.utilities.Constants
+import com.alleto.utilities.Utility
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -38,6 +40,7 @@ import java.net.URL
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class DevicesTest {
@@ -79,6 +82,12 @@ class DevicesTest {
     private fun connectRow(name: String) = rows(R.id.all_device_lv).first { it.findViewById<TextView>(R.id.device_name).text == name }
         .findViewById<View>(R.id.device_connection)
     private fun dialogButton(id: Int) = device.dialogs().last().findViewById<Button>(id)
+    private fun refresh() {
+        val swipe = view(R.id.device_swipe_lv) as SwipeRefreshLayout
+        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .let { (it.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+    }
+    private fun connected(name: String) = device.waitFor(name) { (view(R.id.device_name_txt) as TextView).text == name && !spinner() }
 
     /** Launches with the stored session and opens Devices from More (campaign 1); waits for the list. */
     private fun openDevices(before: () -> Unit = {}) {
@@ -106,9 +115,7 @@ class DevicesTest {
         assertEquals(View.GONE, view(R.id.connect_cons).visibility)
         assertEquals("Unavailable", connectRow("Apple Health").let { (it as TextView).text.toString() })
         robin.activeDevice = "fitbit"  // linked on Fitbit's web page
-        val swipe = view(R.id.device_swipe_lv) as SwipeRefreshLayout
-        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .let { (it.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        refresh()
         device.waitFor("the connected device") { view(R.id.connect_cons).visibility == View.VISIBLE && !spinner() }
         assertEquals("Fitbit", (view(R.id.device_name_txt) as TextView).text.toString())
         assertEquals(View.INVISIBLE, view(R.id.sync_now).visibility)
@@ -183,6 +190,45 @@ class DevicesTest {
         val stored = backend.store.workouts.filter { it.user == robin.id && it.device == "googlefit" }
         assertEquals(setOf(4000, 3000), stored.map { it.steps }.toSet())
         assertTrue(stored.all { it.type == "Steps" && it.campaign == 1 && it.source == "device" })
+
+        // A device without synced days: the days go, and so does Sync now.
+        robin.activeDevice = "fitbit"
+        refresh()
+        connected("Fitbit")
+        assertEquals(emptyList<String>(), synced())
+        assertEquals(View.INVISIBLE, view(R.id.sync_now).visibility)
+        // Google Fit again: its days, their header and Sync now come back.
+        robin.activeDevice = "googlefit"
+        refresh()
+        connected("Google Fit")
+        assertEquals(2, synced().size)
+        assertEquals(View.VISIBLE, view(R.id.textView23).visibility)
+        assertEquals(View.VISIBLE, view(R.id.sync_now).visibility)
+    }
+
+    @Test
+    fun errorPagesFromTheServerSayWhatFailed() {
+        backend.route("portal_dev/v4/api/integrate_device.php") { Reply(502, "<html>Bad Gateway</html>", "text/html") }
+        connectGoogleFit(setOf(steps))
+        device.waitFor("the integrate failure") { ShadowToast.getTextOfLatestToast() == Utility.changeString.failedToIntegrateDevice && !spinner() }
+        backend.route("portal_dev/v4/api/get_devices.php") { Reply(502, "<html>Bad Gateway</html>", "text/html") }
+        refresh()
+        device.waitFor("the list failure") { ShadowToast.getTextOfLatestToast() == Utility.changeString.unabletoFeatchDevices && !spinner() }
+    }
+
+    @Test
+    fun dailyStepsFollowLocalMidnightsAcrossADaylightSavingChange() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            // New York's clocks went forward on 9 March 2025; a walk just after midnight on the 11th.
+            fun at(day: Int, hour: Int, minute: Int) = LocalDate.of(2025, 3, day).atTime(hour, minute).atZone(ZoneId.systemDefault()).toInstant()
+            health.insertRecords(listOf(StepsRecord(at(11, 0, 30), at(11, 0, 50), 700)))
+            val days = runBlocking { GoogleFitService.getInstance().readDailyAggregatedSteps(device.app, health, at(8, 0, 0), at(12, 0, 0)) }
+            assertEquals(listOf("2025-03-11"), days.keys.toList())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

@@ -108,12 +108,12 @@ class SharedService {
                     deviceCallBackService.onGetDeviceInfoSuccess(response.body()!!.devices)
                 } else {
                     // The error body is parsed as GetAllDeviceList JSON, and only its message is
-                    // forwarded.
+                    // forwarded. An empty or non-JSON body gets the generic message.
                     val type = object : TypeToken<GetAllDeviceList>() {}.type
                     val gson = Gson()
-                    val errorResponse = gson.fromJson<Any>(response.errorBody()!!.charStream(), type) as GetAllDeviceList
+                    val errorResponse = try { gson.fromJson<Any>(response.errorBody()!!.charStream(), type) as GetAllDeviceList } catch (e: Exception) { null }
                     val deviceErrorResponse = DeviceInfoResultModel()
-                    deviceErrorResponse.message = errorResponse.message
+                    deviceErrorResponse.message = errorResponse?.message ?: Utility.changeString.somthingWentWrong.toString()
                     deviceCallBackService.onGetDeviceInfoFailure(deviceErrorResponse)
                 }
             }

@@ -101,14 +101,15 @@ class DeviceService {
                 if (response.isSuccessful) {
                     deviceCallBackService.onDeviceIntegrateSuccess(response.body())
                 } else {
-                    // The error body must be present, and Gson must be able to parse it as
-                    // DisconnectDeviceResultModel, or this throws before the callback runs.
+                    // An empty or non-JSON error body (such as a gateway's HTML page) parses to
+                    // null, and the callback still runs.
                     val errorModelType = object : TypeToken<DisconnectDeviceResultModel>() {}.type
-                    val errorModel = Gson()
-                        .fromJson<DisconnectDeviceResultModel>(
+                    val errorModel = try {
+                        Gson().fromJson<DisconnectDeviceResultModel>(
                             response.errorBody()!!.charStream(),
                             errorModelType
                         )
+                    } catch (e: Exception) { null }
                     deviceCallBackService.onDeviceIntegrateUnSuccess()
                 }
             }

@@ -256,10 +256,13 @@ class DeviceFragment : Fragment()
         {
             val map: Map<String, Any> = deviceData[i] as Map<String, Any>
             deviceType = map["type"].toString()
-            // Only googlefit keeps the manual sync button. For any other type it is hidden.
+            // Only googlefit shows the manual sync button. For any other type it is hidden.
             if (deviceType != "googlefit")
             {
                 syncNow!!.visibility = View.INVISIBLE
+            } else
+            {
+                syncNow!!.visibility = View.VISIBLE
             }
             deviceNameTxt!!.setText(map["device_name"].toString())
             if (activity != null)
@@ -268,11 +271,12 @@ class DeviceFragment : Fragment()
             val devWorkouts = map["workouts"] as ArrayList<*>
             if (devWorkouts.size > 0)
             {
+                recentlySynced!!.visibility = View.VISIBLE
                 updateAllDeviceView(map["workouts"] as ArrayList<*>)
             } else
             {
-                // connectDeviceLv is not cleared on this path. It keeps whatever rows were added
-                // earlier, and only the header is hidden.
+                // Rows from an earlier load are cleared along with hiding the header.
+                connectDeviceLv!!.removeAllViews()
                 recentlySynced!!.visibility = View.GONE
             }
         }

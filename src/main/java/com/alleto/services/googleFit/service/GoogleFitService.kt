@@ -182,11 +182,10 @@ class GoogleFitService {
         val intergrateGoogleFitCallBack = this.intergrateGoogleFitCallBack
         if (requestCode == HEALTH_CONNECT_PERMISSIONS_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                val context = AlleToApplication.context!!
-                // The application context is tested here, not the passed activity. If it is not an
+                // The coroutine runs in the returning activity's scope. If it is not an
                 // AppCompatActivity, or the steps permission is still missing, no callback fires.
-                if (context is AppCompatActivity) {
-                    context.lifecycleScope.launch {
+                if (activity is AppCompatActivity) {
+                    activity.lifecycleScope.launch {
                         val healthConnectClient =
                             HealthConnectClient.getOrCreate(activity.applicationContext)
                         if (hasAllPermissions(
@@ -690,8 +689,9 @@ class GoogleFitService {
 
         // While the start of the day is before the overall endTime...
         while (dayStart.isBefore(endTime)) {
-            // End of day is 24 hours after day start.
-            val dayEnd = dayStart.plus(1, ChronoUnit.DAYS)
+            // End of day is the next local midnight (23 or 25 hours away across a daylight-saving
+            // change).
+            val dayEnd = dayStart.atZone(ZoneId.systemDefault()).plusDays(1).toInstant()
 
             val totalSteps = aggregateStepsForSingleDay(healthConnectClient, dayStart, dayEnd)
             // Days with zero steps get no entry, and so does a day whose aggregate call failed,
