@@ -24,6 +24,7 @@ import com.alleto.services.auth.model.login.AuthLoginResultModel
 import com.alleto.services.liveTrackingService.service.LiveWorkoutDBHelper.DbClass.DatabaseClass
 import com.alleto.stubs.Backend
 import com.alleto.stubs.Device
+import com.alleto.stubs.Reply
 import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.google.android.gms.maps.GoogleMap
@@ -66,7 +67,7 @@ class LiveWorkoutTest {
     }
 
     /** Robin opens the workouts tab and its record icon; the screen asks for the location permission, which he grants. */
-    private fun liveScreen(): WorkoutLiveFragment {
+    private fun liveScreen(typesListed: Boolean = true): WorkoutLiveFragment {
         AuthService.instance.saveLoginUserAuthDetail(AuthLoginResultModel().apply { jwt = backend.store.newSession(robin) })
         device = Device().launch()
         device.waitFor("the tab screen") { device.current is TabBarActivity }
@@ -76,6 +77,7 @@ class LiveWorkoutTest {
         tabs.findViewById<View>(R.id.liveWorkout).performClick()
         device.waitFor("the live screen") { device.current is WorkoutLiveFragment }
         val screen = device.current as WorkoutLiveFragment
+        if (!typesListed) return screen
         device.waitFor("the activity type") { screen.text(R.id.activity_type_TXT).isNotEmpty() }
         val asked = shadowOf(screen).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), asked.requestedPermissions.toList())
@@ -204,6 +206,13 @@ class LiveWorkoutTest {
         assertEquals(again.getString(R.string.waiting_gps), again.button().text.toString())
         fix(47.7, -122.3)
         assertEquals(47.7, map(again).cameraPosition.target.latitude, 1e-9)
+    }
+
+    @Test
+    fun anAnswerWithoutTheTypeListSaysSo() {
+        backend.route("api/mobile/v2/s/workout/livetrackingmetadata") { Reply(200, """{"message":"OK"}""") }
+        liveScreen(typesListed = false)
+        device.waitFor("the failure") { ShadowToast.getTextOfLatestToast() == strings.unabletoFeatchGetWorkoutTypeListData }
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.alleto.services.liveTrackingService.service.LiveWorkoutDBHelper.DbCla
 import com.alleto.services.liveTrackingService.service.LiveWorkoutDBHelper.Entity.LiveWorkoutDataModel
 import com.alleto.stubs.Backend
 import com.alleto.stubs.Device
+import com.alleto.stubs.Reply
 import com.alleto.stubs.Workout
 import com.alleto.utilities.Constants
 import com.alleto.utilities.MySupportMapFragment
@@ -213,6 +214,17 @@ class WorkoutTest {
     }
 
     @Test
+    fun aFailedDetailLoadSaysSoAndItsEmptyRouteOpensFullScreen() {
+        backend.route("api/mobile/v2/s/workout/detail") { Reply(502, "<html>Bad Gateway</html>", "text/html") }
+        rows(workouts().recycler())[0].performClick()
+        val detail = shown<WorkoutDetailFragment>()
+        device.waitFor("the failure message") { toast() == strings.somthingWentWrong }
+        detail.view<View>(R.id.imageView31).performClick()
+        val full = shown<FullScreenMapFragment>()
+        assertTrue(map(full.childFragmentManager.findFragmentById(R.id.screen_map) as SupportMapFragment).polylines.single().points.isEmpty())
+    }
+
+    @Test
     fun deletingFromTheDetailRemovesTheWorkoutAndAFailedDeleteSaysSo() {
         val list = workouts()
         rows(list.recycler())[0].performClick()
@@ -305,6 +317,16 @@ class WorkoutTest {
         assertEquals(emptyList<LiveWorkoutDataModel>(), pendingInDatabase())
         val uploaded = stored { backend.store.workouts.last() }
         assertEquals(listOf("Walking", "live", "android", 1.5, 1500, 3), listOf(uploaded.type, uploaded.source, uploaded.device, uploaded.distance, uploaded.durationSec, uploaded.route.size))
+    }
+
+    @Test
+    fun twoPendingWorkoutsUploadedAtOnceEachLeaveThePhone() {
+        val list = workouts(pendingWalk(), pendingWalk().apply { distanceInMiles = "2.5" })
+        rows(list.view(R.id.pending_recycler)).forEach { it.findViewById<View>(R.id.upload_txt).performClick() }
+        device.waitFor("both uploads") { ShadowToast.shownToastCount() == 2 }
+        settle()
+        assertEquals(4, robinsWorkouts().size)
+        assertEquals(emptyList<LiveWorkoutDataModel>(), pendingInDatabase())
     }
 
     @Test

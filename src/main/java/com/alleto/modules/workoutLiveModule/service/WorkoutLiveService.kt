@@ -26,17 +26,15 @@ class WorkoutLiveService {
         call.enqueue(object : Callback<WorkoutTypeResultModel> {
             override fun onResponse(call: Call<WorkoutTypeResultModel>, response: Response<WorkoutTypeResultModel>) {
                 if (response.isSuccessful) {
-                    if (response.body()!!.workoutTypes != null) {
-                        // A successful response with an empty type list is reported as a failure,
-                        // so the success path never receives zero entries.
-                        if (response.body()!!.workoutTypes!!.size > 0) {
-                            workoutLiveCallBack.onGetWorkoutTypeSuccess(response.body()!!)
-                        } else {
-                            val result = WorkoutTypeResultModel()
-                            result.message =
-                                Utility.changeString.unabletoFeatchGetWorkoutTypeListData.toString()
-                            workoutLiveCallBack.onGetWorkoutTypeFailure(result)
-                        }
+                    // A successful response with a missing or empty type list is reported as a
+                    // failure, so the success path never receives zero entries.
+                    if (!response.body()!!.workoutTypes.isNullOrEmpty()) {
+                        workoutLiveCallBack.onGetWorkoutTypeSuccess(response.body()!!)
+                    } else {
+                        val result = WorkoutTypeResultModel()
+                        result.message =
+                            Utility.changeString.unabletoFeatchGetWorkoutTypeListData.toString()
+                        workoutLiveCallBack.onGetWorkoutTypeFailure(result)
                     }
                 } else {
                     // HTTP errors and network failures share one user-facing message; the server's
@@ -61,9 +59,14 @@ class WorkoutLiveService {
         val call = getHttpClient().saveWorkoutApi(addWorkoutRequestModel)
         call.enqueue(object : Callback<AddWorkoutResultModel>{
             override fun onResponse(call: Call<AddWorkoutResultModel>, response: Response<AddWorkoutResultModel>) {
-                // Success requires exactly status 200, not just any 2xx code.
+                // Success requires exactly status 200, not just any 2xx code. Any other status is
+                // a failure.
                 if(response.code() == 200){
                     workoutLiveCallBack.onSaveWorkoutSuccess(response.body()!!)
+                } else {
+                    val result = AddWorkoutResultModel()
+                    result.message = Utility.changeString.somthingWentWrong.toString()
+                    workoutLiveCallBack.onSaveWorkoutFailure(result)
                 }
             }
             override fun onFailure(call: Call<AddWorkoutResultModel>, t: Throwable) {

@@ -26,8 +26,8 @@ class WorkoutInteractor : WorkoutModuleUserCase,WorkoutCallBackService , ShareWo
      */
     var presenter : WorkoutModuleInteractorOutProtocol?=null
     /**
-     * Holds the local record id of the latest saveLocalUserWorkout call. With two saves pending,
-     * each success deletes the second id.
+     * Holds the local record id of the save whose result is being handled: each save sets its own
+     * id just before its result is passed on, so with two saves pending each deletes its own record.
      */
     private var id = 0
 
@@ -52,8 +52,12 @@ class WorkoutInteractor : WorkoutModuleUserCase,WorkoutCallBackService , ShareWo
      * The local record is deleted only when the save succeeds. On failure it stays stored.
      */
     override fun saveLocalUserWorkout(userModel: AddWorkoutRequestModel, id: Int) {
-        this.id = id
-        SharedService.getInstance()!!.saveWorkout(userModel,this)
+        SharedService.getInstance()!!.saveWorkout(userModel, object : ShareSaveWorkoutCallBack by this {
+            override fun onSaveWorkoutSuccess(addWorkoutResultModel: AddWorkoutResultModel) {
+                this@WorkoutInteractor.id = id
+                this@WorkoutInteractor.onSaveWorkoutSuccess(addWorkoutResultModel)
+            }
+        })
     }
 
     override fun deleteLocalUserWorkout(id: Int) {

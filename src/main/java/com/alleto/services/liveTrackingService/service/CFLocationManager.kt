@@ -100,7 +100,8 @@ class CFLocationManager : LifecycleService(),CFLocationManagerUseCase {
             currentActivity.stopService(serviceIntent)
 
             if (locationService != null) {
-                locationService!!.unbindService(serviceConnection)
+                // Unbound through the application context, the one that bound it.
+                locationService!!.applicationContext.unbindService(serviceConnection)
                 locationService = null
             }
         } catch (exception: Exception) {
@@ -118,7 +119,7 @@ class CFLocationManager : LifecycleService(),CFLocationManagerUseCase {
         // Started before binding, so the service outlives the binding until stopService is called.
         currentActivity.startService(intent)
         try {
-            currentActivity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            currentActivity.applicationContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }

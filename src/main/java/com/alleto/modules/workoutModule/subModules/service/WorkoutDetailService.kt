@@ -33,8 +33,8 @@ class WorkoutDetailService {
                 .enqueue(object : Callback<WorkoutDetailResultModel> {
                     override fun onResponse(call: Call<WorkoutDetailResultModel>, response: Response<WorkoutDetailResultModel>) {
                         // A 400 response with a body is passed on as success, so the caller
-                        // receives the server's own result model. For codes other than 200, 400
-                        // and 401, no callback runs at all.
+                        // receives the server's own result model. 401 and every other code are a
+                        // failure.
                         when (response.code()) {
                             HttpURLConnection.HTTP_OK, // 200
                             HttpURLConnection.HTTP_BAD_REQUEST -> if (response.body() != null) {
@@ -45,7 +45,7 @@ class WorkoutDetailService {
                                 errModel1.message = Utility.changeString!!.unabletoFeatchWorkoutData.toString()
                                 workoutDetailsCallBackService.onGetWorkoutDetailFailure(errModel1)
                             }
-                            HttpURLConnection.HTTP_UNAUTHORIZED -> {
+                            else -> {
                                 val errModel = WorkoutDetailResultModel()
                                 errModel.message = Utility.changeString!!.unabletoFeatchWorkoutData.toString()
                                workoutDetailsCallBackService.onGetWorkoutDetailFailure(errModel)

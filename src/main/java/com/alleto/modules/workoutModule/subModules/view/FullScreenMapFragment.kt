@@ -96,7 +96,8 @@ class FullScreenMapFragment : Fragment(), OnMapReadyCallback {
         polylineOptions.color(color!!).jointType(JointType.ROUND).geodesic(true)
         mMap!!.addPolyline(polylineOptions)
 
-        // build() throws when no point was included, so points must be non-empty here.
+        // build() throws when no point was included, so a route without points keeps the camera.
+        if (points.isEmpty()) return
         val builder = LatLngBounds.Builder()
         (0 until points.size).forEach {
             builder.include(points[it])

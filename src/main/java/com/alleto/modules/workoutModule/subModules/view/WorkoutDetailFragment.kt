@@ -301,7 +301,7 @@ class WorkoutDetailFragment : Fragment(), View.OnClickListener, OnMapReadyCallba
                 pointArray.add(latlng)
             }
             // drawPolylineToMap uses mMap, which is set only in onMapReady. If the result arrives
-            // before the map is ready, it throws UninitializedPropertyAccessException.
+            // before the map is ready, onMapReady draws the points instead.
             showMapView(pointArray)
         } else {
             showNoMapView()
@@ -320,7 +320,7 @@ class WorkoutDetailFragment : Fragment(), View.OnClickListener, OnMapReadyCallba
         noWorkoutImg.visibility = View.GONE
         mapViewCons.visibility = View.VISIBLE
         expandIc.visibility = View.VISIBLE
-        drawPolylineToMap(pointArray1)
+        if (::mMap.isInitialized) drawPolylineToMap(pointArray1)
     }
 
     private fun drawPolylineToMap(points: ArrayList<LatLng>) {
@@ -400,7 +400,8 @@ class WorkoutDetailFragment : Fragment(), View.OnClickListener, OnMapReadyCallba
                 location.latitude, location.longitude
             )
         }
-
+        // Points that arrived before the map was ready are drawn now.
+        if (pointArray.size > 0) drawPolylineToMap(pointArray)
     }
 
 
