@@ -120,9 +120,9 @@ class Store(seedText: String) {
         return code
     }
 
-    /** The language named by [id] (its id, name or display name, any case), else the first (default) one. */
+    /** The language with the id [id] (any case), else the first (default) one. */
     fun language(id: String?): Language =
-        languages.firstOrNull { l -> listOf(l.langId, l.langName, l.langDisplayName).any { it.equals(id?.trim(), ignoreCase = true) } }
+        languages.firstOrNull { l -> l.langId.equals(id?.trim(), ignoreCase = true) }
             ?: languages.first()
 
     /** The UI strings of [lang]: the default language's, overlaid with the ones [lang] has. */

@@ -31,7 +31,7 @@ internal fun Backend.userRoutes() {
         store.pendingOtp.remove(key)
         session(user, "OTP verified")
     }
-    // Body {"eventId", "langId"}; langId may be an id, a name or a display name. The reply is the
+    // Body {"eventId", "langId"}; an unknown langId gets the default language. The reply is the
     // strings object itself (read both as a map and as LanguageResultModel) plus "languages".
     route("api/mobile/v2/s/unguarded/mobile/language") { c ->
         store.stringsFor(store.language(c.opt("langId"))).apply {

@@ -220,5 +220,11 @@ class CoreTest {
         val web = shadowOf(page.findViewById<WebView>(R.id.webview))
         assertEquals("Bearer $jwt", web.lastAdditionalHttpHeaders["Authorization"])
         assertTrue(URL(web.lastLoadedUrl).readText().contains("Alleto reads your daily steps from Health Connect"))
+
+        // A link that leaves the app asks first, then opens the page in the browser.
+        val view = page.findViewById<WebView>(R.id.webview)
+        view.webViewClient.shouldOverrideUrlLoading(view, backend.baseUrl + "privacy?inapp=1")
+        device.dialogs().last().findViewById<View>(R.id.delete_btn).performClick()
+        assertEquals(backend.baseUrl + "privacy", shadowOf(device.app).nextStartedActivity.dataString)
     }
 }

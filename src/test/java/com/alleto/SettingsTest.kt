@@ -23,6 +23,7 @@ import com.alleto.services.auth.AuthService
 import com.alleto.services.auth.model.login.AuthLoginResultModel
 import com.alleto.stubs.Backend
 import com.alleto.stubs.Device
+import com.alleto.stubs.Reply
 import com.alleto.stubs.Workout
 import com.alleto.stubs.profile
 import com.alleto.utilities.Constants
@@ -114,6 +115,11 @@ class SettingsTest {
         pull(R.id.myNotificationSwipe)
         device.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == str("unabletoFeatchNotificationsData") }
         assertEquals(newest, notes().take(2))
+
+        // A success without a data list shows the placeholder.
+        backend.route("api/mobile/v2/s/notif/all") { Reply(200, "{}") }
+        pull(R.id.myNotificationSwipe)
+        device.waitFor("the placeholder") { shown()!!.requireView().findViewById<View>(R.id.textView51).visibility == View.VISIBLE }
 
         shown()!!.requireView().findViewById<View>(R.id.back_img).performClick()
         device.pump()
@@ -216,6 +222,25 @@ class SettingsTest {
         val url = SettingService.getInstance().getUserProfileData()!!.profile_data!!.profile_url!!
         assertArrayEquals(settings.imagename!!.readBytes(), URL(url).readBytes())
         assertEquals("Robin Runner", text(R.id.nameTXT))
+    }
+
+    @Test
+    fun aGatewayPageOnSavingOrLoggingOutIsReportedAndTheSessionStays() {
+        val jwt = openSettings("sam@alleto.test")
+        device.waitFor("the profile") { text(R.id.nameTXT) == "Sam Strider" }
+        val gateway = { _: Any -> Reply(502, "<html>Bad Gateway</html>", "text/html") }
+        backend.route("portal_dev/v4/api/update_user_profile.php", gateway)
+        device.current!!.findViewById<View>(R.id.nameTXT).performClick()
+        (dialogView(R.id.firstname_edt) as EditText).setText("Samuel")
+        dialogView(R.id.save_btn).performClick()
+        device.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == str("failedToUpdateProfileDetails") }
+        device.dialogs().forEach { it.dismiss() }
+
+        backend.route("portal_dev/v4/api/logout.php", gateway)
+        device.current!!.findViewById<View>(R.id.logout_txt).performClick()
+        device.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == str("somthingWentWrong") }
+        assertTrue(device.current is TabBarActivity)
+        assertEquals(backend.user("sam@alleto.test"), backend.userForToken(jwt))
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.alleto.services.auth.AuthService
 import com.alleto.services.auth.model.login.AuthLoginResultModel
 import com.alleto.stubs.Backend
 import com.alleto.stubs.Device
+import com.alleto.stubs.Reply
 import com.alleto.utilities.Constants
 import com.google.gson.JsonParser
 import java.io.File
@@ -162,11 +163,12 @@ class UserTest {
         tap(R.id.signup_btn)
         waitScreen<SignupActivity>()
         fillSignup()
+        type(R.id.email_edt, "dana@alleto.fitness"); type(R.id.confirm_email_edt, "dana@alleto.fitness")
         view<CheckBox>(R.id.checkBox).performClick()
         view<CheckBox>(R.id.checkBox2).performClick()
         tap(R.id.signup_btn)
-        assertLoggedInAs("dana@alleto.test")
-        val user = backend.user("dana@alleto.test")!!
+        assertLoggedInAs("dana@alleto.fitness")
+        val user = backend.user("dana@alleto.fitness")!!
         assertEquals(listOf("Dana", "Stride", "Pass4321"), listOf(user.firstname, user.lastname, user.password))
     }
 
@@ -223,7 +225,7 @@ class UserTest {
 
     @Test
     fun forgotPasswordSendsACodeAndOpensTheOtpScreenWithItsTimer() {
-        forgotPassword("robin@alleto.test")
+        forgotPassword("Robin@Alleto.test")
         assertEquals(1, backend.otpsSent["robin@alleto.test"]!!.size)
         val timer = view<TextView>(R.id.timer_txt)
         assertTrue(timer.text.toString(), timer.text.startsWith(" 2:0"))
@@ -241,6 +243,16 @@ class UserTest {
         type(R.id.enter_otp_edt, code)
         tap(R.id.verify_otp_btn)
         assertLoggedInAs("robin@alleto.test")
+    }
+
+    @Test
+    fun aGatewayPageOnVerifyingTheCodeSaysTheCodeFailed() {
+        forgotPassword("robin@alleto.test")
+        backend.route(Constants.Verify_OTP_URL) { Reply(502, "<html>Bad Gateway</html>", "text/html") }
+        type(R.id.enter_otp_edt, backend.lastOtp("robin@alleto.test")!!)
+        tap(R.id.verify_otp_btn)
+        waitToast(str("invalidOTP"))
+        assertTrue(device.current is EnterOtpActivity)
     }
 
     @Test

@@ -414,7 +414,7 @@ object Utility {
         return context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES)
     }
 
-    fun getStoragePermission(activity: Activity): Boolean {
+    fun getStoragePermission(activity: Activity, onResult: ((Boolean) -> Unit)? = null): Boolean {
         var result = false
         val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
@@ -422,11 +422,13 @@ object Utility {
 
             override fun onGranted() {
                 result = true
+                onResult?.invoke(true)
             }
 
             override fun onDenied(context: Context, deniedPermissions: java.util.ArrayList<String>) {
                 super.onDenied(context, deniedPermissions)
                 result = false
+                onResult?.invoke(false)
             }
         })
 

@@ -190,16 +190,16 @@ class AuthService {
                     authServiceCallback.onVerifyOtpSuccess(response.body()!!)
                 } else {
                     // Unlike the other calls, a failed verify parses the server's error body. This
-                    // lets the server's own message reach the caller, so that body must be JSON
-                    // shaped like AuthVerifyOtpResultModel.
+                    // lets the server's own message reach the caller; a body that is empty or not
+                    // JSON shaped like AuthVerifyOtpResultModel gives the transport failure's message.
                     val type = object : TypeToken<AuthVerifyOtpResultModel>() {
 
                     }.type
                     val gson = Gson()
 
-                    val errorResponse: AuthVerifyOtpResultModel = gson.fromJson(response.errorBody()!!.charStream(), type)
+                    val errorResponse: AuthVerifyOtpResultModel? = try { gson.fromJson(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     val authVerifyOtpResultModel = AuthVerifyOtpResultModel()
-                    authVerifyOtpResultModel.message = errorResponse.message
+                    authVerifyOtpResultModel.message = errorResponse?.message ?: "Unable to verify OTP"
                     authServiceCallback.onVerifyOtpFailure(authVerifyOtpResultModel)
                 }
             }

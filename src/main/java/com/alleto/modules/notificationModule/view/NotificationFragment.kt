@@ -95,12 +95,12 @@ class NotificationFragment : Fragment() {
     }
 
     fun getNotificationData(notificationResultModel: NotificationResultModel?) {
-        // A null model or data list throws; an empty list shows the placeholder and keeps the
+        // A null model or data list, like an empty list, shows the placeholder and keeps the
         // current items.
-        if (notificationResultModel!!.data!!.size > 0) {
+        if ((notificationResultModel?.data?.size ?: 0) > 0) {
             noNotificationTxt!!.visibility= View.GONE
             // Replaces the held list with the response list rather than appending to it.
-            notificationList = notificationResultModel.data!!
+            notificationList = notificationResultModel!!.data!!
             notificationAdapter.updateData(notificationList)
         } else
             noNotificationTxt!!.visibility= View.VISIBLE

@@ -109,12 +109,13 @@ class SettingService {
                 } else {
 
                     // The error body is read as UserProfileResultModel JSON so that the server's
-                    // own message reaches the caller. Only message is copied into the fresh model.
+                    // own message reaches the caller. Only message is copied into the fresh model;
+                    // a body that is empty or not JSON gives the transport failure's message.
                     val typeToken = object : TypeToken<UserProfileResultModel>() {}.type
-                    val result = Gson().fromJson<UserProfileResultModel>(response.errorBody()!!.charStream(), typeToken)
+                    val result = try { Gson().fromJson<UserProfileResultModel>(response.errorBody()!!.charStream(), typeToken) } catch (e: Exception) { null }
 
                     val userProfileResultModel = UserProfileResultModel()
-                    userProfileResultModel.message = result.message
+                    userProfileResultModel.message = result?.message ?: Utility.changeString.failedToUpdateProfileImage.toString()
                     settingAuthServiceCallBack.onUpdateUserProfileFailure(userProfileResultModel)
                 }
             }
@@ -128,11 +129,12 @@ class SettingService {
                     settingAuthServiceCallBack.onTokenClearSuccess(response.body()!!)
                 } else {
                     // The error body is parsed as LogoutResultModel JSON, and only its message is
-                    // forwarded.
+                    // forwarded; a body that is empty or not JSON gives the transport failure's
+                    // message.
                     val typeToken = object : TypeToken<LogoutResultModel>() {}.type
-                    val result = Gson().fromJson<LogoutResultModel>(response.errorBody()!!.charStream(), typeToken)
+                    val result = try { Gson().fromJson<LogoutResultModel>(response.errorBody()!!.charStream(), typeToken) } catch (e: Exception) { null }
                     val logoutResultModel = LogoutResultModel()
-                    logoutResultModel.message = result.message
+                    logoutResultModel.message = result?.message ?: Utility.changeString.somthingWentWrong.toString()
                     settingAuthServiceCallBack.onTokenClearFailure(logoutResultModel)
                 }
             }

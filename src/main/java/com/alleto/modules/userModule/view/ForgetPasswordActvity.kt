@@ -131,7 +131,7 @@ class ForgetPasswordActvity : BaseActivity(),View.OnClickListener,TextWatcher {
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
     private fun isValidEmail(email: String?): Boolean {
-        val EMAIL_PATTERN  =  "[a-zA-Z0-9._-]+@[a-z]+.[a-z]+"
+        val EMAIL_PATTERN  =  "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,20}"
         val pattern = Pattern.compile(EMAIL_PATTERN)
         val matcher = pattern.matcher(email!!.trim())
         return matcher.matches()

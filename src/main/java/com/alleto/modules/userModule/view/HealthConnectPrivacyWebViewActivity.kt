@@ -73,12 +73,12 @@ class HealthConnectPrivacyWebViewActivity : AppCompatActivity(),View.OnClickList
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initializeWebView(){
+        // Health Connect's rationale intent has no extras; the dialog then takes the app's colour.
         if (intent.extras!=null){
             val bundle = intent.extras
-            // getInt returns 0 when "theme" is absent. Because initUI already requires extras,
-            // theme is always non-null by the time the dialog reads it.
+            // getInt returns 0 when "theme" is absent.
             theme = bundle!!.getInt("theme")
-        }
+        } else theme = getColor(R.color.tabDefaultSelectedColor)
 
         webView!!.webViewClient = MyWebViewClient()
 

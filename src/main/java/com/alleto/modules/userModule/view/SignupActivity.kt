@@ -387,7 +387,7 @@ class SignupActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnCh
     }
 
     private fun isValidEmail(email: String?): Boolean {
-        val EMAIL_PATTERN = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}"
+        val EMAIL_PATTERN = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,20}"
         val pattern = Pattern.compile(EMAIL_PATTERN)
         return pattern.matcher(email!!.trim()).matches()
     }

@@ -140,7 +140,7 @@ class StartingActivity : AppCompatActivity(), View.OnClickListener {
         popupMenu.setOnMenuItemClickListener { menuItem ->
             selectLanguage = languageArr[menuItem.itemId]
             langSelct!!.text = selectLanguage
-            presenter!!.onLanguageSelect(selectLanguage)
+            presenter!!.onLanguageSelect(languageId[menuItem.itemId])
             true
         }
     }

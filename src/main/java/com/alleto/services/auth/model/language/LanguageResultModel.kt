@@ -333,7 +333,7 @@ class LanguageResultModel : Serializable
 
     // LanguageModel is a nested class, not an inner one. It holds no reference to an enclosing
     // LanguageResultModel and can be created without one.
-    class LanguageModel {
+    class LanguageModel : Serializable {
         var langId: String? = null
         var langName: String? = null
         var langDisplayName: String? = null
