@@ -115,10 +115,10 @@ private fun Backend.detailCards(campaign: Campaign, user: User): List<Map<String
             mapOf("donor_name" to it.donor, "donation_date" to LocalDate.parse(it.date).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")),
                 "donation_amount" to it.amount, "fundraising_unit" to "$", "donor_comment" to it.comment)
         })
-    // The home's podium cards draw the top three, so they are sent when there are three rows.
+    // The home's podium cards draw the top three (fewer leave places empty), so they are sent when there are rows.
     for ((type, key) in listOf("individual" to "ind_leaderboard", "team" to "team_leaderboard")) {
         val rows = store.standings(campaign, type).sortedByDescending { r -> r.third.sumOf { it.points } }
-        if (rows.size >= 3 && (type == "individual" || campaign.hasTeams)) cards += mapOf("type" to key,
+        if (rows.isNotEmpty() && (type == "individual" || campaign.hasTeams)) cards += mapOf("type" to key,
             (if (type == "team") "team_leaderboard" else "individual_leaderboard") to
                 rows.map { mapOf("img" to "", "name" to it.second, "footprint_pts" to it.third.sumOf { w -> w.points }) })
     }

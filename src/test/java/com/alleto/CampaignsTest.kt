@@ -33,6 +33,8 @@ import com.alleto.services.auth.model.login.AuthLoginResultModel
 import com.alleto.stubs.Backend
 import com.alleto.stubs.Device
 import com.alleto.stubs.Donation
+import com.alleto.stubs.Reply
+import com.alleto.stubs.Team
 import com.alleto.stubs.Workout
 import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
@@ -139,6 +141,7 @@ class CampaignsTest {
     private fun <T> stored(read: () -> T): T = synchronized(backend.store) { read() }
     private fun goal(campaign: Int) = stored { backend.store.goals.first { it.user == 2 && it.campaign == campaign } }
     private val strings get() = Utility.changeString
+    private val gatewayPage = Reply(502, "<html>Bad Gateway</html>", "text/html")
 
     @Test
     fun campaignListShowsMyCampaignsAndAllAndRefreshes() {
@@ -233,8 +236,8 @@ class CampaignsTest {
         val summary = card(home, "campaign_summary")
         assertShows(summary, "Welcome back, Sam Strider", "Spring Miles for Clean Water", "Water for Villages",
             "42 Miles", "1,000 Miles", "$ 115", "$ 5,000", "338 pts", "10,000 pts", "43 pts", "80 pts")
-        val distance = summary.findViewById<ProgressBar>(R.id.distance_progreess)
-        assertEquals(listOf(0, 1000, 42), listOf(distance.min, distance.max, distance.progress))
+        val bars = listOf(R.id.distance_progreess, R.id.fund_progress, R.id.activity_progress, R.id.engagement_progress).map { summary.findViewById<ProgressBar>(it) }
+        assertEquals(listOf(listOf(0, 1000, 42), listOf(0, 5000, 115), listOf(0, 10000, 338), listOf(0, 80, 43)), bars.map { listOf(it.min, it.max, it.progress) })
         assertShows(card(home, "fitness"), "19 Miles", "50 Miles", "12.5 Miles", "6.2 Miles")
         assertShows(card(home, "fundraising"), "$75", "$500", "Every mile I run brings clean water closer.", "Lee Helper", "Pat Giver", "Go Sam!")
         val podium = card(home, "ind_leaderboard")
@@ -273,6 +276,12 @@ class CampaignsTest {
         device.waitFor("the new goal") { !dialog.isShowing && texts(card(home, "fitness")).contains("80 Miles") }
         assertEquals("Your goals were updated", toast())
         assertEquals(80.0, goal(1).fitness, 0.0)
+
+        // A gateway's error page instead of the server's reply is refused too.
+        backend.route("portal_dev/v4/api/update_user_goals.php") { gatewayPage }
+        card(home, "fitness").findViewById<TextView>(R.id.textView22).performClick()
+        device.dialogs().last().findViewById<Button>(R.id.save_btn).performClick()
+        device.waitFor("the refusal") { toast() == strings.failedToUpdateUserCampaignsDetails }
     }
 
     @Test
@@ -297,7 +306,12 @@ class CampaignsTest {
         card(home, "activities").findViewById<TextView>(R.id.textView22).performClick()
         val dialog = device.dialogs().last()
         assertEquals("Set Activity Goal pts", dialog.findViewById<TextView>(R.id.firstname_hint).text.toString())
-        dialog.findViewById<EditText>(R.id.fitness_mile).setText("400")
+        dialog.findViewById<EditText>(R.id.fitness_mile).setText("")
+        dialog.findViewById<Button>(R.id.save_btn).performClick()
+        device.waitFor("the refusal") { toast() == strings.failedToUpdateUserCampaignsDetails }
+        assertTrue(dialog.isShowing)
+        // A fractional goal is sent rounded.
+        dialog.findViewById<EditText>(R.id.fitness_mile).setText("399.6")
         dialog.findViewById<Button>(R.id.save_btn).performClick()
         device.waitFor("the new goal") { !dialog.isShowing && texts(card(home, "activities")).contains("400 pts") }
         assertEquals(400, goal(1).activityPts)
@@ -387,6 +401,11 @@ class CampaignsTest {
         pull(board.view(R.id.myLeaderBoardSwipe))
         device.waitFor("the refreshed board") { list.texts(R.id.userName_txt) == listOf("Kim Walker", "Sam Strider", "Alex Pacer", "Robin Runner") }
         assertEquals("30 Miles", list.texts(R.id.counts_txt)[0])
+
+        // A gateway's error page for the picked board shows the failure.
+        backend.route("api/mobile/v2/s/event/leaderboard") { gatewayPage }
+        spinner.performClick(); pick(spinner.listView, "Team")
+        device.waitFor("the leaderboard's message") { toast() == strings.unabletoFeatchLeaderboardsData }
     }
 
     @Test
@@ -401,5 +420,20 @@ class CampaignsTest {
         device.waitFor("the home's message") { toast() == strings.unabletoFeatchUserCampaignData }
         openFromMore(strings.leader_board)
         device.waitFor("the leaderboard's message") { toast() == strings.unabletoFeatchLeaderboardsData }
+        // A gateway's error page instead of the list.
+        backend.route("portal_dev/v4/api/get_campaigns_data.php") { gatewayPage }
+        selectTab(device.current!!.findViewById<BottomNavigationView>(R.id.navigation).menu.getItem(0).itemId)
+        device.waitFor("the list's message") { toast() == strings.unabletoFeatchCampaignsList }
+    }
+
+    @Test
+    fun homePodiumsShowTheFewerThanThreeRowsThereAre() {
+        // Campaign 2: two members (Sam 60 pts, Alex 30) and here one team.
+        stored { backend.store.campaign(2)!!.hasTeams = true; backend.store.teams += Team(9, 2, "Team Dawn", mutableListOf(2, 3)) }
+        tabScreen(2)
+        val home = home()
+        val places = listOf(R.id.sec_user_name, R.id.user_name, R.id.thr_user_name)
+        assertEquals(listOf("Sam Strider", "Alex Pacer", ""), places.map { card(home, "ind_leaderboard").findViewById<TextView>(it).text.toString() })
+        assertEquals(listOf("Team Dawn", "", ""), places.map { card(home, "team_leaderboard").findViewById<TextView>(it).text.toString() })
     }
 }

@@ -12,11 +12,13 @@ import androidx.fragment.app.FragmentActivity
 import com.alleto.modules.UpdateAppActivity
 import com.alleto.modules.appModule.Router.AppRouter
 import com.alleto.modules.chattingModule.view.ChattingFragment
+import com.alleto.modules.leaderBoardModule.view.LeaderBoardFragment
 import com.alleto.modules.deviceModule.view.DeviceFragment
 import com.alleto.modules.moreModule.view.MoreFragment
 import com.alleto.modules.notificationModule.view.NotificationFragment
 import com.alleto.modules.settingModule.view.SettingFragment
 import com.alleto.modules.tabBarModule.TabBarActivity
+import com.alleto.modules.tabBarModule.TabBarView
 import com.alleto.modules.userCampaignDetailsModule.view.UserCampaignDetailsFragment
 import com.alleto.modules.userModule.view.HealthConnectPrivacyWebViewActivity
 import com.alleto.modules.userModule.view.LoginActivity
@@ -29,7 +31,9 @@ import com.alleto.services.liveTrackingService.service.LiveWorkoutDBHelper.Entit
 import com.alleto.stubs.Backend
 import com.alleto.stubs.Device
 import com.alleto.stubs.HttpError
+import com.alleto.stubs.Reply
 import com.alleto.utilities.Constants
+import com.alleto.utilities.Utility
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -141,6 +145,49 @@ class CoreTest {
             device.pump()
             assertTrue(shown() is MoreFragment)
         }
+    }
+
+    @Test
+    fun activeCampaignRepliesWithoutIdVersionOrModulesStillOpenTheTabsAndAnErrorPageIsReported() {
+        session("kim@alleto.test")
+        val path = "portal_dev/v4/api/get_active_campaign.php"
+        backend.route(path) { mapOf("campaign_modules" to listOf("CF_CAMPAIGNS_LIST_M_V1", "CF_SETTINGS_M_V1"), "tabsDisplayCount" to 2) }
+        device = Device().launch()
+        tabScreen()
+        assertEquals(listOf("Campaigns", "Settings"), bar())
+
+        backend.route(path) { mapOf("active_campaign_id" to 0, "tabsDisplayCount" to 2, "latest_app_version" to "8.27") }
+        device = Device().launch()
+        tabScreen()
+        assertEquals(emptyList<String>(), bar())
+
+        backend.route(path) { Reply(502, "<html>Bad Gateway</html>", "text/html") }
+        device = Device().launch()
+        device.waitFor("the failure") { ShadowToast.getTextOfLatestToast() == Utility.changeString.somthingWentWrong }
+        assertTrue(device.current !is TabBarActivity)
+    }
+
+    @Test
+    fun shortColourCodeAndATabCountOutsideOneToFiveGiveWorkingTabs() {
+        backend.store.campaign(1)!!.apply { color = "2E7"; tabsDisplayCount = 0 }
+        session("robin@alleto.test")
+        device = Device().launch()
+        tabScreen()
+        assertEquals(listOf("Home", "Leaderboard", "Workouts", "Scrapbook", "More"), bar())
+        assertEquals(0xFF22EE77.toInt(), nav().itemIconTintList!!.getColorForState(intArrayOf(android.R.attr.state_checked), 0))
+        nav().selectedItemId = nav().menu.getItem(1).itemId
+        device.pump()
+        assertTrue(shown() is LeaderBoardFragment)
+    }
+
+    @Test
+    fun aTabScreenWhoseTabsAreGoneRestartsFromTheLaunchScreen() {
+        session("robin@alleto.test")
+        TabBarView.getInstance()!!.release()  // as after the process was recreated
+        device = Device()
+        device.start(Intent().setClassName(device.app, TabBarActivity::class.java.name))
+        device.waitFor("the rebuilt tab screen") { device.current is TabBarActivity && bar().isNotEmpty() }
+        assertEquals(listOf("Home", "Leaderboard", "Workouts", "Scrapbook", "More"), bar())
     }
 
     @Test

@@ -116,16 +116,17 @@ class HomeModuleHelper : UserModuleOutProtocol, AppModuleProtocol,
             ) {
 
                 if (response.isSuccessful) {
-                    // A missing active_campaign_id throws here, inside the callback.
-                    val activeCampaignId: Int = response.body()!!.active_campaign_id!!.toInt()
-                    // Version check
+                    // A missing active_campaign_id (no active campaign) is taken as 0.
+                    val activeCampaignId: Int = response.body()!!.active_campaign_id ?: 0
+                    // Version check: a missing or non-numeric version (e.g. "8.27.1") on either
+                    // side opens no update screen.
                     if (response.body()!!.latest_app_version.toString() != Utility.getVersionName(
                             activity
-                        )!!.versionName.toString() && Utility.getVersionName(
+                        )!!.versionName.toString() && (Utility.getVersionName(
                             activity
                         )!!.versionName.toString()
-                            .toDouble() < response.body()!!.latest_app_version!!.toString()
-                            .toDouble()
+                            .toDoubleOrNull() ?: Double.MAX_VALUE) < (response.body()!!.latest_app_version?.toString()
+                            ?.toDoubleOrNull() ?: 0.0)
                     ) {
                         val bundle = Bundle()
                         // The key is the string resource value, so the update screen must read it
@@ -192,12 +193,13 @@ class HomeModuleHelper : UserModuleOutProtocol, AppModuleProtocol,
                     }
                 } else {
                     // The error body is read with the success model, so only its message field is
-                    // used. A missing error body throws.
+                    // used. An empty or non-JSON body (e.g. a gateway's HTML page) gets the generic
+                    // message.
                     val errorBodyType =
                         object : TypeToken<ActiveCampaignResult>() {}.type
                     val errorResponse: ActiveCampaignResult? =
-                        Gson().fromJson(response.errorBody()!!.charStream(), errorBodyType)
-                    Utility.showToast(activity, errorResponse!!.message.toString())
+                        try { Gson().fromJson(response.errorBody()!!.charStream(), errorBodyType) } catch (e: Exception) { null }
+                    Utility.showToast(activity, errorResponse?.message ?: Utility.changeString.somthingWentWrong.toString())
                 }
             }
 
@@ -241,8 +243,8 @@ class HomeModuleHelper : UserModuleOutProtocol, AppModuleProtocol,
     }
 
     /**
-     * Last step of the chain; it always opens the root tab screen. campaignModules must be
-     * non-null here.
+     * Last step of the chain; it always opens the root tab screen. Without campaignModules the
+     * screen has no tabs.
      */
     private fun sendDataRespectiveTabStructure(
         activeCampaignId: Int,
@@ -282,7 +284,7 @@ class HomeModuleHelper : UserModuleOutProtocol, AppModuleProtocol,
 
         AppRouter.openRootActivity(
             activity, ModulesBuilder.instance!!.getTabsModule(
-                campaignModules!!,
+                campaignModules ?: emptyArray(),
                 tabsDisplayCount,
                 activeCampaignId,
                 fitnessStartDateTs,
@@ -388,7 +390,8 @@ class HomeModuleHelper : UserModuleOutProtocol, AppModuleProtocol,
         // Codes arrive without "#": "4F83E8" becomes "#4F83E8".
         val lenderBoard = StringBuilder(lenderBoardColorCode).insert(0, "#").toString()
         if (isValidColor(lenderBoard)) {
-            return Color.parseColor(StringBuilder(lenderBoardColorCode).insert(0, "#").toString())
+            // Color.parseColor reads only the long form, so a short "4FE" is written out as "#44FFEE".
+            return Color.parseColor(StringBuilder(lenderBoardColorCode.replace(Regex("^(.)(.)(.)$"), "$1$1$2$2$3$3")).insert(0, "#").toString())
         }
         return defaultColor
     }

@@ -1,5 +1,6 @@
 package com.alleto.modules.tabBarModule
 
+import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
@@ -8,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.alleto.R
 import com.alleto.base.BaseActivity
+import com.alleto.modules.LaunchActivity
 import com.alleto.modules.ModulesBuilder
 import com.alleto.modules.appModule.AppModulesProtocols.CustomTabProtocol
 import com.alleto.modules.appModule.Router.AppRouter
@@ -147,9 +149,10 @@ class TabBarActivity : BaseActivity() {
                 tabBarView!!.arrTabs = ArrayList()
             }
             menu = navigation.menu
-            // A count outside 1..5 falls back to 5. A null count throws here and triggers
-            // restartApplication.
+            // A count outside 1..5 falls back to 5, kept for the tap listener. A null count throws
+            // here and triggers restartApplication.
             displayTabsCount = if (tabBarView!!.tabsDisplayCount!! in 1..5) tabBarView!!.tabsDisplayCount!! else 5
+            tabBarView!!.tabsDisplayCount = displayTabsCount
 
             val tabs = tabBarView!!.arrTabs
             for (i in 0 until tabs!!.size) {
@@ -201,11 +204,12 @@ class TabBarActivity : BaseActivity() {
     }
 
     /**
-     * Relaunches with the same intent and no transition animation.
+     * Restarts the app from its launch screen, which builds the tabs again, with no transition
+     * animation.
      */
     private fun restartApplication() {
         finish()
-        startActivity(intent)
+        startActivity(Intent(this, LaunchActivity::class.java))
         overridePendingTransition(0, 0)
     }
 

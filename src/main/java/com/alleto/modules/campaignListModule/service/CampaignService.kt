@@ -57,13 +57,13 @@ class CampaignService {
                     //  parsing the error response body
                     //  response.body() is null for error responses
                     val type = object : TypeToken<CampaignsDataListResultModel>() {}.type
-                    // A body that is not JSON for this model makes Gson throw inside the Retrofit
-                    // callback.
-                    val errorResponse: CampaignsDataListResultModel =
-                        Gson().fromJson(response.errorBody()!!.charStream(), type)
+                    // A body that is empty or not JSON (e.g. a gateway's HTML page) gets the generic
+                    // message.
+                    val errorResponse: CampaignsDataListResultModel? =
+                        try { Gson().fromJson(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     // Only the server's message is forwarded. The rest of the parsed error model
                     // is dropped.
-                    camapignServiceCallback.onGetCampaignFailure(CampaignsDataListResultModel().also { it.message = errorResponse.message })
+                    camapignServiceCallback.onGetCampaignFailure(CampaignsDataListResultModel().also { it.message = errorResponse?.message ?: Utility.changeString.somthingWentWrong.toString() })
                 }
             }
         })

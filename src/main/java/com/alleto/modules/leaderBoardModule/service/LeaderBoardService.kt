@@ -94,12 +94,13 @@ class LeaderBoardService {
                 }  else {
 
                     // An error body can be read only once, because reading it consumes its stream.
+                    // An empty or non-JSON body (e.g. a gateway's HTML page) gets the fixed message.
                     val type = object : TypeToken<LeaderBoardResultModel>() {}.type
                     val gson = Gson()
-                    val response1: LeaderBoardResultModel? = gson.fromJson(response.errorBody()!!.charStream(), type)
+                    val response1: LeaderBoardResultModel? = try { gson.fromJson(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     val leaderBoardResultModel =
                         LeaderBoardResultModel().apply {
-                            message = Utility.changeString.unabletoFeatchLeaderboardsData.toString()
+                            message = response1?.message ?: Utility.changeString.unabletoFeatchLeaderboardsData.toString()
 
                         }
                     leaderBoardTabCallBackService.onGetLeaderBoardFailure(leaderBoardResultModel)

@@ -80,13 +80,13 @@ class UserCampaignDetailsService {
                 else{
                     // The server's error message comes in the error body
                     val typeError = object : TypeToken<UpdateUserGoalResultModel>() {}.type
-                    // Expects a JSON error body. If the body is missing or not JSON, this throws
-                    // inside the callback.
-                    val updateUserGoalResultModel= Gson().fromJson<UpdateUserGoalResultModel>(response.errorBody()!!.charStream(), typeError)
+                    // An empty or non-JSON body (e.g. a gateway's HTML page) gets the generic
+                    // message.
+                    val updateUserGoalResultModel= try { Gson().fromJson<UpdateUserGoalResultModel>(response.errorBody()!!.charStream(), typeError) } catch (e: Exception) { null }
                     // Only the message is copied into a fresh model, and the other parsed fields
                     // are dropped.
                     val updateUserGoalResultModelLocal= UpdateUserGoalResultModel()
-                    updateUserGoalResultModelLocal.message=updateUserGoalResultModel!!.message
+                    updateUserGoalResultModelLocal.message=updateUserGoalResultModel?.message ?: Utility.changeString.somthingWentWrong.toString()
                     userCampaignDetailsCallBackService.onGetUpdateUserGoalUnSuccess(updateUserGoalResultModelLocal)
                 }
             }

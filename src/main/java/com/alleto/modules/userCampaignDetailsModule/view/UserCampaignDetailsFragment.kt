@@ -406,9 +406,8 @@ class UserCampaignDetailsFragment : Fragment(), UserCampaignAdapter.IonFitnessEd
             Utility.hideKeyboard(activity!!)
             val updateUserGoalRequestModel = UpdateUserGoalRequestModel()
             updateUserGoalRequestModel.event_id = userCampaignDetailsView!!.eventId
-            // Sent as an Int, so the field must hold a whole number. toInt() throws
-            // NumberFormatException on "12.5" or on empty text.
-            updateUserGoalRequestModel.activity_pts_goal = editFundfitness_mile.text.toString().toInt()
+            // Sent as an Int, so "12.5" is rounded to 13; empty or non-numeric text sends no goal.
+            updateUserGoalRequestModel.activity_pts_goal = editFundfitness_mile.text.toString().toDoubleOrNull()?.roundToInt()
             userCampaignDetailsView!!.presenter!!.updateUserGoal(updateUserGoalRequestModel)
         }
     }

@@ -60,12 +60,13 @@ class UserCampaignEngagmentViewViewHolder(myView: View, val theme: Int?, val act
 
         val engagement_rows = map["engagement_rows"] as ArrayList<*>
 
-        // With no rows, the row layout keeps whatever visibility and children it already had.
+        // With no rows, the row layout is hidden.
         if(engagement_rows.size > 0)
         {
             engLayout.visibility = View.VISIBLE
             updateEngagmentLayout(engLayout,engagement_rows,activity,theme!!)
         }
+        else engLayout.visibility = View.GONE
     }
 
 

@@ -99,13 +99,18 @@ class UserCampaignFitnessViewViewHolder(myView: View, var theme: Int?, var ionOp
         var fitness_rows = map["fitness_rows"] as ArrayList<*>
 
 
-        // View all is made visible only when rows exist. With none, its visibility and the row
-        // layout stay as they were.
+        // View all is made visible only when rows exist. With none, it is hidden and the row
+        // layout cleared.
         if(fitness_rows.size > 0)
         {
             viewAll.visibility = View.VISIBLE
             updateDynamicView(fitnessLayout, fitness_rows!!, activity,theme!!)
 
+        }
+        else
+        {
+            viewAll.visibility = View.GONE
+            fitnessLayout.removeAllViews()
         }
 
 

@@ -118,14 +118,17 @@ class UserCampaignFundraiseViewViewHolder(val myView: View?, var theme: Int?) : 
         }
 
         val linearLayout = myView.findViewById<LinearLayout>(R.id.linearLayout2)
-            // A missing key makes this cast throw. An empty list leaves the view-all button and
-            // the rows as they were.
+            // A missing key makes this cast throw. An empty list hides the view-all button and
+            // clears the rows.
             val dynamicList = map["fundraising_rows"] as ArrayList<*>
         if (dynamicList.isNotEmpty()) {
             viewAllBtn.visibility = View.VISIBLE
 
             updateDynamicView(linearLayout, dynamicList, activity, theme!!)
 
+        } else {
+            viewAllBtn.visibility = View.GONE
+            linearLayout.removeAllViews()
         }
     }
 

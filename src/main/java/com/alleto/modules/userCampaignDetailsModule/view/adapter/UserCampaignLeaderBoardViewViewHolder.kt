@@ -22,8 +22,7 @@ import kotlin.math.roundToInt
 class UserCampaignLeaderBoardViewViewHolder(val myView: View?, var theme: Int?, var ionLeaderBoardFragmentListner: UserCampaignAdapter.IonLeaderBoardFragmentListner) : RecyclerView.ViewHolder(myView!!) {
 
     fun setValue(map: LinkedTreeMap<*, *>, activity: Activity) {
-        // At least three entries are needed. Indexes 0 to 2 are read without checks, so a shorter
-        // list throws IndexOutOfBoundsException.
+        // At most the first three entries are read: with fewer, the later places stay empty.
         val individual = map["individual_leaderboard"] as ArrayList<*>
 
         myView!!.findViewById<TextView>(R.id.textView15).text = Utility.changeString.individual_leaderBoard.toString()
@@ -73,7 +72,7 @@ class UserCampaignLeaderBoardViewViewHolder(val myView: View?, var theme: Int?, 
         amtTwo.text = Utility.currencyConvert(foorprintCount.roundToInt())
 
         //For 2 Position user, shown in the "fist_user_img" slot
-        var usertwo = individual[1] as LinkedTreeMap<*, *>
+        var usertwo = (individual.getOrNull(1) ?: return) as LinkedTreeMap<*, *>
 
         imgOne.borderWidth = 4
         imgOne.borderColor = activity.resources.getColor(R.color.CF_HOME_LEADERBOARD_SECOND)
@@ -85,7 +84,7 @@ class UserCampaignLeaderBoardViewViewHolder(val myView: View?, var theme: Int?, 
         var foorprintTwoCount = usertwo["footprint_pts"] as Double
         amtOne.text = Utility.currencyConvert(foorprintTwoCount.roundToInt())
         // For 3 Position user
-        var userthree = individual[2] as LinkedTreeMap<*, *>
+        var userthree = (individual.getOrNull(2) ?: return) as LinkedTreeMap<*, *>
 
         imgThree.borderWidth = 4
         imgThree.borderColor = activity.resources.getColor(R.color.CF_HOME_LEADERBOARD_THIRD)

@@ -19,8 +19,8 @@ class UserCampaignTeamViewViewHolder(
     RecyclerView.ViewHolder(myView!!) {
     fun setValue(map: LinkedTreeMap<*, *>, activity: Activity) {
 
-        // Exactly the first three rows are read. Fewer than three throws
-        // IndexOutOfBoundsException, and any further rows are ignored.
+        // At most the first three rows are read: with fewer, the later places stay empty, and any
+        // further rows are ignored.
         val teamArryaList = map["team_leaderboard"] as ArrayList<*>
 
         myView!!.findViewById<TextView>(R.id.textView15).text = Utility.changeString.team_leaderBoard.toString()
@@ -75,45 +75,48 @@ class UserCampaignTeamViewViewHolder(
             Utility.currencyConvert((teamnewMap1["footprint_pts"] as Double).roundToInt())
 
         /*To get details for user 2*/
-        val teamnewMap2 = teamArryaList[1] as LinkedTreeMap<*, *>
-        with(first_user_img) {
-            setBorderWidth(4)
-            setBorderColor(activity.resources.getColor(R.color.CF_HOME_LEADERBOARD_SECOND))
-            //set image from URL
-            val url2 = teamnewMap2["img"].toString()
-            val name2 = teamnewMap2["name"].toString()
-            Utility.glideImg(
-                activity,
-                url2,
-                name2, theme!!,
-                first_user_img
-            )
+        if (teamArryaList.size > 1) {
+            val teamnewMap2 = teamArryaList[1] as LinkedTreeMap<*, *>
+            with(first_user_img) {
+                setBorderWidth(4)
+                setBorderColor(activity.resources.getColor(R.color.CF_HOME_LEADERBOARD_SECOND))
+                //set image from URL
+                val url2 = teamnewMap2["img"].toString()
+                val name2 = teamnewMap2["name"].toString()
+                Utility.glideImg(
+                    activity,
+                    url2,
+                    name2, theme!!,
+                    first_user_img
+                )
+            }
+            fist_user_name.text = teamnewMap2["name"].toString()
+            distane_txt.text =
+                Utility.currencyConvert((teamnewMap2["footprint_pts"] as Double).roundToInt())
         }
-        fist_user_name.text = teamnewMap2["name"].toString()
-        distane_txt.text =
-            Utility.currencyConvert((teamnewMap2["footprint_pts"] as Double).roundToInt())
 
         /*To get details for user 3*/
-
-        val teamnewMap3 = teamArryaList[2] as LinkedTreeMap<*, *>
-        // Row 2 fills the "third" views with the THIRD border colour, so only this slot's names
-        // match its rank.
-        with(third_user_img) {
-            setBorderWidth(4)
-            setBorderColor(activity.resources.getColor(R.color.CF_HOME_LEADERBOARD_THIRD))
-            //set image from URL
-            val url3 = teamnewMap3["img"].toString()
-            val name3 = teamnewMap3["name"].toString()
-            Utility.glideImg(
-                activity,
-                url3,
-                name3, theme!!,
-                third_user_img
-            )
+        if (teamArryaList.size > 2) {
+            val teamnewMap3 = teamArryaList[2] as LinkedTreeMap<*, *>
+            // Row 2 fills the "third" views with the THIRD border colour, so only this slot's names
+            // match its rank.
+            with(third_user_img) {
+                setBorderWidth(4)
+                setBorderColor(activity.resources.getColor(R.color.CF_HOME_LEADERBOARD_THIRD))
+                //set image from URL
+                val url3 = teamnewMap3["img"].toString()
+                val name3 = teamnewMap3["name"].toString()
+                Utility.glideImg(
+                    activity,
+                    url3,
+                    name3, theme!!,
+                    third_user_img
+                )
+            }
+            thr_user_name.text = teamnewMap3["name"].toString()
+            thr_distane_txt.text =
+                Utility.currencyConvert((teamnewMap3["footprint_pts"] as Double).roundToInt())
         }
-        thr_user_name.text = teamnewMap3["name"].toString()
-        thr_distane_txt.text =
-            Utility.currencyConvert((teamnewMap3["footprint_pts"] as Double).roundToInt())
 
         // The listener gets a bundle with "key" set to "team" and a "back" entry.
         view_all.setOnClickListener(View.OnClickListener {
