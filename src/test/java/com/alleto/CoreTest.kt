@@ -148,7 +148,7 @@ class CoreTest {
     }
 
     @Test
-    fun activeCampaignRepliesWithoutIdVersionOrModulesStillOpenTheTabsAndAnErrorPageIsReported() {
+    fun activeCampaignReplyWithoutIdOrVersionOpensItsTabsAndAnErrorPageIsReported() {
         session("kim@alleto.test")
         val path = "portal_dev/v4/api/get_active_campaign.php"
         backend.route(path) { mapOf("campaign_modules" to listOf("CF_CAMPAIGNS_LIST_M_V1", "CF_SETTINGS_M_V1"), "tabsDisplayCount" to 2) }
@@ -156,15 +156,19 @@ class CoreTest {
         tabScreen()
         assertEquals(listOf("Campaigns", "Settings"), bar())
 
-        backend.route(path) { mapOf("active_campaign_id" to 0, "tabsDisplayCount" to 2, "latest_app_version" to "8.27") }
-        device = Device().launch()
-        tabScreen()
-        assertEquals(emptyList<String>(), bar())
-
         backend.route(path) { Reply(502, "<html>Bad Gateway</html>", "text/html") }
         device = Device().launch()
         device.waitFor("the failure") { ShadowToast.getTextOfLatestToast() == Utility.changeString.somthingWentWrong }
         assertTrue(device.current !is TabBarActivity)
+    }
+
+    @Test
+    fun activeCampaignReplyWithoutModulesOpensATabScreenWithoutTabs() {
+        session("kim@alleto.test")
+        backend.route("portal_dev/v4/api/get_active_campaign.php") { mapOf("active_campaign_id" to 0, "tabsDisplayCount" to 2, "latest_app_version" to "8.27") }
+        device = Device().launch()
+        tabScreen()
+        assertEquals(emptyList<String>(), bar())
     }
 
     @Test
