@@ -46,18 +46,16 @@ class ChatInteractor : ChatModuleUseCase, ChatServiceCallBack {
     /**
      * Page size for both chat fetches, sent as the string "20".
      */
-    private var numberOfChats = 20
+    private var numberOfChats = Constants.chat_data
 
 
     override fun prepareChatRoom(eventId: Int?, key: String) {
-        val utilityFacade = Utility
-        if (utilityFacade.isConnectedToInternet(AlleToApplication.instance!!.currentActivity!!)) {
+        if (Utility.isConnectedToInternet(AlleToApplication.instance!!.currentActivity!!)) {
             // Drops any earlier connection before validating, so a second call does not stack a
             // second socket.
             this.disconnectSocket()
-            val validateAuthService = ValidateAuthService.instance
             // Throws if eventId is null.
-            validateAuthService!!.validateToken(eventId!!, key, object : ValidateAuthCallBack {
+            ValidateAuthService.instance!!.validateToken(eventId!!, key, object : ValidateAuthCallBack {
 
                 override fun getSuccessValidResponse(validateResultToken: ValidateResultToken) {
                     // The saved response is read with !! by every later request, so those fail
@@ -80,8 +78,7 @@ class ChatInteractor : ChatModuleUseCase, ChatServiceCallBack {
 
     private fun connectSocket(socketUrlStr: String, jwt: String, eventRoomId: String) {
 
-        val socketService = SocketService.getInstance()
-        socketService!!.establishedConnection(socketUrlStr, jwt, eventRoomId, object : SocketConnectionCallback {
+        SocketService.getInstance().establishedConnection(socketUrlStr, jwt, eventRoomId, object : SocketConnectionCallback {
             // After connecting, JOIN_ROOM is emitted and then the room listener is registered.
             override fun socketConnected(connected: Boolean) {
                 if (connected) {
@@ -109,10 +106,9 @@ class ChatInteractor : ChatModuleUseCase, ChatServiceCallBack {
             // server receives it as an escaped string inside the outer object, not as a nested
             // object.
             joinRoomModel.requestJSON = Gson().toJson(requestJSon)
-            val jsonObject = Gson().toJson(joinRoomModel)
             // The Gson output is re-parsed into a JSONObject so the socket sends a JSON object
             // rather than a plain string.
-            SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(jsonObject))
+            SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(Gson().toJson(joinRoomModel)))
         } else {
             presenter!!.didFinishUnSuccessfulPreparingChatRoom("")
 
@@ -129,22 +125,18 @@ class ChatInteractor : ChatModuleUseCase, ChatServiceCallBack {
 
 
     // Handles every response of the event room on the UI thread, dispatched by its command
-    private val onJoinResult = Emitter.Listener { args1 ->
+    private val onJoinResult = Emitter.Listener { args ->
         try {
             // With no current activity this throws, the outer catch prints it, and the response is
             // lost.
-            val activityFacade = AlleToApplication.instance!!.currentActivity
-            activityFacade!!.runOnUiThread {
+            AlleToApplication.instance!!.currentActivity!!.runOnUiThread {
                 try {
-                    val utilityFacade = Utility
                     // Offline, a received response is dropped without any presenter callback.
-                    if (utilityFacade.isConnectedToInternet(AlleToApplication.instance!!.currentActivity!!)) {
+                    if (Utility.isConnectedToInternet(AlleToApplication.instance!!.currentActivity!!)) {
                         // Expects the first argument to be a JSON string. Any other type throws,
                         // and the inner catch only prints it.
-                        val data = args1[0] as String
-                        val parser = JsonParser()
-                        val obj = parser.parse(data)
-                        val groupChatListResultModel = Gson().fromJson(obj, GroupChatListResultModel::class.java)
+                        val data = args[0] as String
+                        val groupChatListResultModel = Gson().fromJson(JsonParser().parse(data), GroupChatListResultModel::class.java)
                         // Every command except JOIN_ROOM gets the stored join id so the presenter
                         // can tell which messages are this user's.
                         if (groupChatListResultModel.responseObject!!.command != "JOIN_ROOM") {
@@ -205,8 +197,7 @@ class ChatInteractor : ChatModuleUseCase, ChatServiceCallBack {
      */
     @Throws(JSONException::class)
     override fun getRecentChatList() {
-        val utilityFacade = Utility
-        if (utilityFacade.isConnectedToInternet(AlleToApplication.instance!!.currentActivity!!)) {
+        if (Utility.isConnectedToInternet(AlleToApplication.instance!!.currentActivity!!)) {
             val validateTokenResult = ValidateAuthService.instance!!.validateResponse!!
             val toGetList = ToGetList()
             toGetList.roomToken = validateTokenResult.jwt.toString()
@@ -219,15 +210,13 @@ class ChatInteractor : ChatModuleUseCase, ChatServiceCallBack {
             // FETCH_LATEST_CHATS, so both replies reach the recent-chat callbacks.
             requestJSon.fromCommentGUID = ""
             toGetList.requestJSON = Gson().toJson(requestJSon)
-            val jsonObject = Gson().toJson(toGetList)
-            SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(jsonObject))
+            SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(Gson().toJson(toGetList)))
         }
     }
 
 
     override fun getPreviousChatList(commentGUID: String) {
-        val utilityFacade = Utility
-        if (utilityFacade.isConnectedToInternet(AlleToApplication.instance!!.currentActivity!!)) {
+        if (Utility.isConnectedToInternet(AlleToApplication.instance!!.currentActivity!!)) {
         val validateTokenResult = ValidateAuthService.instance!!.validateResponse!!
         val toGetList = ToGetList()
         toGetList.roomToken = validateTokenResult.jwt.toString()
@@ -239,16 +228,14 @@ class ChatInteractor : ChatModuleUseCase, ChatServiceCallBack {
         // Pages from the given comment, using the same command and page size as the latest fetch.
         requestJSon.fromCommentGUID = commentGUID
         toGetList.requestJSON = Gson().toJson(requestJSon)
-        val jsonObject = Gson().toJson(toGetList)
-        SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(jsonObject))
+        SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(Gson().toJson(toGetList)))
     }
 }
 
 
 @Throws(JSONException::class)
 override fun getChatRoomTagList() {
-    val utilityFacade = Utility
-    if (utilityFacade.isConnectedToInternet(AlleToApplication.instance!!.currentActivity!!)) {
+    if (Utility.isConnectedToInternet(AlleToApplication.instance!!.currentActivity!!)) {
         val validateTokenResult = ValidateAuthService.instance!!.validateResponse!!
         val tagListRequestModel = TagListRequestModel()
         tagListRequestModel.command = "TAG_LIST"
@@ -257,16 +244,14 @@ override fun getChatRoomTagList() {
         requestJSON.roomToken = validateTokenResult.jwt.toString()
         requestJSON.roomId = validateTokenResult.eventRoomId.toString()
         tagListRequestModel.requestJSON = Gson().toJson(requestJSON)
-        val jsonObject = Gson().toJson(tagListRequestModel)
-        SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(jsonObject))
+        SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(Gson().toJson(tagListRequestModel)))
 
     }
 }
 
 
 override fun didSendMessage(messageRequestModel: MessageRequestModel) {
-    val utilityFacade = Utility
-    if (utilityFacade.isConnectedToInternet(AlleToApplication.instance!!.currentActivity!!)) {
+    if (Utility.isConnectedToInternet(AlleToApplication.instance!!.currentActivity!!)) {
         val validateTokenResult = ValidateAuthService.instance!!.validateResponse!!
         // With no jwt, nothing is sent and no callback fires.
         if (validateTokenResult.jwt != null) {
@@ -281,8 +266,7 @@ override fun didSendMessage(messageRequestModel: MessageRequestModel) {
             chatMessageDto.tags = messageRequestModel.tags
             requestJSON.chatMessageDto = chatMessageDto
             sendMessageRequestModel.requestJSON = Gson().toJson(requestJSON)
-            val jsonObject = Gson().toJson(sendMessageRequestModel)
-            SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(jsonObject))
+            SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(Gson().toJson(sendMessageRequestModel)))
 
         }
     } else {
@@ -294,8 +278,7 @@ override fun didSendMessage(messageRequestModel: MessageRequestModel) {
 }
 
 override fun didReplyMessage(messageRequestModel: MessageRequestModel) {
-    val utilityFacade = Utility
-    if (utilityFacade.isConnectedToInternet(AlleToApplication.instance!!.currentActivity!!)) {
+    if (Utility.isConnectedToInternet(AlleToApplication.instance!!.currentActivity!!)) {
         val validateTokenResult = ValidateAuthService.instance!!.validateResponse!!
         if (validateTokenResult.jwt != null) {
             val sendMessageRequestModel = SendMessageRequestModel()
@@ -314,8 +297,7 @@ override fun didReplyMessage(messageRequestModel: MessageRequestModel) {
             chatMessageDto.parentComment = parentComment
             requestJSON.chatMessageDto = chatMessageDto
             sendMessageRequestModel.requestJSON = Gson().toJson(requestJSON)
-            val jsonObject = Gson().toJson(sendMessageRequestModel)
-            SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(jsonObject))
+            SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(Gson().toJson(sendMessageRequestModel)))
 
         }
     } else {
@@ -327,8 +309,7 @@ override fun didReplyMessage(messageRequestModel: MessageRequestModel) {
 }
 
 override fun messageLikeDislike(messageRequestModel: MessageRequestModel) {
-    val utilityFacade = Utility
-    if (utilityFacade.isConnectedToInternet(AlleToApplication.instance!!.currentActivity!!)) {
+    if (Utility.isConnectedToInternet(AlleToApplication.instance!!.currentActivity!!)) {
         val validateTokenResult = ValidateAuthService.instance!!.validateResponse!!
         if (validateTokenResult.jwt != null) {
             val chatLikeRequestModel = ChatLikeRequestModel()
@@ -347,8 +328,7 @@ override fun messageLikeDislike(messageRequestModel: MessageRequestModel) {
             requestJSON.chatMessageDto = chatMessageDto
             chatLikeRequestModel.requestJSON = Gson().toJson(requestJSON)
 
-            val jsonObject = Gson().toJson(chatLikeRequestModel)
-            SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(jsonObject))
+            SocketService.getInstance().getMSocket()!!.emit(sendChatStr, JSONObject(Gson().toJson(chatLikeRequestModel)))
 
         }
     } else {
@@ -363,10 +343,9 @@ override fun disconnectSocket() {
 }
 
 override fun getChatListView(eventId: Int?) {
-    val chatModuleService = ChatModuleService.getInstance()
     // Fetches the chat list over the chat service rather than the socket. It throws if eventId is
     // null, and results come back through onSuccess or onFailure.
-    chatModuleService!!.getChatList(eventId!!, this)
+    ChatModuleService.getInstance().getChatList(eventId!!, this)
 
 }
 
