@@ -14,6 +14,7 @@ import com.alleto.modules.chattingModule.router.ChatModuleRouter
 import com.alleto.modules.chattingModule.view.ChatListFragment
 import com.alleto.modules.chattingModule.view.ChatView
 import com.alleto.modules.chattingModule.view.ChattingFragment
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 /**
@@ -48,7 +49,7 @@ class ChatBuilder : ChatModuleProtocol {
         val presenter = ChatPresenter(view!!, interactor, router, eventId)
 
         view.setCompoundData(theme!!, eventId, isActive,campaignTextColorHexCode)
-        ChatView.getInstance()!!.presenter = presenter
+        view.presenter = presenter
         interactor.presenter = presenter
 
     }
@@ -83,7 +84,7 @@ class ChatBuilder : ChatModuleProtocol {
     }
 
     override fun getMenuItemId(): Int {
-        return 210
+        return Constants.chat_id
     }
 
     override fun setMoreTabDidSelectRowHandler():Boolean {
