@@ -82,10 +82,10 @@ class ChatListFragment : Fragment(), AllChatListAdapter.IOnClickListener
 
         chatImg = view.findViewById(R.id.imageView25) as ImageView
         // Requires a theme color set on ChatView beforehand. A null theme throws here.
-        chatImg!!.setBackgroundColor(chatView!!.getTheme_2()!!)
+        chatImg!!.setBackgroundColor(chatView!!.themeColor!!)
 
         myChatListSwipe = view.findViewById(R.id.myChatListSwipe) as SwipeRefreshLayout
-        myChatListSwipe!!.setColorSchemeColors(Utility.colorCodeString(chatView!!.getTheme_2()!!))
+        myChatListSwipe!!.setColorSchemeColors(Utility.colorCodeString(chatView!!.themeColor!!))
         myChatListSwipe!!.setOnRefreshListener {
             getApiData()
             // The spinner is cleared right away, while the request finishes asynchronously.
@@ -102,7 +102,7 @@ class ChatListFragment : Fragment(), AllChatListAdapter.IOnClickListener
 
         // The adapter starts with the initial empty list. Later data replaces it through
         // updateData.
-        allChatListAdapter = AllChatListAdapter(chatListArr, activity!! as Activity, chatListRecyclerview!!, chatView!!.getTheme_2()!!, this)
+        allChatListAdapter = AllChatListAdapter(chatListArr, activity!! as Activity, chatListRecyclerview!!, chatView!!.themeColor!!, this)
         chatListRecyclerview!!.adapter = allChatListAdapter
         chatListRecyclerview!!.setOnScrollListener(scrollListener)
         ViewCompat.setNestedScrollingEnabled(chatListRecyclerview!!, true)

@@ -16,7 +16,8 @@ import com.alleto.utilities.Utility
  */
 class ChatView : ChatModuleView
 {
-    private var themeColor: Int? = null;
+    // Null until setTheme or setCompoundData runs, whereas getTheme throws in that case.
+    var themeColor: Int? = null; private set
 
     var chatListFragment: ChatListFragment? = null;
 
@@ -28,12 +29,6 @@ class ChatView : ChatModuleView
     fun setTheme(theme: Int?) {
         this.themeColor = theme
     }
-
-    // Returns null until setTheme or setCompoundData runs, whereas getTheme throws in that case.
-    fun getTheme_2(): Int? {
-        return this.themeColor
-    }
-    @get:JvmName("theme2") val theme_2: Int? get() = themeColor
 
     var eventId: Int? = null
     var isActive: Boolean? = null

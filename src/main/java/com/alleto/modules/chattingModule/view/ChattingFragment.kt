@@ -127,7 +127,7 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
         scrolled = false
         noChatTxt = view.findViewById(R.id.no_chat_message)
         noChatTxt.text = Utility.changeString.there_is_no_chat_messages.toString()
-        noChatTxt.setTextColor(chatView.theme_2!!)
+        noChatTxt.setTextColor(chatView.themeColor!!)
         appBarLayout = view.findViewById(R.id.appBarLayout)
         appBarLayout.setExpanded(false, false)
         downArrow = view.findViewById(R.id.down_arrow)
@@ -136,7 +136,7 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
         sendButton = view.findViewById(R.id.sendButton)
         sendButton.setOnClickListener(this)
         chatImg = view.findViewById(R.id.imageView25)
-        chatImg.setBackgroundColor(chatView.theme_2!!)
+        chatImg.setBackgroundColor(chatView.themeColor!!)
         backImg = view.findViewById(R.id.back_img)
         if (arguments != null) {
             if ("back" == arguments?.getString("back")) {
@@ -173,10 +173,10 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
                 viewManager.stackFromEnd = true
             }
         }
-        val builder = Mentions.Builder(requireActivity(), messageTextBox, chatView.theme_2!!)
+        val builder = Mentions.Builder(requireActivity(), messageTextBox, chatView.themeColor!!)
             .suggestionsListener(this)
             .queryListener(this)
-        mentions = builder.highlightColor(chatView.theme_2!!).build()
+        mentions = builder.highlightColor(chatView.themeColor!!).build()
 
         replyLv = view.findViewById(R.id.reply_lv)
         replyClose = view.findViewById(R.id.reply_close)
@@ -215,7 +215,7 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
             requireActivity(),
             chattingRecyclerview,
             this,
-            chatView.theme_2!!,
+            chatView.themeColor!!,
             this,
             chatView.campaignTextColorHexCode!!,
             chatView.isActive
@@ -300,7 +300,7 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
 
     fun enableSendButton() {
         sendButton.isEnabled = true
-        sendButton.imageTintList = ColorStateList.valueOf(chatView.theme_2!!)
+        sendButton.imageTintList = ColorStateList.valueOf(chatView.themeColor!!)
     }
 
     private fun isValid(): Boolean {
@@ -334,7 +334,7 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
         replyTxt.text = item.commentText
         val userName = item.authorName!!
         val defaultImg = Utility.userNameImageDrawable(
-            userName, requireActivity(), chatView.theme_2!!
+            userName, requireActivity(), chatView.themeColor!!
         )
         Glide.with(requireActivity()).load(item.authorProfilePic.toString())
             .placeholder(defaultImg).error(defaultImg).into(replyUserImage)
@@ -360,7 +360,7 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
         ) as RecyclerView
         mentionsListLayout.layoutManager = LinearLayoutManager(requireActivity())
         usersAdapter = UsersMentionAdapter(
-            requireActivity(), chatView.theme_2!!, requireActivity()
+            requireActivity(), chatView.themeColor!!, requireActivity()
         )
         mentionsListLayout.adapter = usersAdapter
 
