@@ -1,6 +1,5 @@
 package com.alleto.modules.chattingModule.view
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -95,14 +94,13 @@ class ChatListFragment : Fragment(), AllChatListAdapter.IOnClickListener
 
         chatListRecyclerview = view.findViewById(R.id.chatListRecyclerview) as RecyclerView
 
-        val linearLayoutManager = LinearLayoutManager(activity!!)
-        chatListRecyclerview!!.layoutManager = linearLayoutManager
+        chatListRecyclerview!!.layoutManager = LinearLayoutManager(activity!!)
         chatListRecyclerview!!.isNestedScrollingEnabled = false
         chatListRecyclerview!!.hasFixedSize()
 
         // The adapter starts with the initial empty list. Later data replaces it through
         // updateData.
-        allChatListAdapter = AllChatListAdapter(chatListArr, activity!! as Activity, chatListRecyclerview!!, chatView!!.themeColor!!, this)
+        allChatListAdapter = AllChatListAdapter(chatListArr, activity!!, chatListRecyclerview!!, chatView!!.themeColor!!, this)
         chatListRecyclerview!!.adapter = allChatListAdapter
         chatListRecyclerview!!.setOnScrollListener(scrollListener)
         ViewCompat.setNestedScrollingEnabled(chatListRecyclerview!!, true)

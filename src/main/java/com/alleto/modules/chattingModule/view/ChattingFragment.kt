@@ -29,7 +29,6 @@ import com.alleto.modules.chattingModule.view.adapter.ChattingListAdapter
 import com.alleto.modules.chattingModule.view.adapter.RecyclerItemClickListener
 import com.alleto.modules.chattingModule.view.adapter.UsersMentionAdapter
 import com.alleto.utilities.Utility
-import com.alleto.utilities.mentions.Mentionable
 import com.alleto.utilities.mentions.Mentions
 import com.alleto.utilities.mentions.QueryListener
 import com.alleto.utilities.mentions.SuggestionsListener
@@ -755,7 +754,7 @@ class ChattingFragment : Fragment(), TextWatcher, ChattingListAdapter.IonReplyUs
                 // collect only the mentions of the message being sent
                 selectTagList = ArrayList()
                 for (i in 0 until mentions.insertedMentions.size) {
-                    val mentionable = mentions.insertedMentions[i] as Mentionable
+                    val mentionable = mentions.insertedMentions[i]
                     val model = UserMentionModel()
                     model.picUrl = mentionable.mentionPicUrl!!
                     // replace removes every "@" in the name, not only the leading one.

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alleto.R
 import com.alleto.modules.chattingModule.chatModel.GroupChatListResultModel
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -39,7 +40,7 @@ class senderHolder(private val myView: View, private val ionReplyUser: ChattingL
             constraintLayout13.visibility = View.VISIBLE
             dateValue.text = data.dateGroup
         } else constraintLayout13.visibility = View.GONE
-        itemView.findViewById<LinearLayout>(R.id.background_lv).background = BackgroundDrawable(theme, theme, theme, 1, theme, 15)
+        itemView.findViewById<LinearLayout>(R.id.background_lv).background = BackgroundDrawable(theme, theme, theme, 1, theme, Constants.corner_radius)
         val dateTxt = itemView.findViewById<TextView>(R.id.textView47)
         // createTime must be non-null, or this line throws.
         dateTxt.text = Utility.getTime(data.createTime!!)
