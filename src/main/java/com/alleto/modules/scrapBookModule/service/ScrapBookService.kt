@@ -23,7 +23,6 @@ import java.lang.reflect.Type
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import retrofit2.Retrofit
 
 /**
  * Wraps the scrapbook endpoints of ScrapBookApi. Each public method enqueues one asynchronous
@@ -57,8 +56,7 @@ class ScrapBookService {
      * AuthApiService returns at that moment; nothing is cached here.
      */
     private fun getHttpClient(): ScrapBookApi {
-        val authApiService: Retrofit = AuthApiService.getRetrofitObj()!!
-        return authApiService.create(ScrapBookApi::class.java)
+        return AuthApiService.getRetrofitObj()!!.create(ScrapBookApi::class.java)
     }
 
     fun getScrapbookPosts(
@@ -89,11 +87,11 @@ class ScrapBookService {
                     // gives the generic message.
                     val type: Type =
                         object : TypeToken<ScrapBookPostsResult?>() {}.getType()
-                    val errorModel2: ScrapBookPostsResult? = try { Gson().fromJson<ScrapBookPostsResult>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
+                    val errorModel: ScrapBookPostsResult? = try { Gson().fromJson<ScrapBookPostsResult>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     // A new model holding only the message is sent, not the parsed error model, so
                     // any other fields in the error body are dropped.
                     val scrapBookPostsResult = ScrapBookPostsResult()
-                    scrapBookPostsResult.message = errorModel2?.message ?: Utility.changeString.somthingWentWrong.toString()
+                    scrapBookPostsResult.message = errorModel?.message ?: Utility.changeString.somthingWentWrong.toString()
                     scrapBookServiceCallBack.onGetScrapBookPostsFailure(scrapBookPostsResult)
                 }
             }
@@ -120,9 +118,9 @@ class ScrapBookService {
                     scrapBookServiceCallBack.onGetScrapBookUserDataSuccess(response.body())
                 } else {
                     val type: Type = object : TypeToken<ScrapBookPostsResult?>() {}.type
-                    val errorModel2 : ScrapBookPostsResult? = try { Gson().fromJson<ScrapBookPostsResult>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
+                    val errorModel : ScrapBookPostsResult? = try { Gson().fromJson<ScrapBookPostsResult>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     val scrapBookPostsResult = ScrapBookPostsResult()
-                    scrapBookPostsResult.message = errorModel2?.message ?: Utility.changeString.somthingWentWrong.toString()
+                    scrapBookPostsResult.message = errorModel?.message ?: Utility.changeString.somthingWentWrong.toString()
                     scrapBookServiceCallBack.onGetScrapBookUserDataFailure(scrapBookPostsResult)
                 }
             }
@@ -154,9 +152,9 @@ class ScrapBookService {
                 } else {
                     val type: Type =
                         object : TypeToken<ScrapBookPostsLikeResultModel?>() {}.getType()
-                    val errorModel2: ScrapBookPostsLikeResultModel? = try { Gson().fromJson<ScrapBookPostsLikeResultModel>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
+                    val errorModel: ScrapBookPostsLikeResultModel? = try { Gson().fromJson<ScrapBookPostsLikeResultModel>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     val scrapBookPostsResult = ScrapBookPostsLikeResultModel()
-                    scrapBookPostsResult.message = errorModel2?.message ?: Utility.changeString.somthingWentWrong.toString()
+                    scrapBookPostsResult.message = errorModel?.message ?: Utility.changeString.somthingWentWrong.toString()
                     scrapBookServiceCallBack.onGetScrapBookPostsLikesFailure(scrapBookPostsResult)
                 }
             }
@@ -186,9 +184,9 @@ class ScrapBookService {
                 } else {
                     val type: Type =
                         object : TypeToken<ScrapBookPostCommentListResultModel?>() {}.getType()
-                    val errorModel2: ScrapBookPostCommentListResultModel? = try { Gson().fromJson<ScrapBookPostCommentListResultModel>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
+                    val errorModel: ScrapBookPostCommentListResultModel? = try { Gson().fromJson<ScrapBookPostCommentListResultModel>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     val scrapBookPostCommentListResultModel = ScrapBookPostCommentListResultModel()
-                    scrapBookPostCommentListResultModel.message = errorModel2?.message ?: Utility.changeString.somthingWentWrong.toString()
+                    scrapBookPostCommentListResultModel.message = errorModel?.message ?: Utility.changeString.somthingWentWrong.toString()
                     scrapBookServiceCallBack.onGetScrapBookPostsCommentListFailure(
                         scrapBookPostCommentListResultModel
                     )
@@ -222,9 +220,9 @@ class ScrapBookService {
                 } else {
                     val type: Type =
                         object : TypeToken<ScrapBookCreatePostResultModel?>() {}.getType()
-                    val errorModel2: ScrapBookCreatePostResultModel? = try { Gson().fromJson<ScrapBookCreatePostResultModel>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
+                    val errorModel: ScrapBookCreatePostResultModel? = try { Gson().fromJson<ScrapBookCreatePostResultModel>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     val scrapBookCreatePostResultModel = ScrapBookCreatePostResultModel()
-                    scrapBookCreatePostResultModel.message = errorModel2?.message ?: Utility.changeString.somthingWentWrong.toString()
+                    scrapBookCreatePostResultModel.message = errorModel?.message ?: Utility.changeString.somthingWentWrong.toString()
                     scrapBookServiceCallBack.onGetScrapBookCreatePostFailure(
                         scrapBookCreatePostResultModel
                     )
@@ -255,9 +253,9 @@ class ScrapBookService {
                     scrapBookServiceCallBack.onGetScrapBookUpdatePostSuccess(response.body()!!)
                 } else {
                     val type: Type = object : TypeToken<ScrapBookUpdateResultModel?>() {}.getType()
-                    val errorModel2: ScrapBookUpdateResultModel? = try { Gson().fromJson<ScrapBookUpdateResultModel>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
+                    val errorModel: ScrapBookUpdateResultModel? = try { Gson().fromJson<ScrapBookUpdateResultModel>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     val scrapBookUpdateResultModel = ScrapBookUpdateResultModel()
-                    scrapBookUpdateResultModel.message = errorModel2?.message ?: Utility.changeString.somthingWentWrong.toString()
+                    scrapBookUpdateResultModel.message = errorModel?.message ?: Utility.changeString.somthingWentWrong.toString()
                     scrapBookServiceCallBack.onGetScrapBookUpdatePostFailure(scrapBookUpdateResultModel)
                 }
             }
@@ -289,9 +287,9 @@ class ScrapBookService {
                 } else {
                     val type: Type =
                         object : TypeToken<ScrapBookCreateCommentResultModel?>() {}.getType()
-                    val errorModel2: ScrapBookCreateCommentResultModel? = try { Gson().fromJson<ScrapBookCreateCommentResultModel>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
+                    val errorModel: ScrapBookCreateCommentResultModel? = try { Gson().fromJson<ScrapBookCreateCommentResultModel>(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     val scrapBookCreateCommentResultModel = ScrapBookCreateCommentResultModel()
-                    scrapBookCreateCommentResultModel.message = errorModel2?.message ?: Utility.changeString.somthingWentWrong.toString()
+                    scrapBookCreateCommentResultModel.message = errorModel?.message ?: Utility.changeString.somthingWentWrong.toString()
                     scrapBookServiceCallBack.onGetScrapBookCreateCommentFailure(
                         scrapBookCreateCommentResultModel
                     )
