@@ -11,6 +11,7 @@ import com.alleto.modules.scrapBookModule.router.ScrapBookRouter
 import com.alleto.modules.scrapBookModule.view.CreateScrapBookFragment
 import com.alleto.modules.scrapBookModule.view.ScrapBookFragment
 import com.alleto.modules.scrapBookModule.view.ScrapBookView
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 /**
@@ -97,7 +98,7 @@ class ScrapBookBuilder : ScrapBookModuleProtocol {
     }
 
     override fun getMenuItemId(): Int {
-        return 209
+        return Constants.scrapbook_id
     }
     /**
      * The theme is stored first because prepareModule reads it and throws if it is unset.

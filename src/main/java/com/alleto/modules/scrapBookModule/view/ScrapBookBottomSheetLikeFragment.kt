@@ -138,7 +138,7 @@ class ScrapBookBottomSheetLikeFragment : BottomSheetDialogFragment() {
 
 
     private fun setBackgroundTeamLeaderBoardColor(more_lv: ConstraintLayout) {
-        val background = BackgroundDrawable(Color.WHITE, Color.WHITE, -1, 4, Color.WHITE,15)
+        val background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, Color.WHITE,15)
         more_lv.setBackgroundDrawable(background)
     }
 
