@@ -272,8 +272,7 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
             // needed to read it.
             val path: String = FileUtils.getPath(requireActivity(), uri)!! // this is the image path, add it in exif interface
             val imgHash: String = getImageHash(modifyOrientation(bitmap, path))
-            val b: Bitmap? = convertBase64ToBitmap(imgHash)
-            saveImageToInternalStorage(requireActivity(), b);
+            saveImageToInternalStorage(requireActivity(), convertBase64ToBitmap(imgHash));
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -283,9 +282,8 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
     private fun convertBase64ToBitmap(b64: String): Bitmap? {
         // The Base64 text is ASCII, and DEFAULT decoding skips the line breaks added during
         // encoding.
-        val b: ByteArray = b64.toByteArray()
         val imageAsBytes: ByteArray =
-            Base64.decode(b, Base64.DEFAULT)
+            Base64.decode(b64.toByteArray(), Base64.DEFAULT)
         return BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.size)
     }
 
@@ -429,8 +427,8 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         // at index 0, or -1 when no post matches.
         intPosition = -1;
         var loopPosition = 0;
-        loop@ for (item1 in allScrapData){
-            if (item1.post_id == item.post_id){
+        loop@ for (post in allScrapData){
+            if (post.post_id == item.post_id){
                 intPosition = loopPosition;
                 break@loop;
             }
@@ -458,11 +456,11 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         dialog!!.setCancelable(true)
         dialog!!.setCanceledOnTouchOutside(true)
         dialog!!.show();
-        val zCancelBtn: Button = dialog!!.findViewById(R.id.cancel_btn);
-        zCancelBtn.text = Utility.changeString.cancel.toString()
-        zCancelBtn.isEnabled = true;
-        zCancelBtn.setTextColor(scrapBookView!!.getTheme_2()!!)
-        zCancelBtn.setBackgroundDrawable(
+        val cancelBtn: Button = dialog!!.findViewById(R.id.cancel_btn);
+        cancelBtn.text = Utility.changeString.cancel.toString()
+        cancelBtn.isEnabled = true;
+        cancelBtn.setTextColor(scrapBookView!!.getTheme_2()!!)
+        cancelBtn.setBackgroundDrawable(
             BackgroundDrawable(
                 Color.WHITE,
                 Color.WHITE,
@@ -472,19 +470,19 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
                 15
             )
         )
-        zCancelBtn.setOnClickListener {
+        cancelBtn.setOnClickListener {
             Utility.hideKeyboard(requireActivity())
             dialog!!.dismiss();
         }
 
-        val zInvite_btn: Button = dialog!!.findViewById(R.id.save_btn);
-        zInvite_btn.text = Utility.changeString.save.toString();
+        val saveBtn: Button = dialog!!.findViewById(R.id.save_btn);
+        saveBtn.text = Utility.changeString.save.toString();
 
-        val zedtText: EditText = dialog!!.findViewById(R.id.post_description)
+        val postDescription: EditText = dialog!!.findViewById(R.id.post_description)
         // The stored description is translated and parsed as HTML, so Save sends the plain text
         // from the field, not the original markup.
-        zedtText.setText(Html.fromHtml(Utility.changeString.translate(description.toString()), Html.FROM_HTML_MODE_LEGACY));
-        zedtText.addTextChangedListener(object : TextWatcher {
+        postDescription.setText(Html.fromHtml(Utility.changeString.translate(description.toString()), Html.FROM_HTML_MODE_LEGACY));
+        postDescription.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -502,11 +500,11 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
                 // Save is enabled only for non-blank text, and a disabled button is dimmed to
                 // alpha 0.2.
                 if (StringUtils.isNotBlank(s.toString())) {
-                    zInvite_btn.isEnabled = true
-                    buttonBackground(zInvite_btn, 1f)
+                    saveBtn.isEnabled = true
+                    buttonBackground(saveBtn, 1f)
                 } else {
-                    zInvite_btn.isEnabled = false
-                    buttonBackground(zInvite_btn, 0.2f)
+                    saveBtn.isEnabled = false
+                    buttonBackground(saveBtn, 0.2f)
                 }
             }
 
@@ -516,18 +514,18 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         // A null description turns into the text "null" through toString(), and that counts as
         // non-blank.
         if (StringUtils.isNotBlank(description.toString())) {
-            zInvite_btn.isEnabled = true
-            buttonBackground(zInvite_btn, 1f)
+            saveBtn.isEnabled = true
+            buttonBackground(saveBtn, 1f)
         } else {
-            zInvite_btn.isEnabled = false
-            buttonBackground(zInvite_btn, 0.2f)
+            saveBtn.isEnabled = false
+            buttonBackground(saveBtn, 0.2f)
         }
-        zInvite_btn.setOnClickListener(View.OnClickListener {
+        saveBtn.setOnClickListener(View.OnClickListener {
           Utility.hideKeyboard(requireActivity())
           var scrapBookUpdateRequestModel = ScrapBookUpdateRequestModel();
             scrapBookUpdateRequestModel.event_id = scrapBookView!!.getEventid()!!;
             scrapBookUpdateRequestModel.post_id = postId;
-            scrapBookUpdateRequestModel.update_description = zedtText.text.toString();
+            scrapBookUpdateRequestModel.update_description = postDescription.text.toString();
 
             scrapBookView!!.getPresenter()!!.updateScrapBookForView(scrapBookUpdateRequestModel)
       })
@@ -547,10 +545,10 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         deleteDialog!!.setCancelable(true)
         deleteDialog!!.setCanceledOnTouchOutside(true)
         deleteDialog!!.show();
-        val zCancelBtn: Button = deleteDialog!!.findViewById(R.id.cancel_btn);
-        zCancelBtn.text = Utility.changeString.cancel.toString()
-        zCancelBtn.setTextColor(scrapBookView!!.getTheme_2()!!)
-        zCancelBtn.setBackgroundDrawable(
+        val cancelBtn: Button = deleteDialog!!.findViewById(R.id.cancel_btn);
+        cancelBtn.text = Utility.changeString.cancel.toString()
+        cancelBtn.setTextColor(scrapBookView!!.getTheme_2()!!)
+        cancelBtn.setBackgroundDrawable(
             BackgroundDrawable(
                 Color.WHITE,
                 Color.WHITE,
@@ -562,15 +560,15 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         )
 
 
-        zCancelBtn.setOnClickListener {
+        cancelBtn.setOnClickListener {
             deleteDialog!!.dismiss();
         }
 
-        val zTitle: TextView = deleteDialog!!.findViewById(R.id.textView19);
-        zTitle.setText(Utility.changeString.please_select_action_selected_post.toString())
+        val titleTxt: TextView = deleteDialog!!.findViewById(R.id.textView19);
+        titleTxt.setText(Utility.changeString.please_select_action_selected_post.toString())
 
-        val zInvite_btn: Button = deleteDialog!!.findViewById(R.id.delete_btn);
-        zInvite_btn.text = Utility.changeString.delete.toString();
+        val deleteBtn: Button = deleteDialog!!.findViewById(R.id.delete_btn);
+        deleteBtn.text = Utility.changeString.delete.toString();
         val bgDrawable = BackgroundDrawable(
             scrapBookView!!.getTheme_2()!!,
             scrapBookView!!.getTheme_2()!!,
@@ -580,12 +578,12 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
             15
         )
 
-        zInvite_btn.setTextColor(Color.WHITE)
-        zInvite_btn.setBackgroundDrawable(bgDrawable)
+        deleteBtn.setTextColor(Color.WHITE)
+        deleteBtn.setBackgroundDrawable(bgDrawable)
 
       // The delete request sends delete_post = 1 and closes the dialog at once. The row is removed
       // only when the result arrives, through updateScrapBookPostResult.
-      zInvite_btn.setOnClickListener(View.OnClickListener {
+      deleteBtn.setOnClickListener(View.OnClickListener {
          var scrapBookUpdateRequestModel = ScrapBookUpdateRequestModel();
           scrapBookUpdateRequestModel.event_id = scrapBookView!!.getEventid()!!;
           scrapBookUpdateRequestModel.post_id = item.post_id;
