@@ -262,7 +262,7 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
         // Replaces the progressBar field with the dialog's own, so getProgressBar returns that one
         // from now on.
         progressBar = dialog!!.findViewById(R.id.progressBar)
-        val cancelBtn: Button = dialog!!.findViewById(R.id.cancel_btn) as Button
+        val cancelBtn: Button = dialog!!.findViewById(R.id.cancel_btn)
         cancelBtn.setTextColor(scrapBookView!!.getTheme_2()!!)
         cancelBtn.text = Utility.changeString.cancel.toString()
         val shape = BackgroundDrawable(
@@ -271,16 +271,16 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
         )
         cancelBtn.setBackgroundDrawable(shape)
         cancelBtn.setOnClickListener { dialog!!.dismiss() }
-        val delatetxt: TextView = dialog!!.findViewById(R.id.textView19) as TextView
+        val delatetxt: TextView = dialog!!.findViewById(R.id.textView19)
         delatetxt.text = Utility.changeString.please_select_action_selected_post.toString()
-        val deleteBtn: Button = dialog!!.findViewById(R.id.delete_btn) as Button
+        val deleteBtn: Button = dialog!!.findViewById(R.id.delete_btn)
         deleteBtn.text = Utility.changeString.delete.toString()
-        val shape1 = BackgroundDrawable(
+        val deleteShape = BackgroundDrawable(
                 scrapBookView!!.getTheme_2()!!, scrapBookView!!.getTheme_2()!!,
                 scrapBookView!!.getTheme_2()!!, 1, scrapBookView!!.getTheme_2()!!, 15
         )
         deleteBtn.setTextColor(Color.WHITE)
-        deleteBtn.setBackgroundDrawable(shape1)
+        deleteBtn.setBackgroundDrawable(deleteShape)
         deleteBtn.setOnClickListener {
             dialog!!.dismiss()
             onBackPressed()

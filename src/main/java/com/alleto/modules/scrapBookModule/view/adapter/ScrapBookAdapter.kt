@@ -145,12 +145,12 @@ class ScrapBookAdapter(private var list:ArrayList<ScrapBookPostsResult.PostData>
                             )
                         }
 
-                        val options1 = RequestOptions()
+                        val options = RequestOptions()
                             .format(DecodeFormat.PREFER_ARGB_8888)
                         Glide.with(activity).load(scrapBookData.post_img_url)
                             .placeholder(R.drawable.landscape_placeholder)
                             .error(R.drawable.landscape_placeholder)
-                            .apply(options1)
+                            .apply(options)
                             .into(scrapBookHolder.scrapBookImg)
 
 
