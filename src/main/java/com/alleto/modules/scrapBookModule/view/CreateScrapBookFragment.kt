@@ -147,7 +147,7 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
 
         deleteTxt = view.findViewById(R.id.delete_txt)
         deleteTxt!!.text = Utility.changeString.delete.toString()
-        deleteTxt!!.setTextColor(scrapBookView!!.getTheme_2()!!)
+        deleteTxt!!.setTextColor(scrapBookView!!.getThemeOrNull()!!)
         deleteTxt!!.setOnClickListener(this)
         scrapTxt = view.findViewById(R.id.scrap_txt)
         scrapTxt!!.hint = Utility.changeString.write_a_description.toString()
@@ -216,12 +216,12 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
 
     /**
      * Alpha 0.4 dims the disabled button and 1 shows it fully. The background is rebuilt from
-     * theme_2 on every call.
+     * getThemeOrNull on every call.
      */
     private fun saveButton(alpha: Float, isEnable: Boolean) {
         val shape = BackgroundDrawable(
-                scrapBookView!!.getTheme_2()!!, scrapBookView!!.getTheme_2()!!, scrapBookView!!.getTheme_2()!!, 1,
-                scrapBookView!!.getTheme_2()!!, 15
+                scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!, 1,
+                scrapBookView!!.getThemeOrNull()!!, 15
         )
         postBtn!!.setTextColor(Color.WHITE)
         postBtn!!.isEnabled = isEnable
@@ -263,11 +263,11 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
         // from now on.
         progressBar = dialog!!.findViewById(R.id.progressBar)
         val cancelBtn: Button = dialog!!.findViewById(R.id.cancel_btn)
-        cancelBtn.setTextColor(scrapBookView!!.getTheme_2()!!)
+        cancelBtn.setTextColor(scrapBookView!!.getThemeOrNull()!!)
         cancelBtn.text = Utility.changeString.cancel.toString()
         val shape = BackgroundDrawable(
                 Color.WHITE, Color.WHITE, Color.WHITE, 4,
-                scrapBookView!!.getTheme_2()!!, 15
+                scrapBookView!!.getThemeOrNull()!!, 15
         )
         cancelBtn.setBackgroundDrawable(shape)
         cancelBtn.setOnClickListener { dialog!!.dismiss() }
@@ -276,8 +276,8 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
         val deleteBtn: Button = dialog!!.findViewById(R.id.delete_btn)
         deleteBtn.text = Utility.changeString.delete.toString()
         val deleteShape = BackgroundDrawable(
-                scrapBookView!!.getTheme_2()!!, scrapBookView!!.getTheme_2()!!,
-                scrapBookView!!.getTheme_2()!!, 1, scrapBookView!!.getTheme_2()!!, 15
+                scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!,
+                scrapBookView!!.getThemeOrNull()!!, 1, scrapBookView!!.getThemeOrNull()!!, 15
         )
         deleteBtn.setTextColor(Color.WHITE)
         deleteBtn.setBackgroundDrawable(deleteShape)

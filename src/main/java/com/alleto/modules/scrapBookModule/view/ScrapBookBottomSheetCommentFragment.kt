@@ -131,7 +131,7 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
         }
         noComment = view.findViewById(R.id.no_comment)
         noComment!!.text = Utility.changeString.there_no_comment_on_this_post.toString()
-        noComment!!.setTextColor(scrapBookView!!.getTheme_2()!!)
+        noComment!!.setTextColor(scrapBookView!!.getThemeOrNull()!!)
         commentTool = view.findViewById(R.id.textView37)
         commentTool!!.text = Utility.changeString.comments.toString()
         commentRecyclerView = view.findViewById(R.id.rvNewMessage)
@@ -158,7 +158,7 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
             allCommentData,
             activity!!,
             commentRecyclerView!!,
-            scrapBookView!!.getTheme_2()!!,
+            scrapBookView!!.getThemeOrNull()!!,
             this,
             this,
             scrapBookView!!.isActive()
@@ -269,14 +269,14 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
         val cancel_btn = editDialog?.findViewById<Button>(R.id.cancel_btn)
         cancel_btn!!.text = Utility.changeString.cancel.toString()
         cancel_btn.isEnabled = true
-        cancel_btn.setTextColor(scrapBookView!!.getTheme_2()!!)
+        cancel_btn.setTextColor(scrapBookView!!.getThemeOrNull()!!)
         cancel_btn.setBackgroundDrawable(
             BackgroundDrawable(
                 Color.WHITE,
                 Color.WHITE,
                 Color.WHITE,
                 4,
-                scrapBookView!!.getTheme_2()!!,
+                scrapBookView!!.getThemeOrNull()!!,
                 15
             )
         )
@@ -342,7 +342,7 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
      * apart, 1 for enabled and 0.2 for disabled.
      */
     internal fun buttonBackground(submit_btn: Button, alpha: Float) {
-        val drawableSubmit = BackgroundDrawable(scrapBookView!!.getTheme_2()!!, scrapBookView!!.getTheme_2()!!, scrapBookView!!.getTheme_2()!!, 1, scrapBookView!!.getTheme_2()!!, 15)
+        val drawableSubmit = BackgroundDrawable(scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!, 1, scrapBookView!!.getThemeOrNull()!!, 15)
         submit_btn.alpha = alpha
         submit_btn.setTextColor(Color.WHITE)
         submit_btn.setBackgroundDrawable(drawableSubmit)
@@ -355,7 +355,7 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
             if (scrapBookView!!.isActive()!!) {
                 if (isValid()) {
                     sendComment!!.isEnabled = true
-                    sendComment!!.imageTintList = ColorStateList.valueOf(scrapBookView!!.getTheme_2()!!)
+                    sendComment!!.imageTintList = ColorStateList.valueOf(scrapBookView!!.getThemeOrNull()!!)
                 } else {
                     sendComment!!.isEnabled = false
                     sendComment!!.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(activity!!,R.color.tabDefaultUnSelectedColor))
@@ -373,14 +373,14 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
         deleteDialog!!.show()
         val cancel_btn = deleteDialog?.findViewById<Button>(R.id.cancel_btn)
         cancel_btn?.text = Utility.changeString.cancel.toString()
-        cancel_btn?.setTextColor(scrapBookView!!.getTheme_2()!!)
+        cancel_btn?.setTextColor(scrapBookView!!.getThemeOrNull()!!)
         cancel_btn!!.setBackgroundDrawable(
             BackgroundDrawable(
                 Color.WHITE,
                 Color.WHITE,
                 Color.WHITE,
                 4,
-                scrapBookView!!.getTheme_2()!!,
+                scrapBookView!!.getThemeOrNull()!!,
                 15
             )
         )
@@ -392,11 +392,11 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
         val delete_btn = deleteDialog?.findViewById<Button>(R.id.delete_btn)
         delete_btn!!.text = Utility.changeString.delete.toString()
         val drawableSubmit = BackgroundDrawable(
-            scrapBookView!!.getTheme_2()!!,
-            scrapBookView!!.getTheme_2()!!,
-            scrapBookView!!.getTheme_2()!!,
+            scrapBookView!!.getThemeOrNull()!!,
+            scrapBookView!!.getThemeOrNull()!!,
+            scrapBookView!!.getThemeOrNull()!!,
             1,
-            scrapBookView!!.getTheme_2()!!,
+            scrapBookView!!.getThemeOrNull()!!,
             15
         )
         delete_btn.setTextColor(Color.WHITE)

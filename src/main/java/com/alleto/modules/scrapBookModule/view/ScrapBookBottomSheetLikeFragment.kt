@@ -124,7 +124,7 @@ class ScrapBookBottomSheetLikeFragment : BottomSheetDialogFragment() {
             textView10!!.tag = name
             // The name-based drawable is both placeholder and error image, so rows with no or
             // failing profile_url still show it. Needs the singleton's theme set.
-            val magName = Utility.userNameImageDrawable(name!!, activity as Activity, scrapBookView!!.getTheme_2()!!)
+            val magName = Utility.userNameImageDrawable(name!!, activity as Activity, scrapBookView!!.getThemeOrNull()!!)
             Glide.with(this)
                 .load(profile_url)
                 .placeholder(magName)

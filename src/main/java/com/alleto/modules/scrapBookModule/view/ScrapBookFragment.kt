@@ -139,7 +139,7 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         noPost = view.findViewById(R.id.no_post)
 
         noPost!!.setText(Utility.changeString.there_is_no_scrapbook_post.toString())
-        noPost!!.setTextColor(scrapBookView!!.getTheme_2()!!);
+        noPost!!.setTextColor(scrapBookView!!.getThemeOrNull()!!);
 
         toolbarTxt = view.findViewById(R.id.toolbar_name);
         toolbarTxt!!.setText(Utility.changeString.scrapbook.toString());
@@ -147,7 +147,7 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         constraintLayout16 = view.findViewById(R.id.constraintLayout16);
 
         swipeToRefresh = view.findViewById(R.id.swipetoRefresh);
-        swipeToRefresh!!.setColorSchemeColors(Utility.colorCodeString(scrapBookView!!.getTheme_2()!!));
+        swipeToRefresh!!.setColorSchemeColors(Utility.colorCodeString(scrapBookView!!.getThemeOrNull()!!));
         // The spinner is cleared as soon as the reload is requested, so it is not shown while the
         // data loads.
         swipeToRefresh!!.setOnRefreshListener {
@@ -165,7 +165,7 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
             createScrapBook!!.visibility = View.GONE;
         }
         createScrapBook!!.isEnabled = scrapBookView!!.isActive()!!;
-        createScrapBook!!.backgroundTintList = ColorStateList.valueOf(scrapBookView!!.getTheme_2()!!);
+        createScrapBook!!.backgroundTintList = ColorStateList.valueOf(scrapBookView!!.getThemeOrNull()!!);
         createScrapBook!!.setOnClickListener(this);
 
         scrapBookRecyclerview = view.findViewById(R.id.scrapBookRecyclerview);
@@ -176,7 +176,7 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
 
         // The adapter starts with the current, possibly empty list. Later data arrives through
         // updateData in getScrapBookPostsData.
-        scrapBookAdapter = ScrapBookAdapter(allScrapData, requireActivity(), scrapBookView!!.getTheme_2()!!, this, this, this, this, this, scrapBookView!!.isActive(),scrapBookRecyclerview!!);
+        scrapBookAdapter = ScrapBookAdapter(allScrapData, requireActivity(), scrapBookView!!.getThemeOrNull()!!, this, this, this, this, this, scrapBookView!!.isActive(),scrapBookRecyclerview!!);
         scrapBookRecyclerview!!.adapter = scrapBookAdapter;
         // This runs after the earlier isNestedScrollingEnabled = false, so nested scrolling ends
         // up enabled.
@@ -459,14 +459,14 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         val cancelBtn: Button = dialog!!.findViewById(R.id.cancel_btn);
         cancelBtn.text = Utility.changeString.cancel.toString()
         cancelBtn.isEnabled = true;
-        cancelBtn.setTextColor(scrapBookView!!.getTheme_2()!!)
+        cancelBtn.setTextColor(scrapBookView!!.getThemeOrNull()!!)
         cancelBtn.setBackgroundDrawable(
             BackgroundDrawable(
                 Color.WHITE,
                 Color.WHITE,
                 Color.WHITE,
                 4,
-                scrapBookView!!.getTheme_2()!!,
+                scrapBookView!!.getThemeOrNull()!!,
                 15
             )
         )
@@ -532,7 +532,7 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
     }
 
     fun buttonBackground(submit_btn: Button?, alpha: Float) {
-        val backgroundDrawable = BackgroundDrawable(scrapBookView!!.getTheme_2()!!, scrapBookView!!.getTheme_2()!!, scrapBookView!!.getTheme_2()!!, 1, scrapBookView!!.getTheme_2()!!, 15)
+        val backgroundDrawable = BackgroundDrawable(scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!, 1, scrapBookView!!.getThemeOrNull()!!, 15)
         submit_btn!!.alpha = alpha
         submit_btn.setTextColor(Color.WHITE)
         submit_btn.setBackgroundDrawable(backgroundDrawable)
@@ -547,14 +547,14 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         deleteDialog!!.show();
         val cancelBtn: Button = deleteDialog!!.findViewById(R.id.cancel_btn);
         cancelBtn.text = Utility.changeString.cancel.toString()
-        cancelBtn.setTextColor(scrapBookView!!.getTheme_2()!!)
+        cancelBtn.setTextColor(scrapBookView!!.getThemeOrNull()!!)
         cancelBtn.setBackgroundDrawable(
             BackgroundDrawable(
                 Color.WHITE,
                 Color.WHITE,
                 Color.WHITE,
                 4,
-                scrapBookView!!.getTheme_2()!!,
+                scrapBookView!!.getThemeOrNull()!!,
                 15
             )
         )
@@ -570,11 +570,11 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
         val deleteBtn: Button = deleteDialog!!.findViewById(R.id.delete_btn);
         deleteBtn.text = Utility.changeString.delete.toString();
         val bgDrawable = BackgroundDrawable(
-            scrapBookView!!.getTheme_2()!!,
-            scrapBookView!!.getTheme_2()!!,
-            scrapBookView!!.getTheme_2()!!,
+            scrapBookView!!.getThemeOrNull()!!,
+            scrapBookView!!.getThemeOrNull()!!,
+            scrapBookView!!.getThemeOrNull()!!,
             1,
-            scrapBookView!!.getTheme_2()!!,
+            scrapBookView!!.getThemeOrNull()!!,
             15
         )
 

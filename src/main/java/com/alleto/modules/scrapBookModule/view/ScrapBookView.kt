@@ -79,7 +79,7 @@ class ScrapBookView : ScrapBookModuleView {
         this.postCategories = postCategories
     }
 
-    fun getTheme_2(): Int? {
+    fun getThemeOrNull(): Int? {
         return theme
     }
 
@@ -121,7 +121,7 @@ class ScrapBookView : ScrapBookModuleView {
     }
 
     override fun getTheme(): Int {
-        // Throws if no theme was set. getTheme_2 returns the same field as nullable.
+        // Throws if no theme was set. getThemeOrNull returns the same field as nullable.
         return theme!!
     }
 
