@@ -13,11 +13,7 @@ import com.alleto.modules.workoutLiveModule.router.WorkoutLiveRouter
 import com.alleto.modules.workoutLiveModule.view.WorkoutLiveFragment
 import com.alleto.modules.workoutLiveModule.view.WorkoutLiveView
 import com.alleto.modules.workoutModule.workoutModuleProtocol.WorkoutModuleProtocol
-import com.alleto.services.liveTrackingService.CFLocationManagerOutProtocol.CFLocationManagerOutProtocol
 import com.alleto.services.liveTrackingService.CFLocationManagerPath
-import com.alleto.services.liveTrackingService.CFLocationManagerPathOutProtocol.CFLocationManagerPathOutProtocol
-import com.alleto.services.liveTrackingService.CFLocationManagerPathUseCase.CFLocationManagerPathUseCase
-import com.alleto.services.liveTrackingService.CFLocationManagerUseCase.CFLocationManagerUseCase
 import com.alleto.services.liveTrackingService.service.CFLocationManager
 import com.alleto.utilities.Utility
 
@@ -59,11 +55,11 @@ class WorkoutLiveBuilder : WorkoutLiveModuleProtocol {
 
         // CFLocationManager is shared, so this replaces the output set by any earlier
         // prepareModule with the new path.
-        locationManager!!.cfLocationManagerOutProtocol = (locationManagerPath as CFLocationManagerOutProtocol)
-        locationManagerPath.setDelegate(locationManager as CFLocationManagerUseCase)
-        locationManagerPath.setLocationPathManagerListener(locationManagerPathInteractor as CFLocationManagerPathOutProtocol)
+        locationManager!!.cfLocationManagerOutProtocol = locationManagerPath
+        locationManagerPath.setDelegate(locationManager)
+        locationManagerPath.setLocationPathManagerListener(locationManagerPathInteractor)
         locationManagerPathInteractor.locationManagerPathDelegate =
-            (locationManagerPath as CFLocationManagerPathUseCase)
+            locationManagerPath
 
         //Module
 
