@@ -9,6 +9,7 @@ import com.alleto.modules.deviceModule.router.DeviceRouter
 import com.alleto.modules.deviceModule.service.model.GetDeviceRequestModel
 import com.alleto.modules.deviceModule.view.DeviceFragment
 import com.alleto.modules.deviceModule.view.DeviceView
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 class DeviceBuilder : DevicesModuleProtocol{
@@ -89,7 +90,7 @@ class DeviceBuilder : DevicesModuleProtocol{
 
 
     override fun getMenuItemId(): Int {
-        return 207
+        return Constants.device_tab_id
     }
 
 

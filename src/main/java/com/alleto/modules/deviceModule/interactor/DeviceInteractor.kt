@@ -16,6 +16,7 @@ import com.alleto.services.googleFit.interfaces.IntergrateGoogleFitCallBack
 import com.alleto.services.googleFit.interfaces.SyncGoogleFitCallBack
 import com.alleto.services.googleFit.model.GoogleFitStepsModel
 import com.alleto.services.googleFit.service.GoogleFitService
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 /**
@@ -56,7 +57,7 @@ class DeviceInteractor : DevicesModuleUseCase,
                         for (i in 0 until googleFitArraymodel.size) {
                             val workoutRequestModel = CreateWorkoutRequestModel()
                             workoutRequestModel.event_id = _event_id
-                            workoutRequestModel.activity_id = 2
+                            workoutRequestModel.activity_id = Constants.STEPS_ID
                             workoutRequestModel.activity_units =
                                 googleFitArraymodel.get(i).count.toString()
                             workoutRequestModel.activity_start_ts =

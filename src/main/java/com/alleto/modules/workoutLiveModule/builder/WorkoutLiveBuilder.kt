@@ -15,6 +15,7 @@ import com.alleto.modules.workoutLiveModule.view.WorkoutLiveView
 import com.alleto.modules.workoutModule.workoutModuleProtocol.WorkoutModuleProtocol
 import com.alleto.services.liveTrackingService.CFLocationManagerPath
 import com.alleto.services.liveTrackingService.service.CFLocationManager
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 class WorkoutLiveBuilder : WorkoutLiveModuleProtocol {
@@ -109,7 +110,7 @@ class WorkoutLiveBuilder : WorkoutLiveModuleProtocol {
     }
 
     override fun getMenuItemId(): Int {
-        return 209
+        return Constants.live_workout_tab_id
     }
 
     /**
