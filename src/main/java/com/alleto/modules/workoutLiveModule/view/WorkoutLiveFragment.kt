@@ -84,7 +84,7 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
         // Keeps the display awake while this screen is shown.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        // The shared view must be bound before initUI, which calls loadView and reads theme_2
+        // The shared view must be bound before initUI, which calls loadView and reads themeValue
         // through the lateinit workoutLiveView.
         initializePresenter()
         setContentView(R.layout.fragment_live_workout)
@@ -154,13 +154,13 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
         val mapFragment = supportFragmentManager
             .findFragmentById(R.id.map) as SupportMapFragment?
         mapFragment!!.getMapAsync(this)
-        // If theme_2 is null, the button keeps its layout background.
-        workoutLiveView.theme_2?.let { setStartStopButton(it) }
+        // If themeValue is null, the button keeps its layout background.
+        workoutLiveView.themeValue?.let { setStartStopButton(it) }
 
     }
 
     /**
-     * Every colour argument gets the same colour. Red marks a running recording, and theme_2 marks
+     * Every colour argument gets the same colour. Red marks a running recording, and themeValue marks
      * idle.
      */
     private fun setStartStopButton(color: Int) {
@@ -215,10 +215,10 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
 
         val cancelBtn = connectedDialog.findViewById<Button>(R.id.cancel_btn)
         cancelBtn.text = Utility.changeString.cancel.toString()
-        // Unlike initUI, the dialogs require theme_2 to be non-null.
-        cancelBtn.setTextColor(workoutLiveView.theme_2!!)
+        // Unlike initUI, the dialogs require themeValue to be non-null.
+        cancelBtn.setTextColor(workoutLiveView.themeValue!!)
         cancelBtn.background =
-            BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, workoutLiveView.theme_2!!, 15)
+            BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, workoutLiveView.themeValue!!, 15)
         cancelBtn.setOnClickListener {
             connectedDialog.dismiss()
         }
@@ -236,9 +236,9 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
         val startBtn = connectedDialog.findViewById<Button>(R.id.delete_btn)
         startBtn.text = Utility.changeString.start.toString()
         val buttonBackGroundDrawable = BackgroundDrawable(
-            workoutLiveView.theme_2!!,
-            workoutLiveView.theme_2!!, workoutLiveView.theme_2!!, 1,
-            workoutLiveView.theme_2!!, 15
+            workoutLiveView.themeValue!!,
+            workoutLiveView.themeValue!!, workoutLiveView.themeValue!!, 1,
+            workoutLiveView.themeValue!!, 15
         )
         startBtn.setTextColor(Color.WHITE)
         startBtn.background = buttonBackGroundDrawable
@@ -362,9 +362,9 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
 
         val cancelBtn = stopDialog.findViewById<Button>(R.id.cancel_btn)
         cancelBtn.text = Utility.changeString.stop.toString()
-        cancelBtn.setTextColor(workoutLiveView.theme_2!!)
+        cancelBtn.setTextColor(workoutLiveView.themeValue!!)
         cancelBtn.background =
-            BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, workoutLiveView.theme_2!!, 15)
+            BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, workoutLiveView.themeValue!!, 15)
         cancelBtn.setOnClickListener {
             stopDialog.dismiss()
         }
@@ -373,15 +373,15 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
         val saveBtn = stopDialog.findViewById<Button>(R.id.save_btn)
         saveBtn.text = Utility.changeString.save.toString()
         val buttonBackGroundDrawable = BackgroundDrawable(
-            workoutLiveView.theme_2!!,
-            workoutLiveView.theme_2!!, workoutLiveView.theme_2!!, 1,
-            workoutLiveView.theme_2!!, 15
+            workoutLiveView.themeValue!!,
+            workoutLiveView.themeValue!!, workoutLiveView.themeValue!!, 1,
+            workoutLiveView.themeValue!!, 15
         )
         saveBtn.setTextColor(Color.WHITE)
         saveBtn.background = buttonBackGroundDrawable
         saveBtn.setOnClickListener {
             startStopBtn.text = Utility.changeString.start.toString()
-            setStartStopButton(workoutLiveView.theme_2!!)
+            setStartStopButton(workoutLiveView.themeValue!!)
             backButton = true
             backImg.visibility = View.VISIBLE
             // popupId must be set here, which getWorkoutType does on load.
@@ -472,7 +472,7 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
         // it is drawn at 9/24, about 0.375 of its rendered size.
         polylineOptions.startCap(CustomCap(startCapBitmapDescriptor!!, 24f))
         polylineOptions.width(polylineWidth)
-        polylineOptions.color(workoutLiveView.theme_2!!).jointType(JointType.ROUND)
+        polylineOptions.color(workoutLiveView.themeValue!!).jointType(JointType.ROUND)
         polylineOptions.geodesic(true)
         // Add polyline to map
         runningPathPolyline = mMap!!.addPolyline(polylineOptions)
@@ -506,7 +506,7 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
      * reloads through refreshActivity.
      */
     private fun clearMap() {
-        setStartStopButton(workoutLiveView.theme_2!!)
+        setStartStopButton(workoutLiveView.themeValue!!)
         workoutLiveView.discardWorkout()
         if (runningPathPolyline != null) {
             runningPathPolyline?.remove()
@@ -605,9 +605,9 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
             Utility.changeString.liveWorkoutForInActiveCampaignError.toString()
         dialog!!.findViewById<Button>(R.id.cancel_btn).let {
             it.text = Utility.changeString.cancel
-            it.setTextColor(workoutLiveView.theme_2!!)
+            it.setTextColor(workoutLiveView.themeValue!!)
             it.background =
-                BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, workoutLiveView.theme_2!!, 15)
+                BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, workoutLiveView.themeValue!!, 15)
             it.setOnClickListener {
                 dialog!!.dismiss()
             }
@@ -623,8 +623,8 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
 
     private fun buttonBackground(button: Button) {
         val buttonBackGroundDrawable = BackgroundDrawable(
-            workoutLiveView.theme_2!!, workoutLiveView.theme_2!!, workoutLiveView.theme_2!!, 1,
-            workoutLiveView.theme_2!!, 15
+            workoutLiveView.themeValue!!, workoutLiveView.themeValue!!, workoutLiveView.themeValue!!, 1,
+            workoutLiveView.themeValue!!, 15
         )
         button.setTextColor(Color.WHITE)
         button.background = buttonBackGroundDrawable

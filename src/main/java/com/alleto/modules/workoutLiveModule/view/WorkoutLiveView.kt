@@ -26,8 +26,6 @@ class WorkoutLiveView : WorkoutLiveModuleView {
      */
     override val theme: Int
         get() = themeValue!!
-    val theme_2: Int?
-        get() = themeValue
 
     fun setTheme(theme: Any) {
         // Throws ClassCastException unless theme is an Int.
