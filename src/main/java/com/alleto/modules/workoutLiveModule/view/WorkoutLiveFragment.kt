@@ -437,9 +437,9 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
             .findFragmentById(R.id.map) as SupportMapFragment?
         val mapView = mapFragment!!.requireView()
         // The map's built-in my-location button is reached through the parent of the view with id
-        // X, then its child with id Y, and is hidden.
+        // MAP_CONTROL_ID, then its child with id MY_LOCATION_BUTTON_ID, and is hidden.
         val btnMyLocation =
-            (mapView.findViewById<View>(X).parent as View).findViewById<View>(Y)
+            (mapView.findViewById<View>(MAP_CONTROL_ID).parent as View).findViewById<View>(MY_LOCATION_BUTTON_ID)
         locationButton = btnMyLocation
         locationButton?.visibility = View.GONE
 
@@ -647,7 +647,7 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
      * View ids used only to find the built-in my-location button.
      */
     companion object {
-        private const val Y = 2
-        private const val X = 1
+        private const val MY_LOCATION_BUTTON_ID = 2
+        private const val MAP_CONTROL_ID = 1
     }
 }
