@@ -150,15 +150,15 @@ class WorkoutLiveInteractor : WorkoutLiveModuleUseCase, WorkoutLiveCallBack,
      */
     private fun getPointList(arrLocationList: ArrayList<Location>): ArrayList<WorkoutPointsList> {
 
-        val mWorkoutPointsRequestModel = ArrayList<WorkoutPointsList>()
+        val pointList = ArrayList<WorkoutPointsList>()
         for (i in 0 until arrLocationList.size) {
             val item = WorkoutPointsList()
             item.lat = arrLocationList[i].latitude
             item.lng = arrLocationList[i].longitude
-            mWorkoutPointsRequestModel.add(item)
+            pointList.add(item)
         }
 
-        return mWorkoutPointsRequestModel
+        return pointList
     }
 
     /**
