@@ -40,10 +40,10 @@ class CFLocationManagerPath : CFLocationManagerPathUseCase, CFLocationManagerOut
     private var locationPathManagerListener: CFLocationManagerPathOutProtocol? = null
     private var state = LocationPathManagerStates.stop
     /**
-     * Holds miles despite the name. Each accepted leg adds metres × 0.000621, so 1000 m adds
+     * Holds miles. Each accepted leg adds metres × 0.000621, so 1000 m adds
      * 0.621.
      */
-    private var totalMetres: Float = 0.toFloat()
+    private var totalMiles: Float = 0.toFloat()
     private var lastlocation = Location("last")
     private var startRecording = false
     private var isFirstTime: Boolean = false
@@ -109,7 +109,7 @@ class CFLocationManagerPath : CFLocationManagerPathUseCase, CFLocationManagerOut
     }
 
     override fun getTotalDistance(): String {
-        return roundUp(totalMetres)
+        return roundUp(totalMiles)
     }
 
     override fun getActivityStartTs(): String {
@@ -155,7 +155,7 @@ class CFLocationManagerPath : CFLocationManagerPathUseCase, CFLocationManagerOut
         distanceLocationList.clear()
         lastAcceptedLocationTime = 0
         queue.clear()
-        totalMetres = 0.0f
+        totalMiles = 0.0f
         currentSpeed = 0.0f
         avgSpeed = 0.0f
         avgPace = 0.0f
@@ -173,7 +173,7 @@ class CFLocationManagerPath : CFLocationManagerPathUseCase, CFLocationManagerOut
     }
 
     private fun updateDisplay() {
-        locationPathManagerListener?.updateLocationDetailsData(roundUp(totalMetres) + " " + distanceUnit, formatSeconds(seconds), roundUp(avgPace) + " " + paceUnit, roundUp(avgSpeed) + " " + speedUnit)
+        locationPathManagerListener?.updateLocationDetailsData(roundUp(totalMiles) + " " + distanceUnit, formatSeconds(seconds), roundUp(avgPace) + " " + paceUnit, roundUp(avgSpeed) + " " + speedUnit)
     }
 
     private fun startRunLocationManager() {
@@ -262,10 +262,10 @@ class CFLocationManagerPath : CFLocationManagerPathUseCase, CFLocationManagerOut
             isAccepted = false
             avgSpeed = 0.0f
             avgPace = 0.0f
-            if (totalMetres > 0.0f && seconds > 0) {
+            if (totalMiles > 0.0f && seconds > 0) {
                 // Miles per hour from miles and elapsed seconds. For example, 1.5 mi over 1800 s
                 // gives 3 mi/hr and a pace of 20 min/mi.
-                avgSpeed = totalMetres / (seconds / 3600.0).toFloat()
+                avgSpeed = totalMiles / (seconds / 3600.0).toFloat()
                 avgPace = (60.0 / avgSpeed).toFloat()
             }
 
@@ -304,8 +304,8 @@ class CFLocationManagerPath : CFLocationManagerPathUseCase, CFLocationManagerOut
             if (currentLocation != null) {
                 var meters = currentLocation!!.distanceTo(location)
                 var miles = 0.000621 * meters
-                totalMetres = totalMetres + miles.toFloat()
-                avgSpeed = (totalMetres / (seconds / 3600.0).toFloat())
+                totalMiles = totalMiles + miles.toFloat()
+                avgSpeed = (totalMiles / (seconds / 3600.0).toFloat())
                 avgPace = (60.0 / avgSpeed).toFloat()
             }
 
@@ -373,7 +373,7 @@ class CFLocationManagerPath : CFLocationManagerPathUseCase, CFLocationManagerOut
     /**
      * Keeps the returned row id, which removeInitialData and updateData rely on.
      */
-    fun saveToRoom(userModel: LiveWorkoutDataModel) {
+    fun saveToRoom(model: LiveWorkoutDataModel) {
          // The DAO comes from a database opened with the application's current activity, and is
          // looked up again on every call.
          val dataBase = DatabaseClass.getDatabase(
@@ -381,7 +381,7 @@ class CFLocationManagerPath : CFLocationManagerPathUseCase, CFLocationManagerOut
                  .currentActivity as Context
          )!!.dao
 
-        id = dataBase!!.insertAllData(userModel)
+        id = dataBase!!.insertAllData(model)
     }
 
     fun getDataFromRoom(): List<LiveWorkoutDataModel> {
@@ -449,7 +449,7 @@ class CFLocationManagerPath : CFLocationManagerPathUseCase, CFLocationManagerOut
 
     companion object {
 
-        private var mCFLocationManager: CFLocationManagerPath? = null
+        private var mCFLocationManagerPath: CFLocationManagerPath? = null
         private var preference: Preference? = null
 
         /**
@@ -457,13 +457,13 @@ class CFLocationManagerPath : CFLocationManagerPathUseCase, CFLocationManagerOut
          */
         @Synchronized
         fun getInstance(): CFLocationManagerPath {
-            if (mCFLocationManager == null) {
-                mCFLocationManager = CFLocationManagerPath()
+            if (mCFLocationManagerPath == null) {
+                mCFLocationManagerPath = CFLocationManagerPath()
                 preference = Preference(AlleToApplication.getContext()!!)
 
             }
 
-            return mCFLocationManager!!
+            return mCFLocationManagerPath!!
         }
 
     }
