@@ -106,14 +106,14 @@ public final class Daoclass_Impl implements Daoclass {
   }
 
   @Override
-  public long insertAllData(final LiveWorkoutDataModel gpsLocationDataModel) {
+  public long insertAllData(final LiveWorkoutDataModel model) {
     // Fails fast if this blocking call runs inside a suspending Room transaction.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // The row id comes back from the insert inside this transaction, so it is returned only
       // after the commit is marked.
-      long _result = __insertionAdapterOfLiveWorkoutDataModel.insertAndReturnId(gpsLocationDataModel);
+      long _result = __insertionAdapterOfLiveWorkoutDataModel.insertAndReturnId(model);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -162,7 +162,7 @@ public final class Daoclass_Impl implements Daoclass {
 
   @Override
   public void updateData(final String eventid, final String activityid, final String activityStartTs,
-      final String activityendTs, final String dstinmiles, final String workoutlistts,
+      final String activityendTs, final String distanceinmiles, final String workoutpointslist,
       final int key) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateData.acquire();
@@ -193,16 +193,16 @@ public final class Daoclass_Impl implements Daoclass {
       _stmt.bindString(_argIndex, activityendTs);
     }
     _argIndex = 5;
-    if (dstinmiles == null) {
+    if (distanceinmiles == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, dstinmiles);
+      _stmt.bindString(_argIndex, distanceinmiles);
     }
     _argIndex = 6;
-    if (workoutlistts == null) {
+    if (workoutpointslist == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, workoutlistts);
+      _stmt.bindString(_argIndex, workoutpointslist);
     }
     _argIndex = 7;
     _stmt.bindLong(_argIndex, key);
