@@ -88,8 +88,8 @@ class DeviceFragment : Fragment()
         toolbarName = view.findViewById(R.id.toolbar_name)
         toolbarName!!.setText(Utility.changeString.devices.toString())
 
-        var constraintLayout: TextView? = view.findViewById(R.id.conect_device_txt)
-        constraintLayout!!.setText(Utility.changeString.connected_device.toString())
+        var connectedDeviceTxt: TextView? = view.findViewById(R.id.conect_device_txt)
+        connectedDeviceTxt!!.setText(Utility.changeString.connected_device.toString())
 
         deviceTxt = view.findViewById(R.id.textView17)
         deviceTxt!!.setText("${Utility.changeString.devices}:")
@@ -174,24 +174,24 @@ class DeviceFragment : Fragment()
     {
         // Index 0 is read as the connected devices and index 1 as the full catalogue, so the
         // result needs at least two entries, each with a "devices" list; otherwise this throws.
-        val respo: LinkedTreeMap<*, *> = _result[0]
-        val mObj1 = respo["devices"] as ArrayList<*>
-        if (mObj1.size > 0)
+        val connectedGroup: LinkedTreeMap<*, *> = _result[0]
+        val connectedDevices = connectedGroup["devices"] as ArrayList<*>
+        if (connectedDevices.size > 0)
         {
             // deviceSize is set before the catalogue rows are built, and it decides whether
             // connecting goes through the first dialog.
             deviceSize = 1
             connectCons!!.visibility = View.VISIBLE
-            updateConnectedDevice(mObj1)
+            updateConnectedDevice(connectedDevices)
         } else
         {
             deviceSize = 0
             connectCons!!.visibility = View.GONE
         }
 
-        val respo1: LinkedTreeMap<*, *> = _result[1]
-        val mObj12 = respo1["devices"] as ArrayList<*>
-        updateLayoutView(mObj12)
+        val allGroup: LinkedTreeMap<*, *> = _result[1]
+        val allDevices = allGroup["devices"] as ArrayList<*>
+        updateLayoutView(allDevices)
     }
 
     private fun updateLayoutView(deviceData: ArrayList<*>)
@@ -200,11 +200,11 @@ class DeviceFragment : Fragment()
         val inflater = LayoutInflater.from(activity)
         for (i in 0 until deviceData.size)
         {
-            val mobj11 = deviceData[i] as LinkedTreeMap<*, *>
-            val devImgName = mobj11["img"]
-            val deviceName = mobj11["device_name"]
-            val isIntegrated = mobj11["available_on_android"]
-            val connectUrl = mobj11["connect_url"]
+            val deviceMap = deviceData[i] as LinkedTreeMap<*, *>
+            val devImgName = deviceMap["img"]
+            val deviceName = deviceMap["device_name"]
+            val isIntegrated = deviceMap["available_on_android"]
+            val connectUrl = deviceMap["connect_url"]
             // The row is inflated with a null parent, so layout params on its root element are not
             // applied.
             val viewDevice = inflater.inflate(R.layout.all_device_dynamic_layout_view, null)
