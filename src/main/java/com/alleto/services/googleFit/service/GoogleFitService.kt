@@ -296,12 +296,12 @@ class GoogleFitService {
     fun isFutureDate(date: Long): Boolean {
         val sdf = SimpleDateFormat("MM/dd/yy")
         val givenDate: Date = sdf.parse(Utility.getDateFromLong(date)!!)!!
-        val twoDatesBeforeTime: Long = givenDate.getTime()
+        val givenTime: Long = givenDate.getTime()
         val currentTime: Long = System.currentTimeMillis()
         // The date string is parsed back with "MM/dd/yy", so only the day survives, at local
         // midnight. Today's date gives false because its midnight is already past; only a later
         // day gives true.
-        return currentTime <= twoDatesBeforeTime
+        return currentTime <= givenTime
     }
 
     private fun setRecordClient(
