@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.time.LocalDate
 
-/** Live workout recording (issue 7): the screen opened from the workouts list, fed GPS fixes through the LocationManager. */
+/** Live workout recording: the screen opened from the workouts list, fed GPS fixes through the LocationManager. */
 @RunWith(RobolectricTestRunner::class)
 class LiveWorkoutTest {
     private lateinit var backend: Backend
