@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.time.Duration
 
-/** The campaign screens (issue 5) through the tab screen a stored session opens, against the stand-in backend. */
+/** The campaign screens through the tab screen a stored session opens, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class CampaignsTest {
