@@ -56,14 +56,13 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
         // This must run before initUi, because initUi and the tab styling read
         // campaignListViev.theme with non-null assertions.
         initilizePresenter()
-        val v = inflater.inflate(R.layout.fragment_campaigns_list, container, false)
-        return v
+        return inflater.inflate(R.layout.fragment_campaigns_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initUi(view)
-        setBackgroundLeaderBoardColor()
+        setBackgroundMyListColor()
 
     }
 
@@ -196,10 +195,10 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
     override fun onClick(v: View?) {
         // The tab views are compared by equality; a click from any other view does nothing.
         if (v == myListTab) {
-            setBackgroundLeaderBoardColor()
+            setBackgroundMyListColor()
             showMyCampaign()
         } else if (v == allListTab) {
-            setBackgroundTeamLeaderBoardColor()
+            setBackgroundAllListColor()
             showAllCampaign()
         }
     }
@@ -231,9 +230,9 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
 
     /**
      * The selected tab gets a filled shape and white text, while the other tab keeps only
-     * theme-coloured text. setBackgroundTeamLeaderBoardColor mirrors this.
+     * theme-coloured text. setBackgroundAllListColor mirrors this.
      */
-    private fun setBackgroundLeaderBoardColor() {
+    private fun setBackgroundMyListColor() {
         val bgShape: BackgroundDrawable = BackgroundDrawable(
             campaignListViev!!.theme!!, campaignListViev!!.theme!!, campaignListViev!!.theme!!,
             1, campaignListViev!!.theme!!, 15
@@ -244,7 +243,7 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
         allListTab!!.background = null
     }
 
-    private fun setBackgroundTeamLeaderBoardColor() {
+    private fun setBackgroundAllListColor() {
         val bgShape: BackgroundDrawable = BackgroundDrawable(
             campaignListViev!!.theme!!, campaignListViev!!.theme!!, campaignListViev!!.theme!!,
             1, campaignListViev!!.theme!!, 15
@@ -264,7 +263,7 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
         super.onResume()
         // This runs after onViewCreated, so on first display it repeats the load and the "My List"
         // reset that initUi already did. Returning to the fragment always lands on "My List".
-        setBackgroundLeaderBoardColor()
+        setBackgroundMyListColor()
         showMyCampaign()
     }
 
