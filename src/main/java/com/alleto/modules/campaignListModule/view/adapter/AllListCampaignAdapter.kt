@@ -19,7 +19,7 @@ import com.alleto.utilities.Utility
 class AllListCampaignAdapter(
     var list: ArrayList<CampaignsDataListResultModel.CampaignsData.AllCampaigns>,
     var activity: Activity,
-    var recentsearchRecycler: RecyclerView,
+    var recycler: RecyclerView,
     var theme: Int?,
     var ionWebClickListner: IonWebClickListner) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -2,7 +2,6 @@ package com.alleto.modules.campaignListModule.view.adapter
 
 import android.app.Activity
 import android.graphics.Bitmap
-import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +22,7 @@ import com.alleto.utilities.Utility
 class MyListCampaignAdapter(
     var list: ArrayList<CampaignsDataListResultModel.CampaignsData.UserCampaigns>,
     var activity: Activity,
-    var recentsearchRecycler: RecyclerView,
+    var recycler: RecyclerView,
     var theme : Int?,
     var ionClickListner: IonClickListner) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -80,7 +79,7 @@ class MyListCampaignAdapter(
                     circularBitmapDrawable.cornerRadius =
                         activity.resources.getDimension(R.dimen.corner_radius)
                     circularBitmapDrawable.setAntiAlias(true)
-                    holder.poster_img.setImageDrawable(circularBitmapDrawable as Drawable)
+                    holder.poster_img.setImageDrawable(circularBitmapDrawable)
                 }
             })
             // Shows the whole-number amount, so the cents are dropped.
@@ -101,7 +100,7 @@ class MyListCampaignAdapter(
     }
 
     interface IonClickListner {
-        fun OnClickListner(toString: CampaignsDataListResultModel.CampaignsData.UserCampaigns)
+        fun OnClickListner(data: CampaignsDataListResultModel.CampaignsData.UserCampaigns)
 
 
     }
