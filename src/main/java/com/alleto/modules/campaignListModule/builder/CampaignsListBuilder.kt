@@ -11,6 +11,7 @@ import com.alleto.modules.campaignListModule.router.CampaignsListRouter
 import com.alleto.modules.campaignListModule.service.model.CampaignsDataListResultModel
 import com.alleto.modules.campaignListModule.view.CampaignListView
 import com.alleto.modules.campaignListModule.view.CampaignsListFragment
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 class CampaignsListBuilder : CampaignListModuleProtocol {
@@ -23,8 +24,8 @@ class CampaignsListBuilder : CampaignListModuleProtocol {
         campaignsListModuleOutProtocol!!.navigateToSelectedCampaign(data, activity)
     }
 
-    fun setModuleDelegate(campaignListModuleProtocol: CampaignsListModuleOutProtocol) {
-        campaignsListModuleOutProtocol = campaignListModuleProtocol
+    fun setModuleDelegate(campaignsListModuleOutProtocol: CampaignsListModuleOutProtocol) {
+        this.campaignsListModuleOutProtocol = campaignsListModuleOutProtocol
     }
 
     override fun prepareModule() {
@@ -88,7 +89,7 @@ class CampaignsListBuilder : CampaignListModuleProtocol {
     }
 
     override fun getMenuItemId(): Int {
-        return 101
+        return Constants.CampaignsID
     }
 
     override fun setMoreTabDidSelectRowHandler(): Boolean {
