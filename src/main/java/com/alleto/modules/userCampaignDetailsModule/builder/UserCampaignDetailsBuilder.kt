@@ -15,8 +15,6 @@ import com.alleto.modules.notificationModule.notificationModuleProtocol.Notifica
 import com.alleto.modules.scrapBookModule.ScrapBookModuleProtocol.ScrapBookModuleProtocol
 import com.alleto.modules.scrapBookModule.builder.ScrapBookBuilder
 import com.alleto.modules.userCampaignDetailsModule.interactor.UserCampaignDetailsInteractor
-import com.alleto.modules.userCampaignDetailsModule.interactor.UserCampaignDetailsModuleInteractorOutProtocol
-import com.alleto.modules.userCampaignDetailsModule.presenter.UserCampaignDetailsModulePresentation
 import com.alleto.modules.userCampaignDetailsModule.presenter.UserCampaignDetailsPresenter
 import com.alleto.modules.userCampaignDetailsModule.router.UserCampaignDetailsRouter
 import com.alleto.modules.userCampaignDetailsModule.userCampaignDetailsModuleProtocol.UserCampaignDetailsModuleProtocol
@@ -24,6 +22,7 @@ import com.alleto.modules.userCampaignDetailsModule.view.UserCampaignDetailsFrag
 import com.alleto.modules.userCampaignDetailsModule.view.UserCampaignDetailsView
 import com.alleto.modules.workoutLiveModule.WorkoutLiveModuleProtocol.WorkoutLiveModuleProtocol
 import com.alleto.modules.workoutModule.workoutModuleProtocol.WorkoutModuleProtocol
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 class UserCampaignDetailsBuilder: UserCampaignDetailsModuleProtocol {
@@ -117,10 +116,9 @@ class UserCampaignDetailsBuilder: UserCampaignDetailsModuleProtocol {
         for (module in _modulesProtocol ?: return) {
             val workoutLiveModuleProtocol = module as? WorkoutLiveModuleProtocol
             if (workoutLiveModuleProtocol != null) {
-                val alleToApplication = AlleToApplication.getInstance()
                 // Throws if the application has no current activity when a live workout module is
                 // found.
-                AppRouter.openActivity(alleToApplication!!.currentActivity!!, workoutLiveModuleProtocol.getModuleClassName())
+                AppRouter.openActivity(AlleToApplication.getInstance()!!.currentActivity!!, workoutLiveModuleProtocol.getModuleClassName())
                 break
             }
         }
@@ -130,20 +128,20 @@ class UserCampaignDetailsBuilder: UserCampaignDetailsModuleProtocol {
     override fun prepareModule() {
         // Needs eventId, theme and isActiveCampaign set first (setCampaignData, then setThemeColor
         // or prepareTabView), or the !! checks below throw.
-        val sITargetInteractor = UserCampaignDetailsInteractor()
+        val interactor = UserCampaignDetailsInteractor()
         // The view is a shared instance, so each prepare rewires the same view with a new
         // presenter and interactor.
         val userCampaignDetailsView = UserCampaignDetailsView.instance
         //Set campaign data
         userCampaignDetailsView!!.setCampaignData(eventId, isActiveCampaign)
 
-        val dashBoardRouterProtocol = UserCampaignDetailsRouter(this as UserCampaignDetailsModuleProtocol)
+        val router = UserCampaignDetailsRouter(this)
         // The presenter is handed to both the view and the interactor below, so both report
         // through this one presenter.
-        val presenter = UserCampaignDetailsPresenter(userCampaignDetailsView, sITargetInteractor, dashBoardRouterProtocol, eventId!!)
+        val presenter = UserCampaignDetailsPresenter(userCampaignDetailsView, interactor, router, eventId!!)
         userCampaignDetailsView.setTheme(theme!!)
-        UserCampaignDetailsView.instance!!.presenter = presenter as UserCampaignDetailsModulePresentation
-        sITargetInteractor.presenter = presenter as UserCampaignDetailsModuleInteractorOutProtocol
+        UserCampaignDetailsView.instance!!.presenter = presenter
+        interactor.presenter = presenter
 
         //Prepare scrap book module
         scrapBookBuilder = ScrapBookBuilder()
@@ -168,7 +166,7 @@ class UserCampaignDetailsBuilder: UserCampaignDetailsModuleProtocol {
     }
 
     override fun getMenuItemId(): Int {
-        return 201
+        return Constants.home_tabid
     }
 
     override fun getIconDrawable(): Int {
@@ -186,7 +184,7 @@ class UserCampaignDetailsBuilder: UserCampaignDetailsModuleProtocol {
         // The view is released before this builder is removed from ModulesBuilder, so calling this
         // twice reaches the same shared view again.
         UserCampaignDetailsView.instance!!.release()
-        ModulesBuilder.getInstance()!!.removeModule(this as AppModuleProtocol)
+        ModulesBuilder.getInstance()!!.removeModule(this)
     }
 
     override fun getViewVC() {
