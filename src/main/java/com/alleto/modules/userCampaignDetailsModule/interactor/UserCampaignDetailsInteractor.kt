@@ -30,12 +30,12 @@ class UserCampaignDetailsInteractor: UserCampaignDetailsModuleUseCase,UserCampai
         UserCampaignDetailsService.getInstance()!!.updateUserGoal(updateUserGoalRequestModel,this)
     }
 
-    override fun onGetUserCampaignDetailsSuccess(campaignsDataListResultModel: List<LinkedTreeMap<*, *>>) {
-        presenter!!.didFinishSuccessfulGetHomeList(campaignsDataListResultModel)
+    override fun onGetUserCampaignDetailsSuccess(campaignData: List<LinkedTreeMap<*, *>>) {
+        presenter!!.didFinishSuccessfulGetHomeList(campaignData)
     }
 
-    override fun onGetUserCampaignDetailsFailure(campaignsDataListResultModel: UserCampaignResultModel) {
-        presenter!!.didFinishUnSuccessfulGetHomeList(campaignsDataListResultModel)
+    override fun onGetUserCampaignDetailsFailure(userCampaignResultModel: UserCampaignResultModel) {
+        presenter!!.didFinishUnSuccessfulGetHomeList(userCampaignResultModel)
     }
 
     override fun onGetUpdateUserGoalSuccess(updateUserGoalResultModel: UpdateUserGoalResultModel) {

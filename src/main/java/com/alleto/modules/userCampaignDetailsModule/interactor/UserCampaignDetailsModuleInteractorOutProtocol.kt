@@ -10,9 +10,9 @@ import com.google.gson.internal.LinkedTreeMap
  */
 interface UserCampaignDetailsModuleInteractorOutProtocol {
 
-    fun didFinishSuccessfulGetHomeList(campaignsDataListResultModel : List<LinkedTreeMap<*, *>>)
+    fun didFinishSuccessfulGetHomeList(campaignData : List<LinkedTreeMap<*, *>>)
 
-    fun didFinishUnSuccessfulGetHomeList(campaignsDataListResultModel : UserCampaignResultModel)
+    fun didFinishUnSuccessfulGetHomeList(userCampaignResultModel : UserCampaignResultModel)
 
     fun didFinishSuccessfulUpdateGoal(updateUserGoalResultModel : UpdateUserGoalResultModel)
 

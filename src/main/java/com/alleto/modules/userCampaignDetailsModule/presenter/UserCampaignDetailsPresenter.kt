@@ -69,15 +69,15 @@ class UserCampaignDetailsPresenter(var view: UserCampaignDetailsView, var intera
         router.sendToRecordWorkout()
     }
 
-    override fun didFinishSuccessfulGetHomeList(campaignsDataListResultModel: List<LinkedTreeMap<*, *>>) {
+    override fun didFinishSuccessfulGetHomeList(campaignData: List<LinkedTreeMap<*, *>>) {
         hideProgress()
-        view.getApiData(campaignsDataListResultModel)
+        view.getApiData(campaignData)
     }
 
     /**
      * The alert text is fixed and does not depend on the contents of the failure model.
      */
-    override fun didFinishUnSuccessfulGetHomeList(campaignsDataListResultModel: UserCampaignResultModel) {
+    override fun didFinishUnSuccessfulGetHomeList(userCampaignResultModel: UserCampaignResultModel) {
         hideProgress()
         view.showAlert(Utility.changeString.unabletoFeatchUserCampaignData.toString())
     }

@@ -9,8 +9,8 @@ interface UserCampaignDetailsCallBackService {
       * Success delivers raw Gson maps rather than typed models. Failure delivers a model whose
       * message is the only field set.
       */
-     fun onGetUserCampaignDetailsSuccess(campaignsDataListResultModel: List<LinkedTreeMap<*, *>>)
-     fun onGetUserCampaignDetailsFailure(campaignsDataListResultModel: UserCampaignResultModel)
+     fun onGetUserCampaignDetailsSuccess(campaignData: List<LinkedTreeMap<*, *>>)
+     fun onGetUserCampaignDetailsFailure(userCampaignResultModel: UserCampaignResultModel)
      fun onGetUpdateUserGoalSuccess(updateUserGoalResultModel: UpdateUserGoalResultModel)
      /**
       * Called both for non-2xx responses and for transport failures.

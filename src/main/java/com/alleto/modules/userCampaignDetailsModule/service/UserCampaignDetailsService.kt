@@ -58,15 +58,15 @@ class UserCampaignDetailsService {
                 else{
                     // Non-2xx responses and network failures report the same fixed message, so the
                     // caller cannot tell them apart.
-                    var campaignsDataListResultModel= UserCampaignResultModel()
-                    campaignsDataListResultModel.message=Utility.changeString.unabletoFeatchUserCampaignData.toString()
-                    userCampaignDetailsCallBackService.onGetUserCampaignDetailsFailure(campaignsDataListResultModel)
+                    var userCampaignResultModel= UserCampaignResultModel()
+                    userCampaignResultModel.message=Utility.changeString.unabletoFeatchUserCampaignData.toString()
+                    userCampaignDetailsCallBackService.onGetUserCampaignDetailsFailure(userCampaignResultModel)
                 }
             }
             override fun onFailure(call: Call<UserCampaignResultModel>, t: Throwable) {
-                var campaignsDataListResultModel= UserCampaignResultModel()
-                campaignsDataListResultModel.message=Utility.changeString.unabletoFeatchUserCampaignData.toString()
-                userCampaignDetailsCallBackService.onGetUserCampaignDetailsFailure(campaignsDataListResultModel)
+                var userCampaignResultModel= UserCampaignResultModel()
+                userCampaignResultModel.message=Utility.changeString.unabletoFeatchUserCampaignData.toString()
+                userCampaignDetailsCallBackService.onGetUserCampaignDetailsFailure(userCampaignResultModel)
             }
         })
     }

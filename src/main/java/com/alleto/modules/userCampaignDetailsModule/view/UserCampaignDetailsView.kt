@@ -17,8 +17,8 @@ class UserCampaignDetailsView: UserCampaignDetailsModuleView {
     var presenter: UserCampaignDetailsModulePresentation? = null
 
 
-    fun getApiData(campaignsDataListResultModel: List<LinkedTreeMap<*, *>>) {
-        this.fragment?.updateUIForView(campaignsDataListResultModel)
+    fun getApiData(campaignData: List<LinkedTreeMap<*, *>>) {
+        this.fragment?.updateUIForView(campaignData)
     }
 
     fun setTheme(theme: Any) {
