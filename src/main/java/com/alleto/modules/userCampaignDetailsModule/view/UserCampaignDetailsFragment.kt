@@ -143,9 +143,8 @@ class UserCampaignDetailsFragment : Fragment(), UserCampaignAdapter.IonFitnessEd
         frameCon = view.findViewById(R.id.frame_con)
 
         userCampRecycler = view.findViewById(R.id.userCampRecycler)
-        val organizerLinearLayoutManager = LinearLayoutManager(activity)
 
-        userCampRecycler!!.layoutManager = organizerLinearLayoutManager
+        userCampRecycler!!.layoutManager = LinearLayoutManager(activity)
         userCampRecycler!!.isNestedScrollingEnabled = false
         userCampRecycler!!.hasFixedSize()
     }
