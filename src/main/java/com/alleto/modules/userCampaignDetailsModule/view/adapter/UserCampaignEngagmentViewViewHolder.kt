@@ -17,10 +17,9 @@ import kotlin.math.roundToInt
  * Binds the engagement card from a Gson-parsed map. theme must be non-null whenever the map has
  * engagement rows.
  */
-class UserCampaignEngagmentViewViewHolder(myView: View, val theme: Int?, val activity : Activity) : RecyclerView.ViewHolder(myView) {
+class UserCampaignEngagmentViewViewHolder(val myView: View, val theme: Int?, val activity : Activity) : RecyclerView.ViewHolder(myView) {
 
 
-    val myView = myView
 
 
     fun setValue(map: LinkedTreeMap<*, *>) {

@@ -19,10 +19,9 @@ import kotlin.math.roundToInt
 /**
  * Binds the fitness card. theme must be non-null, because it is force-unwrapped on every bind.
  */
-class UserCampaignFitnessViewViewHolder(myView: View, var theme: Int?, var ionOpenAddWorkoutFragmentListner: UserCampaignAdapter.IonOpenAddWorkoutFragmentListner) : RecyclerView.ViewHolder(myView) {
+class UserCampaignFitnessViewViewHolder(val myView: View, var theme: Int?, var ionOpenAddWorkoutFragmentListner: UserCampaignAdapter.IonOpenAddWorkoutFragmentListner) : RecyclerView.ViewHolder(myView) {
 
 
-    val myView = myView
 
     fun setValue(
         map: LinkedTreeMap<*, *>, activity: Activity, active_campaign: Boolean
