@@ -52,7 +52,7 @@ class UserCampaignFundraiseViewViewHolder(val myView: View?, var theme: Int?) : 
         // Gson reads every JSON number in an untyped map as a Double, which is why these casts
         // work. A missing key yields null and the cast throws.
         val myFundraisingTarget = map["my_fundraising_target"] as Double
-        val myFundraisingAppeal = map["my_fundraising_actual"] as Double
+        val myFundraisingActual = map["my_fundraising_actual"] as Double
         // Parsed twice so that an appeal whose tags arrive entity-escaped still renders. The first
         // pass turns "&lt;b&gt;" into "<b>", and the second applies it.
         val appealText = Html.fromHtml(Html.fromHtml(map["my_fundraising_appeal"].toString(), Html.FROM_HTML_MODE_LEGACY).toString(), Html.FROM_HTML_MODE_LEGACY)
@@ -81,7 +81,7 @@ class UserCampaignFundraiseViewViewHolder(val myView: View?, var theme: Int?) : 
         }
         myView.findViewById<TextView>(R.id.textView25).text = Utility.changeString.fundraising_goal
 
-        myView.findViewById<TextView>(R.id.textView26).text = Utility.changeString.translate(map["fundraising_unit"].toString()) + Utility.currencyConvert(myFundraisingAppeal.roundToInt())
+        myView.findViewById<TextView>(R.id.textView26).text = Utility.changeString.translate(map["fundraising_unit"].toString()) + Utility.currencyConvert(myFundraisingActual.roundToInt())
 
         myView.findViewById<TextView>(R.id.textView27).text = Utility.changeString.translate(map["fundraising_unit"].toString()) + Utility.currencyConvert(myFundraisingTarget.roundToInt())
 
@@ -100,12 +100,12 @@ class UserCampaignFundraiseViewViewHolder(val myView: View?, var theme: Int?) : 
         // The larger of raised and target becomes the maximum, so an exceeded target shows a full
         // bar. For example, target 500 and raised 750 gives max 750 and progress 750. Both values
         // are rounded the same way as the displayed amounts.
-        if (myFundraisingAppeal.roundToInt() > myFundraisingTarget.roundToInt()) {
-            fundProgress.max = myFundraisingAppeal.roundToInt()
+        if (myFundraisingActual.roundToInt() > myFundraisingTarget.roundToInt()) {
+            fundProgress.max = myFundraisingActual.roundToInt()
         } else {
             fundProgress.max = myFundraisingTarget.roundToInt()
         }
-        fundProgress.progress = myFundraisingAppeal.roundToInt()
+        fundProgress.progress = myFundraisingActual.roundToInt()
 
         var viewAllBtn = myView.findViewById<TextView>(R.id.view_all)
         viewAllBtn.setTextColor(theme!!)
