@@ -43,9 +43,9 @@ class UserCampaignScrapViewViewHolder(
         // untyped map as ArrayList.
         val scrapArrayList = map["scrapbook_rows"] as ArrayList<*>
 
-        var scrapbookImgDetailsList1 = myView.findViewById<ImageView>(R.id.imageView18)
-        var scrapbookImgDetailsList2 = myView.findViewById<ImageView>(R.id.imageView19)
-        var scrapbookImgDetailsList3 = myView.findViewById<ImageView>(R.id.imageView20)
+        var scrapbookImg1 = myView.findViewById<ImageView>(R.id.imageView18)
+        var scrapbookImg2 = myView.findViewById<ImageView>(R.id.imageView19)
+        var scrapbookImg3 = myView.findViewById<ImageView>(R.id.imageView20)
 
         // With no rows, the three images keep whatever background and picture they already had.
         if (scrapArrayList.size > 0) {
@@ -53,9 +53,9 @@ class UserCampaignScrapViewViewHolder(
             // All three images get the background as soon as one row exists, even if fewer rows
             // supply pictures.
             setImageBackground(
-                scrapbookImgDetailsList1,
-                scrapbookImgDetailsList2,
-                scrapbookImgDetailsList3,
+                scrapbookImg1,
+                scrapbookImg2,
+                scrapbookImg3,
                 theme!!,
                 activity
             )
@@ -70,7 +70,7 @@ class UserCampaignScrapViewViewHolder(
                 url,
                 "pot",
                 theme!!,
-                scrapbookImgDetailsList1!!
+                scrapbookImg1!!
             )
 
             /*To get image details 2*/
@@ -83,7 +83,7 @@ class UserCampaignScrapViewViewHolder(
                     url2,
                     "pot",
                     theme!!,
-                    scrapbookImgDetailsList2!!
+                    scrapbookImg2!!
                 )
             }
 
@@ -98,7 +98,7 @@ class UserCampaignScrapViewViewHolder(
                     url3,
                     "pot",
                     theme!!,
-                    scrapbookImgDetailsList3!!
+                    scrapbookImg3!!
                 )
             }
 
