@@ -46,24 +46,24 @@ class IndLeaderBoardAdapter(
                 holder.rank.setTextColor(theme)
                 holder.userNameTxt.text = "${data.rowName}"
                 // This is a substring match against colType.colName. Only the first match is used.
-                val list1 = data.data!!.filter { colType.colName!!.contains(it.colName!!) }
+                val cells = data.data!!.filter { colType.colName!!.contains(it.colName!!) }
                 Utility.glideImg(activity, "${data.rowImgUrl}", "${data.rowName}", theme, holder.userImg)
                 // The value is rounded before formatting, so 12.6 becomes 13. unitPrefix puts the
                 // translated unit before or after it.
                 holder.countTxt.text = "${
                     if (colType.unitPrefix!!) Utility.changeString.translate(
                         "${colType.unitName}"
-                    ) + " " + Utility.currencyConvert((list1.get(0).colValue!! as Double).roundToInt())
-                    else Utility.currencyConvert((list1.get(0).colValue!! as Double).roundToInt()) + " " + Utility.changeString.translate(
+                    ) + " " + Utility.currencyConvert((cells.get(0).colValue!! as Double).roundToInt())
+                    else Utility.currencyConvert((cells.get(0).colValue!! as Double).roundToInt()) + " " + Utility.changeString.translate(
                         "${colType.unitName}"
                     )
                 }"
 
                 // A null medal becomes the text "null", which is not blank.
-                if (StringUtils.isNotBlank("${list1.get(0).colMedal}"))
+                if (StringUtils.isNotBlank("${cells.get(0).colMedal}"))
                 {
                     holder.madelImg.visibility = View.VISIBLE
-                    Glide.with(activity).load("${list1.get(0).colMedal}").into(holder.madelImg)
+                    Glide.with(activity).load("${cells.get(0).colMedal}").into(holder.madelImg)
                 }
                 else holder.madelImg.visibility = View.GONE
 
