@@ -96,11 +96,10 @@ class LeaderBoardService {
                     // An error body can be read only once, because reading it consumes its stream.
                     // An empty or non-JSON body (e.g. a gateway's HTML page) gets the fixed message.
                     val type = object : TypeToken<LeaderBoardResultModel>() {}.type
-                    val gson = Gson()
-                    val response1: LeaderBoardResultModel? = try { gson.fromJson(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
+                    val errorResponse: LeaderBoardResultModel? = try { Gson().fromJson(response.errorBody()!!.charStream(), type) } catch (e: Exception) { null }
                     val leaderBoardResultModel =
                         LeaderBoardResultModel().apply {
-                            message = response1?.message ?: Utility.changeString.unabletoFeatchLeaderboardsData.toString()
+                            message = errorResponse?.message ?: Utility.changeString.unabletoFeatchLeaderboardsData.toString()
 
                         }
                     leaderBoardTabCallBackService.onGetLeaderBoardFailure(leaderBoardResultModel)
