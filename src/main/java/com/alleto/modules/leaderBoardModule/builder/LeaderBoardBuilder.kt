@@ -8,6 +8,7 @@ import com.alleto.modules.leaderBoardModule.presenter.LeaderBoardPresenter
 import com.alleto.modules.leaderBoardModule.router.LeaderBoardRouter
 import com.alleto.modules.leaderBoardModule.view.LeaderBoardFragment
 import com.alleto.modules.leaderBoardModule.view.LeaderBoardView
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 /**
@@ -94,6 +95,6 @@ class LeaderBoardBuilder: LeaderBoardModuleProtocol {
     }
 
     override fun getMenuItemId(): Int {
-        return 202
+        return Constants.leaderboard_tabid
     }
 }
