@@ -1,6 +1,5 @@
 package com.alleto.modules.leaderBoardModule.view
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
@@ -21,6 +20,7 @@ import com.alleto.R
 import com.alleto.modules.leaderBoardModule.adapter.IndLeaderBoardAdapter
 import com.alleto.modules.leaderBoardModule.service.model.LeaderBoardResultModel
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.SwipeRefreshLayoutToggleScrollListener
 import com.alleto.utilities.Utility
 import com.google.android.material.appbar.AppBarLayout
@@ -69,8 +69,7 @@ class LeaderBoardFragment : Fragment(), View.OnClickListener {
         // Registers with the shared LeaderBoardView before the view exists, because initUI reads
         // its theme and presenter and would fail on null.
         initilizePresenter()
-        val view = inflater.inflate(R.layout.fragment_leader_board_tab, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_leader_board_tab, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -113,14 +112,12 @@ class LeaderBoardFragment : Fragment(), View.OnClickListener {
         scrollListener = SwipeRefreshLayoutToggleScrollListener(myLeaderBoardSwipe!!)
         lv = view.findViewById(R.id.lv)
         noLeaderBoardText!!.setTextColor(leaderBoardTabView!!.theme!!)
-        val drawable = BackgroundDrawable(leaderBoardTabView!!.theme!!, leaderBoardTabView!!.theme!!, leaderBoardTabView!!.theme!!, 2, leaderBoardTabView!!.theme!!, 15)
-        lv!!.setBackground(drawable)
+        lv!!.setBackground(BackgroundDrawable(leaderBoardTabView!!.theme!!, leaderBoardTabView!!.theme!!, leaderBoardTabView!!.theme!!, 2, leaderBoardTabView!!.theme!!, Constants.corner_radius))
         sortBy = view.findViewById(R.id.sortBy)
         sortBy!!.text =Utility.changeString.sort_by.toString()
 
-        val drawable1 = BackgroundDrawable(leaderBoardTabView!!.theme!!, leaderBoardTabView!!.theme!!, leaderBoardTabView!!.theme!!, 2, leaderBoardTabView!!.theme!!, 15)
-        sortBy!!.background = drawable1
-        sortBy!!.setOnClickListener { view1: View? ->
+        sortBy!!.background = BackgroundDrawable(leaderBoardTabView!!.theme!!, leaderBoardTabView!!.theme!!, leaderBoardTabView!!.theme!!, 2, leaderBoardTabView!!.theme!!, Constants.corner_radius)
+        sortBy!!.setOnClickListener { v: View? ->
                 showPopUp(sortBy!!)
         }
         indRecyclerview = view.findViewById(R.id.ind_recyclerview)
@@ -133,8 +130,7 @@ class LeaderBoardFragment : Fragment(), View.OnClickListener {
         indRecyclerview!!.setItemViewCacheSize(20)
         indRecyclerview!!.addOnScrollListener(scrollListener!!)
         tabView = view.findViewById(R.id.tab_view)
-        val drawable3 = BackgroundDrawable(ContextCompat.getColor(activity!!, R.color.CF_LIGHT_GRAY), ContextCompat.getColor(activity!!, R.color.CF_LIGHT_GRAY), ContextCompat.getColor(activity!!, R.color.CF_LIGHT_GRAY), 2, leaderBoardTabView!!.theme!!, 15)
-        tabView!!.setBackgroundDrawable(drawable3)
+        tabView!!.setBackgroundDrawable(BackgroundDrawable(ContextCompat.getColor(activity!!, R.color.CF_LIGHT_GRAY), ContextCompat.getColor(activity!!, R.color.CF_LIGHT_GRAY), ContextCompat.getColor(activity!!, R.color.CF_LIGHT_GRAY), 2, leaderBoardTabView!!.theme!!, Constants.corner_radius))
         typeTxt = view.findViewById(R.id.type_txt)
         firstUserImg = view.findViewById(R.id.firstUserImg)
         firstUserName = view.findViewById(R.id.firstUserName)
@@ -274,12 +270,12 @@ class LeaderBoardFragment : Fragment(), View.OnClickListener {
         typeTxt!!.text = Utility.changeString.translate(colType.displayName.toString())
         // Ascending by the selected column's value; reversed below for display
         leaderBoardListLd!!.sortWith(kotlin.Comparator { lhs, rhs ->
-            val selectChar = colType.colName
+            val selectedColName = colType.colName
             // The first data entry whose colName occurs inside the selected column's colName is
             // the sort key. A row with no match throws, and colValue must be a Double or the cast
             // fails.
-            val d1 = lhs!!.data!!.filter { selectChar!!.contains(it.colName!!) }
-            val d2 = rhs!!.data!!.filter { selectChar!!.contains(it.colName!!) }
+            val d1 = lhs!!.data!!.filter { selectedColName!!.contains(it.colName!!) }
+            val d2 = rhs!!.data!!.filter { selectedColName!!.contains(it.colName!!) }
             (d1[0].colValue as Double).compareTo(d2[0].colValue as Double)
         })
         // Reversing the ascending sort gives highest-first, so indices 0–2 are the top three. The
@@ -288,9 +284,8 @@ class LeaderBoardFragment : Fragment(), View.OnClickListener {
         updateIndData(indLeaderBoardList, colType)
         // The adapter gets the whole descending list, including the three rows also shown on the
         // podium.
-        val indLeaderBoardList1: List<LeaderBoardResultModel.LeaderBoardData.RowsData> = leaderBoardListLd!!.reversed()
 
-        indLeaderBoardAdapter = IndLeaderBoardAdapter(indLeaderBoardList1, activity!! as Activity,leaderBoardTabView!!.theme!!,colType)
+        indLeaderBoardAdapter = IndLeaderBoardAdapter(indLeaderBoardList, activity!!,leaderBoardTabView!!.theme!!,colType)
         indRecyclerview!!.adapter = indLeaderBoardAdapter
         ViewCompat.setNestedScrollingEnabled(indRecyclerview!!, true)
     }else{
@@ -309,7 +304,7 @@ class LeaderBoardFragment : Fragment(), View.OnClickListener {
         // stays hidden and only the list shows them.
         if (indLeaderBoardList.size > 3) {
             constView!!.visibility = View.VISIBLE
-            Utility.glideImg(activity!! as Activity, indLeaderBoardList[0].rowImgUrl.toString(), indLeaderBoardList[0].rowName.toString(),  leaderBoardTabView!!.theme!!, firstUserImg!!)
+            Utility.glideImg(activity!!, indLeaderBoardList[0].rowImgUrl.toString(), indLeaderBoardList[0].rowName.toString(),  leaderBoardTabView!!.theme!!, firstUserImg!!)
             firstUserName!!.text = indLeaderBoardList[0].rowName.toString()
             firstUserName!!.setTextColor(leaderBoardTabView!!.theme!!)
             firstUserName!!.maxLines = 1
@@ -318,14 +313,14 @@ class LeaderBoardFragment : Fragment(), View.OnClickListener {
             firstUserCount!!.text = Utility.currencyConvert((indLeaderBoardList[0].data!!.filter { colType.colName!!.contains(it.colName!!)
             }[0].colValue!! as Double).roundToInt())
             firstUserType!!.text = Utility.changeString.translate(colType.displayName.toString())
-            Utility.glideImg(activity!! as Activity, indLeaderBoardList[1].rowImgUrl.toString(), indLeaderBoardList[1].rowName.toString(), leaderBoardTabView!!.theme!!, secondUserImg!!)
+            Utility.glideImg(activity!!, indLeaderBoardList[1].rowImgUrl.toString(), indLeaderBoardList[1].rowName.toString(), leaderBoardTabView!!.theme!!, secondUserImg!!)
             secondUserName!!.text = indLeaderBoardList[1].rowName.toString()
             secondUserName!!.setTextColor(leaderBoardTabView!!.theme!!)
             secondUserName!!.maxLines = 1
             secondUserCount!!.text = Utility.currencyConvert((indLeaderBoardList[1].data!!.filter { colType.colName!!.contains(it.colName!!)
             }[0].colValue!! as Double).roundToInt())
             secondUserType!!.text = Utility.changeString.translate(colType.displayName.toString())
-            Utility.glideImg(activity!! as Activity, indLeaderBoardList[2].rowImgUrl.toString(), indLeaderBoardList[2].rowName.toString(), leaderBoardTabView!!.theme!!, thirdUserImg!!)
+            Utility.glideImg(activity!!, indLeaderBoardList[2].rowImgUrl.toString(), indLeaderBoardList[2].rowName.toString(), leaderBoardTabView!!.theme!!, thirdUserImg!!)
             thirdUserName!!.text = indLeaderBoardList[2].rowName.toString()
             thirdUserName!!.setTextColor(leaderBoardTabView!!.theme!!)
             thirdUserName!!.maxLines = 1
