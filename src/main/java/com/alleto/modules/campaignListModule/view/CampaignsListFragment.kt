@@ -21,6 +21,7 @@ import com.alleto.modules.campaignListModule.service.model.CampaignsDataListResu
 import com.alleto.modules.campaignListModule.view.adapter.AllListCampaignAdapter
 import com.alleto.modules.campaignListModule.view.adapter.MyListCampaignAdapter
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.SwipeRefreshLayoutToggleScrollListener
 import com.alleto.utilities.Utility
 
@@ -97,7 +98,7 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
                 resources.getColor(R.color.CF_LIGHT_GRAY),
                 2,
                 campaignListViev!!.theme!!,
-                15
+                Constants.corner_radius
             )
 
         mylistSwipe = view.findViewById(R.id.mylistSwipe) as SwipeRefreshLayout
@@ -235,7 +236,7 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
     private fun setBackgroundMyListColor() {
         val bgShape: BackgroundDrawable = BackgroundDrawable(
             campaignListViev!!.theme!!, campaignListViev!!.theme!!, campaignListViev!!.theme!!,
-            1, campaignListViev!!.theme!!, 15
+            1, campaignListViev!!.theme!!, Constants.corner_radius
         )
         myListTab!!.setTextColor(Color.WHITE)
         myListTab!!.background = bgShape
@@ -246,7 +247,7 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
     private fun setBackgroundAllListColor() {
         val bgShape: BackgroundDrawable = BackgroundDrawable(
             campaignListViev!!.theme!!, campaignListViev!!.theme!!, campaignListViev!!.theme!!,
-            1, campaignListViev!!.theme!!, 15
+            1, campaignListViev!!.theme!!, Constants.corner_radius
         )
         allListTab!!.setTextColor(Color.WHITE)
         allListTab!!.background = bgShape
@@ -286,7 +287,7 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
         cancel_btn.text = Utility.changeString.cancel.toString()
         cancel_btn.setTextColor(campaignListViev!!.theme!!)
         cancel_btn.background =
-            BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, campaignListViev!!.theme!!, 15)
+            BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, campaignListViev!!.theme!!, Constants.corner_radius)
 
         cancel_btn.setOnClickListener {
             dialog!!.dismiss()
@@ -311,7 +312,7 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
     private fun buttonBackground(submit_btn: Button) {
         val bgShape: BackgroundDrawable = BackgroundDrawable(
             campaignListViev!!.theme!!, campaignListViev!!.theme!!, campaignListViev!!.theme!!,
-            1, campaignListViev!!.theme!!, 15
+            1, campaignListViev!!.theme!!, Constants.corner_radius
         )
         submit_btn.setTextColor(Color.WHITE)
         submit_btn.background = bgShape

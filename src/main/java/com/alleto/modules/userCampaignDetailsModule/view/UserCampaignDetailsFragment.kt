@@ -25,6 +25,7 @@ import com.alleto.R
 import com.alleto.modules.userCampaignDetailsModule.service.model.UpdateUserGoal.UpdateUserGoalRequestModel
 import com.alleto.modules.userCampaignDetailsModule.view.adapter.UserCampaignAdapter
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.google.gson.internal.LinkedTreeMap
 
@@ -205,7 +206,7 @@ class UserCampaignDetailsFragment : Fragment(), UserCampaignAdapter.IonFitnessEd
         cancel_btn.text = Utility.changeString.cancel.toString()
         cancel_btn.isEnabled = true
         cancel_btn.setTextColor(userCampaignDetailsView!!.theme!!)
-        cancel_btn.background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, userCampaignDetailsView!!.theme!!, 15)
+        cancel_btn.background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, userCampaignDetailsView!!.theme!!, Constants.corner_radius)
         cancel_btn.setOnClickListener { dialog!!.dismiss() }
 
 
@@ -262,7 +263,7 @@ class UserCampaignDetailsFragment : Fragment(), UserCampaignAdapter.IonFitnessEd
         cancel_btn.text = Utility.changeString.cancel.toString()
         cancel_btn.isEnabled = true
         cancel_btn.setTextColor(userCampaignDetailsView!!.theme!!)
-        cancel_btn.background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, userCampaignDetailsView!!.theme!!, 15)
+        cancel_btn.background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, userCampaignDetailsView!!.theme!!, Constants.corner_radius)
         cancel_btn.setOnClickListener { dialog!!.dismiss() }
 
 
@@ -310,7 +311,7 @@ class UserCampaignDetailsFragment : Fragment(), UserCampaignAdapter.IonFitnessEd
     /**this method used for add dynymic color on button*/
     private fun buttonBackground(submit_btn: Button, alpha: Float) {
         // Every state uses the theme colour; callers pass alpha 0.3 to dim a disabled button.
-        val upstate = BackgroundDrawable(userCampaignDetailsView!!.theme!!, userCampaignDetailsView!!.theme!!, userCampaignDetailsView!!.theme!!, 1, userCampaignDetailsView!!.theme!!, 15)
+        val upstate = BackgroundDrawable(userCampaignDetailsView!!.theme!!, userCampaignDetailsView!!.theme!!, userCampaignDetailsView!!.theme!!, 1, userCampaignDetailsView!!.theme!!, Constants.corner_radius)
         submit_btn.alpha = alpha
         submit_btn.setTextColor(Color.WHITE)
         submit_btn.background = upstate
@@ -382,7 +383,7 @@ class UserCampaignDetailsFragment : Fragment(), UserCampaignAdapter.IonFitnessEd
         cancel_btn.text = Utility.changeString.cancel.toString()
         cancel_btn.isEnabled = true
         cancel_btn.setTextColor(userCampaignDetailsView!!.theme!!)
-        cancel_btn.background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, userCampaignDetailsView!!.theme!!, 15)
+        cancel_btn.background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, userCampaignDetailsView!!.theme!!, Constants.corner_radius)
         cancel_btn.setOnClickListener { dialog!!.dismiss() }
 
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alleto.R
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.google.gson.internal.LinkedTreeMap
 
@@ -78,7 +79,7 @@ class UserCampaignActivityViewViewHolder(val myView: View, val theme:Int?, val a
             AddBtn.setVisibility(View.INVISIBLE)
         }
 
-        var d = BackgroundDrawable(theme, theme, theme, 1, theme, 15)
+        var d = BackgroundDrawable(theme, theme, theme, 1, theme, Constants.corner_radius)
 
         AddBtn.setTextColor(Color.WHITE)
         AddBtn.setBackgroundDrawable(d)

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alleto.R
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.google.gson.internal.LinkedTreeMap
 import java.util.Date
@@ -46,7 +47,7 @@ class UserCampaignFitnessViewViewHolder(val myView: View, var theme: Int?, var i
 
 
         myAddButton.setTextColor(Color.WHITE)
-        val colorDrawable = BackgroundDrawable(theme!!,theme!!,theme!!,1, theme!!,15)
+        val colorDrawable = BackgroundDrawable(theme!!,theme!!,theme!!,1, theme!!, Constants.corner_radius)
         myAddButton.setBackgroundDrawable(colorDrawable)
 
         myAddButton.setOnClickListener {

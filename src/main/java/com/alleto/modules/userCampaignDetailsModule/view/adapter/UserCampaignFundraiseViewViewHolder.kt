@@ -18,6 +18,7 @@ import com.alleto.R
 import com.alleto.modules.appModule.Router.AppRouter
 import com.alleto.modules.userModule.view.WebViewActivity
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.google.gson.internal.LinkedTreeMap
 
@@ -66,7 +67,7 @@ class UserCampaignFundraiseViewViewHolder(val myView: View?, var theme: Int?) : 
         }
         myView.findViewById<TextView>(R.id.textView30).text = Utility.changeString.fund_raising_appeal.toString()
 
-        val bgShape = BackgroundDrawable(theme!!, theme!!, theme!!, 1, theme!!, 15)
+        val bgShape = BackgroundDrawable(theme!!, theme!!, theme!!, 1, theme!!, Constants.corner_radius)
         inviteBtn.setTextColor(Color.WHITE)
         inviteBtn.setBackgroundDrawable(bgShape)
         inviteBtn.setOnClickListener(View.OnClickListener {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alleto.R
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.google.gson.internal.LinkedTreeMap
 
@@ -24,7 +25,7 @@ class UserCampaignRecordWorkoutViewViewHolder(val myView: View, val theme: Int?,
         record_workout_btn.text = Utility.changeString.record_workout.toString()
 
         // This throws if theme is null.
-        val backgroundDrawable = BackgroundDrawable(theme!!,theme!!, theme,1, theme,15)
+        val backgroundDrawable = BackgroundDrawable(theme!!,theme!!, theme,1, theme, Constants.corner_radius)
         record_workout_btn.setTextColor(Color.WHITE)
         record_workout_btn.setBackgroundDrawable(backgroundDrawable)
 

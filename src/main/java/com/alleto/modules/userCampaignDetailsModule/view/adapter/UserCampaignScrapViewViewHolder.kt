@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alleto.R
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.google.gson.internal.LinkedTreeMap
 
@@ -115,7 +116,7 @@ class UserCampaignScrapViewViewHolder(
     )
     {
         // One white rounded background shared by all three images
-        val background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 2, Color.WHITE, 15)
+        val background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 2, Color.WHITE, Constants.corner_radius)
         imagview1!!.setBackgroundDrawable(background)
         imagview2!!.setBackgroundDrawable(background)
         imagview3!!.setBackgroundDrawable(background)
