@@ -21,6 +21,7 @@ import com.alleto.modules.campaignListModule.service.model.CampaignsDataListResu
 import com.alleto.modules.campaignListModule.view.adapter.AllListCampaignAdapter
 import com.alleto.modules.campaignListModule.view.adapter.MyListCampaignAdapter
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.SwipeRefreshLayoutToggleScrollListener
 import com.alleto.utilities.Utility
 
@@ -56,14 +57,13 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
         // This must run before initUi, because initUi and the tab styling read
         // campaignListViev.theme with non-null assertions.
         initilizePresenter()
-        val v = inflater.inflate(R.layout.fragment_campaigns_list, container, false)
-        return v
+        return inflater.inflate(R.layout.fragment_campaigns_list, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initUi(view)
-        setBackgroundLeaderBoardColor()
+        setBackgroundMyListColor()
 
     }
 
@@ -98,7 +98,7 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
                 resources.getColor(R.color.CF_LIGHT_GRAY),
                 2,
                 campaignListViev!!.theme!!,
-                15
+                Constants.corner_radius
             )
 
         mylistSwipe = view.findViewById(R.id.mylistSwipe) as SwipeRefreshLayout
@@ -196,10 +196,10 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
     override fun onClick(v: View?) {
         // The tab views are compared by equality; a click from any other view does nothing.
         if (v == myListTab) {
-            setBackgroundLeaderBoardColor()
+            setBackgroundMyListColor()
             showMyCampaign()
         } else if (v == allListTab) {
-            setBackgroundTeamLeaderBoardColor()
+            setBackgroundAllListColor()
             showAllCampaign()
         }
     }
@@ -231,12 +231,12 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
 
     /**
      * The selected tab gets a filled shape and white text, while the other tab keeps only
-     * theme-coloured text. setBackgroundTeamLeaderBoardColor mirrors this.
+     * theme-coloured text. setBackgroundAllListColor mirrors this.
      */
-    private fun setBackgroundLeaderBoardColor() {
+    private fun setBackgroundMyListColor() {
         val bgShape: BackgroundDrawable = BackgroundDrawable(
             campaignListViev!!.theme!!, campaignListViev!!.theme!!, campaignListViev!!.theme!!,
-            1, campaignListViev!!.theme!!, 15
+            1, campaignListViev!!.theme!!, Constants.corner_radius
         )
         myListTab!!.setTextColor(Color.WHITE)
         myListTab!!.background = bgShape
@@ -244,10 +244,10 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
         allListTab!!.background = null
     }
 
-    private fun setBackgroundTeamLeaderBoardColor() {
+    private fun setBackgroundAllListColor() {
         val bgShape: BackgroundDrawable = BackgroundDrawable(
             campaignListViev!!.theme!!, campaignListViev!!.theme!!, campaignListViev!!.theme!!,
-            1, campaignListViev!!.theme!!, 15
+            1, campaignListViev!!.theme!!, Constants.corner_radius
         )
         allListTab!!.setTextColor(Color.WHITE)
         allListTab!!.background = bgShape
@@ -264,7 +264,7 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
         super.onResume()
         // This runs after onViewCreated, so on first display it repeats the load and the "My List"
         // reset that initUi already did. Returning to the fragment always lands on "My List".
-        setBackgroundLeaderBoardColor()
+        setBackgroundMyListColor()
         showMyCampaign()
     }
 
@@ -287,7 +287,7 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
         cancel_btn.text = Utility.changeString.cancel.toString()
         cancel_btn.setTextColor(campaignListViev!!.theme!!)
         cancel_btn.background =
-            BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, campaignListViev!!.theme!!, 15)
+            BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, campaignListViev!!.theme!!, Constants.corner_radius)
 
         cancel_btn.setOnClickListener {
             dialog!!.dismiss()
@@ -312,7 +312,7 @@ class CampaignsListFragment : Fragment(), View.OnClickListener, MyListCampaignAd
     private fun buttonBackground(submit_btn: Button) {
         val bgShape: BackgroundDrawable = BackgroundDrawable(
             campaignListViev!!.theme!!, campaignListViev!!.theme!!, campaignListViev!!.theme!!,
-            1, campaignListViev!!.theme!!, 15
+            1, campaignListViev!!.theme!!, Constants.corner_radius
         )
         submit_btn.setTextColor(Color.WHITE)
         submit_btn.background = bgShape

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alleto.R
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.google.gson.internal.LinkedTreeMap
 import java.util.Date
@@ -19,10 +20,9 @@ import kotlin.math.roundToInt
 /**
  * Binds the fitness card. theme must be non-null, because it is force-unwrapped on every bind.
  */
-class UserCampaignFitnessViewViewHolder(myView: View, var theme: Int?, var ionOpenAddWorkoutFragmentListner: UserCampaignAdapter.IonOpenAddWorkoutFragmentListner) : RecyclerView.ViewHolder(myView) {
+class UserCampaignFitnessViewViewHolder(val myView: View, var theme: Int?, var ionOpenAddWorkoutFragmentListner: UserCampaignAdapter.IonOpenAddWorkoutFragmentListner) : RecyclerView.ViewHolder(myView) {
 
 
-    val myView = myView
 
     fun setValue(
         map: LinkedTreeMap<*, *>, activity: Activity, active_campaign: Boolean
@@ -47,7 +47,7 @@ class UserCampaignFitnessViewViewHolder(myView: View, var theme: Int?, var ionOp
 
 
         myAddButton.setTextColor(Color.WHITE)
-        val colorDrawable = BackgroundDrawable(theme!!,theme!!,theme!!,1, theme!!,15)
+        val colorDrawable = BackgroundDrawable(theme!!,theme!!,theme!!,1, theme!!, Constants.corner_radius)
         myAddButton.setBackgroundDrawable(colorDrawable)
 
         myAddButton.setOnClickListener {

@@ -18,6 +18,7 @@ import com.alleto.R
 import com.alleto.modules.appModule.Router.AppRouter
 import com.alleto.modules.userModule.view.WebViewActivity
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.google.gson.internal.LinkedTreeMap
 
@@ -52,7 +53,7 @@ class UserCampaignFundraiseViewViewHolder(val myView: View?, var theme: Int?) : 
         // Gson reads every JSON number in an untyped map as a Double, which is why these casts
         // work. A missing key yields null and the cast throws.
         val myFundraisingTarget = map["my_fundraising_target"] as Double
-        val myFundraisingAppeal = map["my_fundraising_actual"] as Double
+        val myFundraisingActual = map["my_fundraising_actual"] as Double
         // Parsed twice so that an appeal whose tags arrive entity-escaped still renders. The first
         // pass turns "&lt;b&gt;" into "<b>", and the second applies it.
         val appealText = Html.fromHtml(Html.fromHtml(map["my_fundraising_appeal"].toString(), Html.FROM_HTML_MODE_LEGACY).toString(), Html.FROM_HTML_MODE_LEGACY)
@@ -66,7 +67,7 @@ class UserCampaignFundraiseViewViewHolder(val myView: View?, var theme: Int?) : 
         }
         myView.findViewById<TextView>(R.id.textView30).text = Utility.changeString.fund_raising_appeal.toString()
 
-        val bgShape = BackgroundDrawable(theme!!, theme!!, theme!!, 1, theme!!, 15)
+        val bgShape = BackgroundDrawable(theme!!, theme!!, theme!!, 1, theme!!, Constants.corner_radius)
         inviteBtn.setTextColor(Color.WHITE)
         inviteBtn.setBackgroundDrawable(bgShape)
         inviteBtn.setOnClickListener(View.OnClickListener {
@@ -81,7 +82,7 @@ class UserCampaignFundraiseViewViewHolder(val myView: View?, var theme: Int?) : 
         }
         myView.findViewById<TextView>(R.id.textView25).text = Utility.changeString.fundraising_goal
 
-        myView.findViewById<TextView>(R.id.textView26).text = Utility.changeString.translate(map["fundraising_unit"].toString()) + Utility.currencyConvert(myFundraisingAppeal.roundToInt())
+        myView.findViewById<TextView>(R.id.textView26).text = Utility.changeString.translate(map["fundraising_unit"].toString()) + Utility.currencyConvert(myFundraisingActual.roundToInt())
 
         myView.findViewById<TextView>(R.id.textView27).text = Utility.changeString.translate(map["fundraising_unit"].toString()) + Utility.currencyConvert(myFundraisingTarget.roundToInt())
 
@@ -100,12 +101,12 @@ class UserCampaignFundraiseViewViewHolder(val myView: View?, var theme: Int?) : 
         // The larger of raised and target becomes the maximum, so an exceeded target shows a full
         // bar. For example, target 500 and raised 750 gives max 750 and progress 750. Both values
         // are rounded the same way as the displayed amounts.
-        if (myFundraisingAppeal.roundToInt() > myFundraisingTarget.roundToInt()) {
-            fundProgress.max = myFundraisingAppeal.roundToInt()
+        if (myFundraisingActual.roundToInt() > myFundraisingTarget.roundToInt()) {
+            fundProgress.max = myFundraisingActual.roundToInt()
         } else {
             fundProgress.max = myFundraisingTarget.roundToInt()
         }
-        fundProgress.progress = myFundraisingAppeal.roundToInt()
+        fundProgress.progress = myFundraisingActual.roundToInt()
 
         var viewAllBtn = myView.findViewById<TextView>(R.id.view_all)
         viewAllBtn.setTextColor(theme!!)
