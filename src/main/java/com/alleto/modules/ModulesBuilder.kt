@@ -5,9 +5,7 @@ import android.graphics.Color
 import com.alleto.R
 import com.alleto.modules.appModule.AppModulesProtocols.AppModuleProtocol
 import com.alleto.modules.appModule.AppModulesProtocols.CustomTabProtocol
-import com.alleto.modules.appModule.AppModulesProtocols.UserModuleOutProtocol
 import com.alleto.modules.campaignListModule.builder.CampaignsListBuilder
-import com.alleto.modules.campaignListModule.builder.CampaignsListModuleOutProtocol
 import com.alleto.modules.campaignListModule.campaignListModuleProtocol.CampaignListModuleProtocol
 import com.alleto.modules.chattingModule.ChatModuleProtocol.ChatModuleProtocol
 import com.alleto.modules.chattingModule.builder.ChatBuilder
@@ -23,7 +21,6 @@ import com.alleto.modules.privacyModule.builder.PrivacyBuilder
 import com.alleto.modules.privacyModule.privacymoduleprotocol.PrivacyModuleProtocol
 import com.alleto.modules.scrapBookModule.ScrapBookModuleProtocol.ScrapBookModuleProtocol
 import com.alleto.modules.scrapBookModule.builder.ScrapBookBuilder
-import com.alleto.modules.settingModule.builder.LogoutModuleProtocol
 import com.alleto.modules.settingModule.builder.SettingsBuilder
 import com.alleto.modules.settingModule.settingModuleProtocol.SettingsModuleProtocol
 import com.alleto.modules.tabBarModule.builder.TabBarModuleBuilder
@@ -38,6 +35,7 @@ import com.alleto.modules.workoutLiveModule.WorkoutLiveModuleProtocol.WorkoutLiv
 import com.alleto.modules.workoutLiveModule.builder.WorkoutLiveBuilder
 import com.alleto.modules.workoutModule.builder.WorkoutBuilder
 import com.alleto.modules.workoutModule.workoutModuleProtocol.WorkoutModuleProtocol
+import com.alleto.utilities.Constants
 
 /**
  * Process-wide factory that builds each screen module, configures it, calls prepareModule on it
@@ -83,20 +81,19 @@ class ModulesBuilder {
      * user module itself.
      */
     fun getUserModule() : UserModuleBuilder {
-        var userPxService = UserModuleBuilder()
-        userPxService.setThemeColor(theme = theme)
+        var userModuleBuilder = UserModuleBuilder()
+        userModuleBuilder.setThemeColor(theme = theme)
         // Theme is set before prepareModule, the same order every factory here follows.
-        userPxService.prepareModule()
-        val userPxService1 = userPxService as AppModuleProtocol
+        userModuleBuilder.prepareModule()
 
-        userPxService.setModuleDelegate(
-            getHomeModuleHelper() as UserModuleOutProtocol
+        userModuleBuilder.setModuleDelegate(
+            getHomeModuleHelper()
         )
 
         arrayOpenModule!!.add(
-            userPxService1
+            userModuleBuilder
         )
-        return userPxService
+        return userModuleBuilder
     }
 
     private fun getCampaignListModule() : CampaignListModuleProtocol {
@@ -106,22 +103,22 @@ class ModulesBuilder {
 
         // Each list module gets its own new HomeModuleHelper, which getHomeModuleHelper also
         // registers.
-        campaignsListBuilder.setModuleDelegate(getHomeModuleHelper() as CampaignsListModuleOutProtocol)
+        campaignsListBuilder.setModuleDelegate(getHomeModuleHelper())
 
-        arrayOpenModule!!.add(campaignsListBuilder as AppModuleProtocol)
-        return campaignsListBuilder as CampaignListModuleProtocol
+        arrayOpenModule!!.add(campaignsListBuilder)
+        return campaignsListBuilder
     }
 
     private fun getSettingModule(): SettingsBuilder {
-        val settingsInstance =
+        val settingsBuilder =
             SettingsBuilder()
-        settingsInstance.setThemeColor(theme = theme)
-        settingsInstance.prepareModule()
+        settingsBuilder.setThemeColor(theme = theme)
+        settingsBuilder.prepareModule()
 
         arrayOpenModule!!.add(
-            settingsInstance as AppModuleProtocol
+            settingsBuilder
         )
-        return settingsInstance
+        return settingsBuilder
     }
 
     /**
@@ -130,23 +127,23 @@ class ModulesBuilder {
     fun getHomeModuleHelper(): HomeModuleHelper {
         val homeModuleHelper = HomeModuleHelper()
         arrayOpenModule!!.add(
-            homeModuleHelper as AppModuleProtocol
+            homeModuleHelper
         )
         return homeModuleHelper
     }
 
     private fun getHomeTabModule(eventId : Int, isActiveCamp: Boolean): UserCampaignDetailsModuleProtocol {
-        val campaignsInstance =
+        val userCampaignDetailsBuilder =
             UserCampaignDetailsBuilder()
         // The event id is passed twice, once through setEventId and again inside setCampaignData.
-        campaignsInstance.setEventId(eventId)
-        campaignsInstance.setThemeColor(theme = theme)
-        campaignsInstance.setCampaignData(eventId, isActiveCamp)
-        campaignsInstance.prepareModule()
+        userCampaignDetailsBuilder.setEventId(eventId)
+        userCampaignDetailsBuilder.setThemeColor(theme = theme)
+        userCampaignDetailsBuilder.setCampaignData(eventId, isActiveCamp)
+        userCampaignDetailsBuilder.prepareModule()
         arrayOpenModule!!.add(
-            campaignsInstance as AppModuleProtocol
+            userCampaignDetailsBuilder
         )
-        return campaignsInstance as UserCampaignDetailsModuleProtocol
+        return userCampaignDetailsBuilder
     }
 
     private fun getLeaderBoardTabModule(eventId: Int, hasTeams: Boolean): LeaderBoardModuleProtocol {
@@ -157,9 +154,9 @@ class ModulesBuilder {
         leaderBoardBuilder.setThemeColor(theme = theme)
         leaderBoardBuilder.prepareModule()
         arrayOpenModule!!.add(
-            leaderBoardBuilder as AppModuleProtocol
+            leaderBoardBuilder
         )
-        return leaderBoardBuilder as LeaderBoardModuleProtocol
+        return leaderBoardBuilder
     }
 
     private fun getWorkoutTabModule(eventId : Int, startDate: String, endData: String,isActiveCamp: Boolean): WorkoutModuleProtocol {
@@ -169,10 +166,10 @@ class ModulesBuilder {
         workoutBuilder.setEventId(eventId, startDate = startDate, endData = endData,isActiveCamp = isActiveCamp)
         workoutBuilder.prepareModule()
         arrayOpenModule!!.add(
-            workoutBuilder as AppModuleProtocol
+            workoutBuilder
         )
 
-        return workoutBuilder as WorkoutModuleProtocol
+        return workoutBuilder
     }
 
     fun getMoreTabModule() : MoreModuleProtocol{
@@ -181,9 +178,9 @@ class ModulesBuilder {
         moreModuleBuilder.setThemeColor(theme = theme)
         moreModuleBuilder.prepareModule()
         arrayOpenModule!!.add(
-            moreModuleBuilder as AppModuleProtocol
+            moreModuleBuilder
         )
-        return moreModuleBuilder as MoreModuleProtocol
+        return moreModuleBuilder
     }
 
     private fun getPrivacyModule() : PrivacyModuleProtocol{
@@ -192,9 +189,9 @@ class ModulesBuilder {
         privacyBuilder.setThemeColor(theme = theme)
         privacyBuilder.prepareModule()
         arrayOpenModule!!.add(
-            privacyBuilder as AppModuleProtocol
+            privacyBuilder
         )
-        return privacyBuilder as PrivacyModuleProtocol
+        return privacyBuilder
     }
 
     private fun getTermModule() : TermModuleProtocol{
@@ -203,9 +200,9 @@ class ModulesBuilder {
         termBuilder.setThemeColor(theme = theme)
         termBuilder.prepareModule()
         arrayOpenModule!!.add(
-            termBuilder as AppModuleProtocol
+            termBuilder
         )
-        return termBuilder as TermModuleProtocol
+        return termBuilder
     }
 
     private fun getScrapBookModel(eventId: Int, activeCamp : Boolean) : ScrapBookModuleProtocol{
@@ -216,9 +213,9 @@ class ModulesBuilder {
         scrapBookBuilder.setActiveCampaign(activeCamp)
         scrapBookBuilder.prepareModule()
         arrayOpenModule!!.add(
-            scrapBookBuilder as AppModuleProtocol
+            scrapBookBuilder
         )
-        return scrapBookBuilder as ScrapBookModuleProtocol
+        return scrapBookBuilder
     }
 
     private fun getDeviceModule(
@@ -229,20 +226,20 @@ class ModulesBuilder {
         deviceBuilder.setThemeColor(theme = theme)
         deviceBuilder.prepareModule()
         arrayOpenModule!!.add(
-            deviceBuilder as AppModuleProtocol
+            deviceBuilder
         )
-        return deviceBuilder as DevicesModuleProtocol
+        return deviceBuilder
     }
 
     private fun getTrendingCampaignsModule() : TrendingCampaignsProtocol{
         val trendingCampaignsBuilder = TrendingCampaignsBuilder()
         // Embeds a complete nested tab bar: a campaign list and a settings tab, 2 tabs displayed.
         // That tab bar and its children are registered separately.
-        trendingCampaignsBuilder.setTrendingCampaignsAppModule(getInstance().getNewOldCampaignTabModule(2) as AppModuleProtocol)
+        trendingCampaignsBuilder.setTrendingCampaignsAppModule(getInstance().getNewOldCampaignTabModule(Constants.old_new_tab_count))
         arrayOpenModule!!.add(
-            trendingCampaignsBuilder as AppModuleProtocol
+            trendingCampaignsBuilder
         )
-        return trendingCampaignsBuilder as TrendingCampaignsProtocol
+        return trendingCampaignsBuilder
     }
 
     private fun getChatModule(eventId: Int,isActiveCamp: Boolean,campaignTextColorHexCode: Int, hasChatList : Boolean?): ChatModuleProtocol {
@@ -252,9 +249,9 @@ class ModulesBuilder {
         chatBuilder.setThemeColor(theme = theme)
         chatBuilder.prepareModule()
         arrayOpenModule!!.add(
-            chatBuilder as AppModuleProtocol
+            chatBuilder
         )
-        return chatBuilder as ChatModuleProtocol
+        return chatBuilder
     }
 
     private fun getNotificationModule(eventId: Int, isActiveCamp: Boolean): NotificationModuleProtocol {
@@ -264,9 +261,9 @@ class ModulesBuilder {
         notificationBuilder.setThemeColor(theme = theme)
         notificationBuilder.prepareModule()
         arrayOpenModule!!.add(
-            notificationBuilder as AppModuleProtocol
+            notificationBuilder
         )
-        return notificationBuilder as NotificationModuleProtocol
+        return notificationBuilder
     }
 
     private fun getWorkoutLiveModule(eventId: Int, isActiveCamp: Boolean): WorkoutLiveModuleProtocol {
@@ -276,9 +273,9 @@ class ModulesBuilder {
         workoutLiveBuilder.setThemeColor(theme = theme)
         workoutLiveBuilder.prepareModule()
         arrayOpenModule!!.add(
-            workoutLiveBuilder as AppModuleProtocol
+            workoutLiveBuilder
         )
-        return workoutLiveBuilder as WorkoutLiveModuleProtocol
+        return workoutLiveBuilder
     }
 
     /**
@@ -293,13 +290,13 @@ class ModulesBuilder {
         val settingModule = getInstance().getSettingModule()
 
         // Logout from this settings tab is routed to the nested tab bar, not to the outer one.
-        settingModule.setLogoutModuleDelegate(tabBarModuleBuilder as LogoutModuleProtocol)
+        settingModule.setLogoutModuleDelegate(tabBarModuleBuilder)
 
         arrayTabs.add(
-            campaignListModule as CustomTabProtocol
+            campaignListModule
         )
         arrayTabs.add(
-            settingModule as CustomTabProtocol
+            settingModule
         )
         // A fixed colour value is used here instead of `theme`, so the nested bar does not follow
         // the builder's theme.
@@ -308,11 +305,11 @@ class ModulesBuilder {
 
         // Another user module, with its own HomeModuleHelper, is created and registered for this
         // nested bar.
-        tabBarModuleBuilder.setLogoutModuleDelegate(getInstance().getUserModule() as LogoutModuleProtocol)
+        tabBarModuleBuilder.setLogoutModuleDelegate(getInstance().getUserModule())
 
         tabBarModuleBuilder.prepareModule()
         arrayOpenModule!!.add(
-            tabBarModuleBuilder as AppModuleProtocol
+            tabBarModuleBuilder
         )
         return tabBarModuleBuilder
     }
@@ -351,21 +348,21 @@ class ModulesBuilder {
                 )
                 userCampaignDetailsModuleProtocol = homeTab
                 arrayTabsObject.add(
-                    homeTab as CustomTabProtocol
+                    homeTab
                 )
             }
         else if (tabItem == Modules.LeaderBoardModule.getType()) {
                 val leaderBoardTab =  getInstance().getLeaderBoardTabModule(eventId = eventId!!,hasTeams = hasTeams)
                 leaderboard = leaderBoardTab
                 arrayTabsObject.add(
-                    leaderBoardTab as CustomTabProtocol
+                    leaderBoardTab
                 )
             }
         else if (tabItem == Modules.ScrapBookModule.getType()) {
                 val scrapBookTab = getInstance().getScrapBookModel(eventId = eventId!!, activeCamp = isActiveCamp)
                 scrapBook = scrapBookTab
                 arrayTabsObject.add(
-                    scrapBookTab as CustomTabProtocol
+                    scrapBookTab
                 )
             }
             else if (tabItem == Modules.ChatModule.getType()) {
@@ -373,66 +370,66 @@ class ModulesBuilder {
                 val chatTab = getInstance().getChatModule(eventId = eventId!!,isActiveCamp = isActiveCamp,campaignTextColorHexCode = campaignTextColorHexCode!!,
                     hasChatList = hasChatList)
                 arrayTabsObject.add(
-                    chatTab as CustomTabProtocol
+                    chatTab
                 )
             }
         else if (tabItem == Modules.WorkoutModule.getType()) {
                 val workoutTab =  getInstance().getWorkoutTabModule(eventId = eventId!!, startDate = startDate!!, endData = endData!!,isActiveCamp = isActiveCamp)
                 workout = workoutTab
                 arrayTabsObject.add(
-                    workoutTab as CustomTabProtocol
+                    workoutTab
                 )
             }
         else if (tabItem == Modules.DevicesModule.getType()) {
                 val deviceTab = getInstance().getDeviceModule(eventId = eventId!!,isActiveCamp = isActiveCamp,startDate= startDate!!,endData = endData!!)
                 device = deviceTab
                 arrayTabsObject.add(
-                    deviceTab as CustomTabProtocol
+                    deviceTab
                 )
             }
         else if (tabItem == Modules.TrendingCampaignsModule.getType()) {
                 val trendingCampaign = getInstance().getTrendingCampaignsModule()
                 arrayTabsObject.add(
-                    trendingCampaign as CustomTabProtocol
+                    trendingCampaign
                 )
             }
         else if (tabItem == Modules.TermsModule.getType()) {
                 val termModule = getInstance().getTermModule()
                 arrayTabsObject.add(
-                    termModule as CustomTabProtocol
+                    termModule
                 )
             }
         else if (tabItem == Modules.PrivacyModule.getType()){
                 val privacyModule = getInstance().getPrivacyModule()
                 arrayTabsObject.add(
-                    privacyModule as CustomTabProtocol
+                    privacyModule
                 )
             }
         else if (tabItem == Modules.SettingsModule.getType()) {
                 val settingModule = getInstance().getSettingModule()
                 setting = settingModule
                 arrayTabsObject.add(
-                    settingModule as CustomTabProtocol
+                    settingModule
                 )
             }
             else if (tabItem == Modules.CampaignsListModule.getType()) {
                 val campaignListModule = getInstance().getCampaignListModule()
                 arrayTabsObject.add(
-                    campaignListModule as CustomTabProtocol
+                    campaignListModule
                 )
             }
             else if (tabItem == Modules.NotificationModule.getType()) {
-                val notification1 = getInstance().getNotificationModule(eventId = eventId!!, isActiveCamp = isActiveCamp)
-                notification = notification1
+                val notificationTab = getInstance().getNotificationModule(eventId = eventId!!, isActiveCamp = isActiveCamp)
+                notification = notificationTab
                 arrayTabsObject.add(
-                    notification1 as CustomTabProtocol
+                    notificationTab
                 )
             }
             else if (tabItem == Modules.LiveWorkoutModule.getType()) {
                 val workoutLiveModule = getInstance().getWorkoutLiveModule(eventId = eventId!!, isActiveCamp = isActiveCamp)
                 workoutLive = workoutLiveModule
                 arrayTabsObject.add(
-                    workoutLiveModule as CustomTabProtocol
+                    workoutLiveModule
                 )
             }
         }
@@ -440,7 +437,7 @@ class ModulesBuilder {
         // Cross-module wiring runs after the loop, so it works whatever order the tab names were
         // listed in.
         if(setting != null){
-            setting.setLogoutModuleDelegate(tabBarModuleBuilder as LogoutModuleProtocol)
+            setting.setLogoutModuleDelegate(tabBarModuleBuilder)
         }
         if(workout != null){
             // device is null when no devices tab was listed, and that null is passed on as is.
@@ -455,7 +452,7 @@ class ModulesBuilder {
         // workout, scrapbook, leaderboard, live workout.
         if(notification != null && workout != null && scrapBook != null && leaderboard != null && workoutLive != null){
 
-            (userCampaignDetailsModuleProtocol!!).setModulesDelegates(arrayOf<AppModuleProtocol>(notification as AppModuleProtocol,workout as AppModuleProtocol,scrapBook as AppModuleProtocol,leaderboard as AppModuleProtocol,workoutLive as AppModuleProtocol))
+            (userCampaignDetailsModuleProtocol!!).setModulesDelegates(arrayOf<AppModuleProtocol>(notification,workout,scrapBook,leaderboard,workoutLive))
         }
 
         tabBarModuleBuilder.setThemeColor(theme = theme)
@@ -464,10 +461,10 @@ class ModulesBuilder {
 
         // Every call to getTabsModule registers a new user module and its HomeModuleHelper as the
         // logout delegate.
-        tabBarModuleBuilder.setLogoutModuleDelegate(getInstance().getUserModule() as LogoutModuleProtocol)
+        tabBarModuleBuilder.setLogoutModuleDelegate(getInstance().getUserModule())
         tabBarModuleBuilder.prepareModule()
         arrayOpenModule!!.add(
-            tabBarModuleBuilder as AppModuleProtocol
+            tabBarModuleBuilder
         )
         return tabBarModuleBuilder
     }
