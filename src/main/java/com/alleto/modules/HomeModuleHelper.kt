@@ -101,9 +101,7 @@ class HomeModuleHelper : UserModuleOutProtocol, AppModuleProtocol,
     }
 
     private fun apiCall(token: String) {
-        val retrofitObj = AuthApiService.retrofitObj
-
-        val api = retrofitObj!!.create(AuthApi::class.java)
+        val api = AuthApiService.retrofitObj!!.create(AuthApi::class.java)
         val activeCampaignRequestModel = ActiveCampaignRequestModel(
             "android",
             Utility.getVersionName(activity)!!.versionName, token
@@ -315,9 +313,8 @@ class HomeModuleHelper : UserModuleOutProtocol, AppModuleProtocol,
         campaignModules: Array<String>?
     ) {
         val languageRequestModel = LanguageRequestModel(activeCampaignId, selectedLang)
-        val retrofitObj = AuthApiService.retrofitObj
-        val api = retrofitObj!!.create(AuthApi::class.java)
-        val call = api.languageApi(languageRequestModel) as Call<JsonObject>
+        val api = AuthApiService.retrofitObj!!.create(AuthApi::class.java)
+        val call = api.languageApi(languageRequestModel)
         call.enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 if (response.isSuccessful) {
