@@ -1,6 +1,5 @@
 package com.alleto.modules
 
-import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -8,6 +7,7 @@ import com.alleto.R
 import com.alleto.base.BaseActivity
 import com.alleto.modules.appModule.Router.AppRouter
 import com.alleto.services.auth.AuthService
+import com.alleto.utilities.Constants
 
 /**
  * Routing is not started in onCreate; it runs only when BaseActivity reports a connection change.
@@ -27,13 +27,13 @@ class LaunchActivity : BaseActivity() {
             // is longer than 10 characters.
             if (AuthService.instance!!.loginUserDetail != "Blank" && AuthService.instance!!.loginUserDetail.length > 10) {
                 ModulesBuilder.instance!!.getHomeModuleHelper()
-                    .didFinishSuccessfullUserModule(activity as Activity)
+                    .didFinishSuccessfullUserModule(activity)
             } else {
                 val moduleClassname = ModulesBuilder.instance!!.getUserModule().getModuleClassName()
-                AppRouter.openActivity(activity as Activity, moduleClassname)
+                AppRouter.openActivity(activity, moduleClassname)
                 activity.finish()
             }
-        }, 0)
+        }, Constants.handler_time)
     }
 
     override fun onNetworkConnectionChanged(isConnected: Boolean) {
