@@ -122,8 +122,7 @@ object AppRouter {
 
         try {
             val clazz = Class.forName(fragmentName)
-            val instance = clazz.newInstance()
-            return instance
+            return clazz.newInstance()
         } catch (e: InstantiationException) {
             e.printStackTrace()
         } catch (e: IllegalAccessException) {
