@@ -81,6 +81,6 @@ open class TermBuilder : TermModuleProtocol {
      * This is a fixed menu id; the trending tab uses 208.
      */
     override fun getMenuItemId(): Int {
-        return 205
+        return Constants.term_tab_id
     }
 }

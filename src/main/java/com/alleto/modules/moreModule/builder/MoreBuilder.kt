@@ -6,6 +6,7 @@ import com.alleto.modules.appModule.AppModulesProtocols.CustomTabProtocol
 import com.alleto.modules.moreModule.moremoduleprotocol.MoreModuleProtocol
 import com.alleto.modules.moreModule.view.MoreFragment
 import com.alleto.modules.moreModule.view.MoreView
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import java.util.ArrayList
 
@@ -62,7 +63,7 @@ class MoreBuilder : MoreModuleProtocol {
     }
 
     override fun getMenuItemId(): Int {
-        return 204
+        return Constants.more_tab_id
     }
 
     override fun setMoreTabDidSelectRowHandler(): Boolean {

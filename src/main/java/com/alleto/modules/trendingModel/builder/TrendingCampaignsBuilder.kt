@@ -5,6 +5,7 @@ import com.alleto.application.AlleToApplication
 import com.alleto.modules.appModule.AppModulesProtocols.AppModuleProtocol
 import com.alleto.modules.appModule.Router.AppRouter
 import com.alleto.modules.trendingModel.trendingCampaignsProtocol.TrendingCampaignsProtocol
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 class TrendingCampaignsBuilder : TrendingCampaignsProtocol {
@@ -70,6 +71,6 @@ class TrendingCampaignsBuilder : TrendingCampaignsProtocol {
     }
 
     override fun getMenuItemId(): Int {
-        return 208
+        return Constants.trending_campaign_id
     }
 }
