@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide
 import com.alleto.R
 import com.alleto.modules.appModule.AppModulesProtocols.CustomTabProtocol
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import java.util.ArrayList
 
@@ -55,8 +56,7 @@ class MoreFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Rebuilt on every resume so tabs set while this fragment was paused appear.
-        val arrMoreTab = moreTabView!!.arrMoreTabBarModules!!
-        updateView(arrMoreTab)
+        updateView(moreTabView!!.arrMoreTabBarModules!!)
     }
 
     private fun updateView(arrMoreTabBarModules: ArrayList<CustomTabProtocol>) {
@@ -64,7 +64,7 @@ class MoreFragment : Fragment() {
         moreTabLayoutView!!.removeAllViews()
         val inflater = LayoutInflater.from(context)
         for (i in 0 until arrMoreTabBarModules.size) {
-            val imageView = arrMoreTabBarModules[i].getIconDrawable()
+            val iconDrawable = arrMoreTabBarModules[i].getIconDrawable()
             val title = arrMoreTabBarModules[i].getNavigationTitle()
             val moduleName = arrMoreTabBarModules[i].getFragmentName()
             // Inflated with a null parent, so the row root's layout attributes from XML are
@@ -89,7 +89,7 @@ class MoreFragment : Fragment() {
                 }
             }
             Glide.with(this)
-                .load(imageView)
+                .load(iconDrawable)
                 .into(icon)
 
             header.text = title
@@ -107,7 +107,7 @@ class MoreFragment : Fragment() {
         val reverseGradient = BackgroundDrawable(
             moreTabView!!.theme!!,
             moreTabView!!.theme!!, moreTabView!!.theme!!, 1, moreTabView!!.theme!!,
-            15
+            Constants.corner_radius
         )
         ldView.setBackgroundDrawable(reverseGradient)
     }
