@@ -118,14 +118,14 @@ class TabBarActivity : BaseActivity() {
 
         val iconList = ColorStateList(states, colors)
 
-        val statest = arrayOf(intArrayOf(-android.R.attr.state_checked), intArrayOf(android.R.attr.state_checked))
-        val colorst = intArrayOf(Color.parseColor("#979797"), if (null != tabBarView!!.themes) {
+        val textStates = arrayOf(intArrayOf(-android.R.attr.state_checked), intArrayOf(android.R.attr.state_checked))
+        val textColors = intArrayOf(Color.parseColor("#979797"), if (null != tabBarView!!.themes) {
             tabBarView!!.themes!!
         } else {
             Color.parseColor("#4F83E8")
         })
 
-        val textList = ColorStateList(statest, colorst)
+        val textList = ColorStateList(textStates, textColors)
 
         navigation.itemIconTintList = iconList
         navigation.itemTextColor = textList
