@@ -38,7 +38,7 @@ class WebViewBuilder : WebViewModuleProtocol {
     /**
      * Call prepareModule first, since view stays null until then.
      */
-    override fun setWebUrl(url: String, privacyToolbar: String) {
-        view!!.setWebUrl(url, privacyToolbar)
+    override fun setWebUrl(url: String, toolbarName: String) {
+        view!!.setWebUrl(url, toolbarName)
     }
 }

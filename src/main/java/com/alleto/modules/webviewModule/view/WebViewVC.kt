@@ -5,9 +5,9 @@ class WebViewVC {
     var url: String? = null
     var theme: Int?= null
     var toolName: String? = null
-    fun setWebUrl(url:String, privacyToolbar: String){
+    fun setWebUrl(url:String, toolbarName: String){
         this.url= url
-        this.toolName= privacyToolbar
+        this.toolName= toolbarName
     }
     /**
      * Only an Int theme is accepted; any other type fails the cast with ClassCastException.

@@ -4,7 +4,7 @@ import com.alleto.modules.appModule.AppModulesProtocols.AppModuleProtocol
 
 interface WebViewModuleProtocol : AppModuleProtocol {
     /**
-     * The url is loaded and privacyToolbar is shown as the toolbar title.
+     * The url is loaded and toolbarName is shown as the toolbar title.
      */
-    fun setWebUrl(url:String, privacyToolbar: String)
+    fun setWebUrl(url:String, toolbarName: String)
 }
