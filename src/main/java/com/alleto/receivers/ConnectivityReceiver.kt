@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 
 class ConnectivityReceiver : BroadcastReceiver() {
 
-    override fun onReceive(context: Context, arg1: Intent) {
+    override fun onReceive(context: Context, intent: Intent) {
 
         // The listener lives in the companion object, so one listener is shared by every receiver
         // instance and setting it replaces the last one. With no listener, broadcasts are ignored.
