@@ -183,13 +183,10 @@ object Utility {
             inSampleSize *= 2
         }
 
-        var bitmap: Bitmap
-
         val options2 = BitmapFactory.Options()
         options2.inSampleSize = inSampleSize
 
-        bitmap = BitmapFactory.decodeFile(path, options2)
-        return bitmap
+        return BitmapFactory.decodeFile(path, options2)
     }
 
     val SDF = SimpleDateFormat("yyyymmddhhmmss", Locale.getDefault())
@@ -223,8 +220,7 @@ object Utility {
             cal.add(Calendar.MILLISECOND, tz.getOffset(cal.timeInMillis))
             val sdf = SimpleDateFormat("MM/dd/yy")
             sdf.timeZone = TimeZone.getTimeZone("UTC")
-            val currenTimeZone = cal.time as Date
-            sdf.format(currenTimeZone)
+            sdf.format(cal.time)
         } catch (e: Exception) {
             ""
         }
@@ -240,8 +236,7 @@ object Utility {
             cal.add(Calendar.MILLISECOND, tz.getOffset(cal.timeInMillis))
             val sdf = SimpleDateFormat("MMM dd")
             sdf.timeZone = TimeZone.getTimeZone("UTC")
-            val currenTimeZone = cal.time as Date
-            sdf.format(currenTimeZone)
+            sdf.format(cal.time)
         } catch (e: Exception) {
             ""
         }
@@ -257,8 +252,7 @@ object Utility {
             cal.add(Calendar.MILLISECOND, tz.getOffset(cal.timeInMillis))
             val sdf = SimpleDateFormat("hh:mm")
             sdf.timeZone = TimeZone.getTimeZone("UTC")
-            val currentTimeZone = cal.time as Date
-            sdf.format(currentTimeZone)
+            sdf.format(cal.time)
         } catch (e: Exception) {
             ""
         }
@@ -321,31 +315,29 @@ object Utility {
     @Throws(ParseException::class)
     fun activeCampDate(end_date: Long): Boolean {
         val sdf1 = SimpleDateFormat("MM/dd/yy")
-        val s2 = getDateFromLong(end_date)
-        val date1 = sdf1.parse(s2!!)
-        val start = System.currentTimeMillis()
-        return start <= date1!!.time
+        val endDay = getDateFromLong(end_date)
+        val endDate = sdf1.parse(endDay!!)
+        val now = System.currentTimeMillis()
+        return now <= endDate!!.time
     }
 
     /**
      * True while the end day, or ten days past it once it has gone by, has not yet passed.
      */
     fun adDate(end_date: Long): Boolean {
-        val s2 = getDateFromLong(end_date)
+        val endDay = getDateFromLong(end_date)
         val df = SimpleDateFormat("MM/dd/yy")
         val c: Calendar = Calendar.getInstance()
         try {
-            c.time = df.parse(s2)
+            c.time = df.parse(endDay)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        val currentDate = c.time
-        val currentDate1 = Calendar.getInstance().time
-        return if (currentDate.compareTo(currentDate1) < 0) {
+        val endDate = c.time
+        val now = Calendar.getInstance().time
+        return if (endDate.compareTo(now) < 0) {
             c.add(Calendar.DAY_OF_MONTH, 10)
-            val resultdate = c.time
-
-            df.format(resultdate)
+            df.format(c.time)
             c.time.compareTo(Calendar.getInstance().time) >= 0
         } else {
             c.time.compareTo(Calendar.getInstance().time) >= 0
