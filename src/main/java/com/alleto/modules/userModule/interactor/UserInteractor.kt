@@ -29,35 +29,29 @@ class UserInteractor: UserUseCase, AuthServiceCallback {
 
     // Login API request
     override fun loginUser(model: AuthLoginRequestModel) {
-        val authService = AuthService.instance
         // AuthService.instance is dereferenced with !!, so it throws if the service is not yet
         // created. The outcome comes back through onLoginSuccess or onLoginFailure.
-        authService!!.loginUser(model, this);
+        AuthService.instance!!.loginUser(model, this);
     }
 
     override fun signupUser(model: AuthSignUpRequestModel) {
-        val authService = AuthService.instance
-        authService!!.signupUser(model, this);
+        AuthService.instance!!.signupUser(model, this);
     }
 
     override fun sendVerificationCode(model: AuthSendOTPRequestModel) {
-        val instance = AuthService.instance
-        instance!!.sendOtpApi(model, this);
+        AuthService.instance!!.sendOtpApi(model, this);
     }
 
     override fun ReSendVerificationCode(model: AuthSendOTPRequestModel) {
-        val instance = AuthService.instance
-        instance!!.resendOtpApi(model, this);
+        AuthService.instance!!.resendOtpApi(model, this);
     }
 
     override fun authenticateVerificationCode(model: AuthVerifyOtpRequestModel) {
-        val instance = AuthService.instance
-        instance!!.verifyOtpApi(model, this);
+        AuthService.instance!!.verifyOtpApi(model, this);
     }
 
     override fun languageCall(model: LanguageRequestModel) {
-        val instance = AuthService.instance
-        instance!!.languageApi(model, this);
+        AuthService.instance!!.languageApi(model, this);
     }
 
 
@@ -65,8 +59,7 @@ class UserInteractor: UserUseCase, AuthServiceCallback {
     override fun onLoginSuccess(authLoginResultModel: AuthLoginResultModel) {
         // The auth details are saved before the presenter is told. Whatever the presenter triggers
         // on success therefore runs after the store.
-        val authService = (AuthService.instance)
-        authService!!.saveLoginUserAuthDetail(authLoginResultModel)
+        AuthService.instance!!.saveLoginUserAuthDetail(authLoginResultModel)
         presenter!!.didFinishSuccessfulUserLogin(authLoginResultModel)
     }
 
@@ -78,8 +71,7 @@ class UserInteractor: UserUseCase, AuthServiceCallback {
      * Sign-up success stores its result through the same saveLoginUserAuthDetail call as login.
      */
     override fun onSignUpSuccess(authSignInResultModel: AuthSignUpResultModel) {
-        val authService = (AuthService.instance)
-        authService!!.saveLoginUserAuthDetail(authSignInResultModel)
+        AuthService.instance!!.saveLoginUserAuthDetail(authSignInResultModel)
         presenter!!.didFinishSuccessfulUserSignup(authSignInResultModel)
     }
 
@@ -108,8 +100,7 @@ class UserInteractor: UserUseCase, AuthServiceCallback {
      * callbacks store anything.
      */
     override fun onVerifyOtpSuccess(authVerifyOtpResultModel: AuthVerifyOtpResultModel) {
-        val authService = (AuthService.instance)
-        authService!!.saveLoginUserAuthDetail(authVerifyOtpResultModel)
+        AuthService.instance!!.saveLoginUserAuthDetail(authVerifyOtpResultModel)
         presenter!!.didFinishSuccessfulUserVerficationCodeAuthentication(authVerifyOtpResultModel)
     }
 
