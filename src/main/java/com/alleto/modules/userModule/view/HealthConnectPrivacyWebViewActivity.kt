@@ -118,11 +118,10 @@ class HealthConnectPrivacyWebViewActivity : AppCompatActivity(),View.OnClickList
 
     inner class MyWebViewClient : WebViewClient(){
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            val web_url: String = url
             // Returning true stops the WebView's own navigation. A link containing "inapp" is not
             // loaded; the user is asked to confirm leaving instead. Every other link is loaded
             // here manually.
-            if(web_url.contains("inapp")){
+            if(url.contains("inapp")){
                openDialog()
             }else {
                 view.loadUrl(url)
@@ -135,8 +134,7 @@ class HealthConnectPrivacyWebViewActivity : AppCompatActivity(),View.OnClickList
     private fun openDialog(){
         dialog = Dialog(activity!!)
         dialog!!.setContentView(R.layout.delete_layout_view)
-        val window = dialog!!.window!!
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Set alert dialog parameters
         dialog!!.setCancelable(true)
         dialog!!.setCanceledOnTouchOutside(true)
