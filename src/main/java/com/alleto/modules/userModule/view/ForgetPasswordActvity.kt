@@ -1,6 +1,5 @@
 package com.alleto.modules.userModule.view
 
-import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -86,7 +85,7 @@ class ForgetPasswordActvity : BaseActivity(),View.OnClickListener,TextWatcher {
 
             send_otp_btn -> {
                 // The keyboard is hidden even when validation fails and no request is sent.
-                Utility.hideKeyboard(this as Activity)
+                Utility.hideKeyboard(this)
                   if (isValid()){
                       presenter!!.onSendVerificationCodeForgetClick(AuthSendOTPRequestModel(email_txt!!.text.toString().trim()))
                     }
@@ -108,7 +107,7 @@ class ForgetPasswordActvity : BaseActivity(),View.OnClickListener,TextWatcher {
     private fun initializePresenter(){
         presenter = UserViewToPresenter.instance
         // The shared presenter calls back into this activity; onDestroy clears the registration.
-        presenter!!.forgetPasswordActivity = this as ForgetPasswordActvity
+        presenter!!.forgetPasswordActivity = this
     }
 
     override fun afterTextChanged(s: Editable?) {

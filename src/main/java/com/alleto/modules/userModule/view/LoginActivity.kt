@@ -1,6 +1,5 @@
 package com.alleto.modules.userModule.view
 
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -74,9 +73,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
             onBackPressed()
         }
         common_img = findViewById(R.id.common_img) as ImageView
-        var imagCircle: Drawable? = WhiteLabel.Drawable.login_screen!!
-        common_img!!.setImageDrawable(imagCircle)
-        forgot_txt = findViewById<TextView>(R.id.forgot_txt) as TextView
+        common_img!!.setImageDrawable(WhiteLabel.Drawable.login_screen!!)
+        forgot_txt = findViewById<TextView>(R.id.forgot_txt)
         signup_btn = findViewById(R.id.signup_btn) as TextView
         email = findViewById(R.id.email_edt) as EditText
         password = findViewById(R.id.password_edt) as EditText
@@ -84,8 +82,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
         emailHint = findViewById(R.id.email_hint) as TextView
         passwordHint = findViewById(R.id.password_hint) as TextView
         newCharrity_txt = findViewById(R.id.newCharrity_txt) as TextView
-        var lan = Utility.changeString
-        displayTextField(lan)
+        displayTextField(Utility.changeString)
     }
 
     private fun initializePresenter() {
