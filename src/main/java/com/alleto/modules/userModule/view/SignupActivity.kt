@@ -176,8 +176,7 @@ class SignupActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnCh
                 // The comparison uses the raw text, so a trailing space in only one of the two
                 // fields counts as a mismatch, even though the request below sends trimmed values.
                 if(confirmEmail != email_edt!!.text.toString()){
-                    val mismatchError = Utility.changeString.mismatchEmail!!
-                    Utility.showToast(this, mismatchError)
+                    Utility.showToast(this, Utility.changeString.mismatchEmail!!)
 
                     return
                 }
@@ -185,8 +184,7 @@ class SignupActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnCh
                 val confirmPsw = confirm_password_edt!!.text.toString()
 
                 if(confirmPsw != password_edt!!.text.toString()){
-                    val mismatchError = Utility.changeString.mismatchPSW!!
-                    Utility.showToast(this, mismatchError)
+                    Utility.showToast(this, Utility.changeString.mismatchPSW!!)
 
                     return
                 }
@@ -206,13 +204,11 @@ class SignupActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnCh
             }
 
         } else if (v == term_txt) {
-            val terms_of_services = (Utility.changeString.terms_of_services)!!
-            openWebActivity(Constants.Terms_url, terms_of_services)
+            openWebActivity(Constants.Terms_url, Utility.changeString.terms_of_services!!)
 
 
         } else if (v == privacy_txt) {
-            val terms_and_privacy = (Utility.changeString.terms_and_privacy)!!
-            openWebActivity(Constants.Privacy_url, terms_and_privacy)
+            openWebActivity(Constants.Privacy_url, Utility.changeString.terms_and_privacy!!)
 
 
         }
@@ -253,8 +249,7 @@ class SignupActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnCh
     private fun isEValid(): Boolean {
 
         if(!isValidEmail(email_edt!!.text.toString().trim())){
-            val psw = Utility.changeString.emptyEmail!!
-            Utility.showToast(this,psw)
+            Utility.showToast(this, Utility.changeString.emptyEmail!!)
             return false
 
         }

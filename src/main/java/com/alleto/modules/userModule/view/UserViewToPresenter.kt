@@ -124,9 +124,7 @@ class UserViewToPresenter : UserView {
      */
     override fun showAlert(msg: String) {
         try {
-            val currentActivity: Activity?
-            currentActivity = AlleToApplication.getInstance()!!.currentActivity
-            Utility.showToast(currentActivity!!, msg)
+            Utility.showToast(AlleToApplication.getInstance()!!.currentActivity!!, msg)
         } catch (e: Exception) {
             e.printStackTrace()
         }
