@@ -39,6 +39,7 @@ import com.alleto.modules.settingModule.view.cropImageModule.IImageCompressTaskL
 import com.alleto.modules.settingModule.view.cropImageModule.ImageCompressTask
 import com.alleto.modules.settingModule.view.cropImageModule.ImagePickerActivity
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -340,7 +341,7 @@ class SettingFragment : Fragment(), View.OnClickListener {
         cancel_btn.setTextColor(settingView!!.theme!!)
         // Cancel buttons are white with a theme-coloured border. Save and delete buttons are
         // filled with the theme colour through buttonBackground.
-        cancel_btn.background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, settingView!!.theme!!, 15)
+        cancel_btn.background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, settingView!!.theme!!, Constants.corner_radius)
         cancel_btn.setOnClickListener(View.OnClickListener {
             dialog!!.dismiss()
         })
@@ -371,7 +372,7 @@ class SettingFragment : Fragment(), View.OnClickListener {
         })
 
         cancelButton.setTextColor(settingView!!.theme!!)
-        cancelButton.background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, settingView!!.theme!!, 15)
+        cancelButton.background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, settingView!!.theme!!, Constants.corner_radius)
         val field_hint = dialog!!.findViewById<TextView>(R.id.field_hint)
         val field_edt = dialog!!.findViewById<EditText>(R.id.field_edt)
         saveButton = dialog!!.findViewById(R.id.save_btn)
@@ -442,7 +443,7 @@ class SettingFragment : Fragment(), View.OnClickListener {
             dialog!!.dismiss()
         })
         cancelButton.setTextColor(settingView!!.theme!!)
-        cancelButton.background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, settingView!!.theme!!, 15)
+        cancelButton.background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, settingView!!.theme!!, Constants.corner_radius)
         firstname_edt = dialog!!.findViewById(R.id.firstname_edt)
         firstname_edt!!.setText(firstname_st)
         lastname_edt = dialog!!.findViewById(R.id.lastname_edt)
@@ -583,7 +584,7 @@ class SettingFragment : Fragment(), View.OnClickListener {
             settingView!!.theme!!,
             1,
             settingView!!.theme!!,
-            15
+            Constants.corner_radius
         )
         submit_btn.alpha = f
         submit_btn.setTextColor(Color.WHITE)
@@ -624,7 +625,7 @@ class SettingFragment : Fragment(), View.OnClickListener {
             settingView!!.theme!!,
             1,
             settingView!!.theme!!,
-            15
+            Constants.corner_radius
         )
         deleteButton.setOnClickListener {
             dialog!!.dismiss()

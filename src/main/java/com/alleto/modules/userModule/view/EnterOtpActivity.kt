@@ -17,6 +17,7 @@ import com.alleto.R
 import com.alleto.base.BaseActivity
 import com.alleto.services.auth.model.sendotp.AuthSendOTPRequestModel
 import com.alleto.services.auth.model.verifyotp.AuthVerifyOtpRequestModel
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.alleto.whiteLabel.WhiteLabel
 
@@ -55,7 +56,7 @@ class EnterOtpActivity : BaseActivity(), View.OnClickListener, TextWatcher {
     }
 
     private fun timerStart() {
-        startTimer(120)
+        startTimer(Constants.full_timer)
     }
 
     private fun initializePresenter() {

@@ -147,7 +147,7 @@ class HealthConnectPrivacyWebViewActivity : AppCompatActivity(),View.OnClickList
         val cancel  = dialog!!.findViewById<Button>(R.id.cancel_btn)
         cancel.text =Utility.changeString.cancel.toString()
         cancel.setTextColor(theme!!)
-        cancel.setBackgroundDrawable(BackgroundDrawable(Color.WHITE,Color.WHITE,Color.WHITE,4,theme!!,15))
+        cancel.setBackgroundDrawable(BackgroundDrawable(Color.WHITE,Color.WHITE,Color.WHITE,4,theme!!,Constants.corner_radius))
         cancel.setOnClickListener {
             dialog!!.dismiss()
         }
@@ -165,7 +165,7 @@ class HealthConnectPrivacyWebViewActivity : AppCompatActivity(),View.OnClickList
 
     private fun buttonBackground(submit_btn: Button) {
         val btnBack =
-            BackgroundDrawable(theme!!, theme!!, theme!!, 1, theme!!, 15)
+            BackgroundDrawable(theme!!, theme!!, theme!!, 1, theme!!, Constants.corner_radius)
         submit_btn.setTextColor(Color.WHITE)
         submit_btn.setBackgroundDrawable(btnBack)
     }

@@ -17,6 +17,7 @@ import com.alleto.modules.appModule.Router.AppRouter
 import com.alleto.services.auth.model.language.LanguageResultModel
 import com.alleto.services.language.LanguageModel
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 /**
@@ -61,7 +62,7 @@ class StartingActivity : AppCompatActivity(), View.OnClickListener {
         var background: BackgroundDrawable = BackgroundDrawable(
                 Color.parseColor("#4F83E8"),
                 Color.parseColor("#4F83E8"),
-                Color.parseColor("#4F83E8"), 2, Color.parseColor("#4F83E8"), 15)
+                Color.parseColor("#4F83E8"), Constants.pStrokeWidth, Color.parseColor("#4F83E8"), Constants.corner_radius)
         langSelct!!.background = background
         langSelct!!.text = selectLanguage
         // Stays hidden until getLanguageData reports more than one language.

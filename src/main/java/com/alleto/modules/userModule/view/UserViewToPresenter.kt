@@ -10,6 +10,7 @@ import com.alleto.services.auth.model.sendotp.AuthSendOTPRequestModel
 import com.alleto.services.auth.model.signup.AuthSignUpRequestModel
 import com.alleto.services.auth.model.verifyotp.AuthVerifyOtpRequestModel
 import com.alleto.services.language.LanguageModel
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 class UserViewToPresenter : UserView {
@@ -159,6 +160,6 @@ class UserViewToPresenter : UserView {
     }
 
     fun reSendOtpView() {
-        this.enterOtpActivity!!.startTimer(119)
+        this.enterOtpActivity!!.startTimer(Constants.restart_timer)
     }
 }

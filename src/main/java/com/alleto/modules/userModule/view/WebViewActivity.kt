@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alleto.R
 import com.alleto.services.auth.AuthService
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 class WebViewActivity : AppCompatActivity(), View.OnClickListener {
@@ -120,7 +121,7 @@ class WebViewActivity : AppCompatActivity(), View.OnClickListener {
                 Color.WHITE,
                 4,
                 theme!!,
-                15
+                Constants.corner_radius
             )
         )
 
@@ -138,7 +139,7 @@ class WebViewActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun buttonBackground(submit_btn: Button) {
         val border =
-            BackgroundDrawable(theme!!, theme!!, theme!!, 1, theme!!, 15)
+            BackgroundDrawable(theme!!, theme!!, theme!!, 1, theme!!, Constants.corner_radius)
 
         submit_btn.setTextColor(Color.WHITE)
         submit_btn.setBackgroundDrawable(border)
