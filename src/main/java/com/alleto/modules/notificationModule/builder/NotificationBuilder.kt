@@ -7,6 +7,7 @@ import com.alleto.modules.notificationModule.notificationModuleProtocol.Notifica
 import com.alleto.modules.notificationModule.presenter.NotificationPresenter
 import com.alleto.modules.notificationModule.view.NotificationFragment
 import com.alleto.modules.notificationModule.view.NotificationView
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 class NotificationBuilder: NotificationModuleProtocol {
@@ -42,10 +43,8 @@ class NotificationBuilder: NotificationModuleProtocol {
      * Releases the shared view first, then removes this builder from the ModulesBuilder registry.
      */
     override fun releaseModule() {
-        var view: NotificationView = NotificationView.getInstance()!!
-        view.release()
-        val moduleObj: ModulesBuilder = ModulesBuilder.getInstance()!!
-        moduleObj.removeModule(this)
+        NotificationView.getInstance()!!.release()
+        ModulesBuilder.getInstance()!!.removeModule(this)
     }
 
     override fun getModuleClassName(): String {
@@ -75,7 +74,7 @@ class NotificationBuilder: NotificationModuleProtocol {
         prepareModule()
     }
 
-    override fun getMenuItemId(): Int = 208
+    override fun getMenuItemId(): Int = Constants.notification_tab_id
 
     override fun getFragmentName(): String = getModuleClassName()
 

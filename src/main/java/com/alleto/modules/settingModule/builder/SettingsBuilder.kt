@@ -8,6 +8,7 @@ import com.alleto.modules.settingModule.router.SettingsRouter
 import com.alleto.modules.settingModule.settingModuleProtocol.SettingsModuleProtocol
 import com.alleto.modules.settingModule.view.SettingFragment
 import com.alleto.modules.settingModule.view.SettingView
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 //Builder of the settings module
@@ -84,7 +85,7 @@ class SettingsBuilder : SettingsModuleProtocol {
     }
 
     override fun getMenuItemId(): Int {
-        return 102
+        return Constants.SettingsID
     }
 
     /** AppModuleProtocol end */
@@ -97,7 +98,7 @@ class SettingsBuilder : SettingsModuleProtocol {
         //prepare module
         var interactor: SettingsInteractor = SettingsInteractor()
         val settingsView: SettingView = SettingView.getInstance()!!
-        val router: SettingsRouter = SettingsRouter(this as SettingsModuleProtocol)
+        val router: SettingsRouter = SettingsRouter(this)
         val presenter: SettingsPresenter = SettingsPresenter(settingsView, interactor, router)
         settingsView.setTheme(this.theme)
         SettingView.getInstance()!!.presenter = presenter
