@@ -217,7 +217,7 @@ class AuthService {
                     // The body is parsed twice. The raw map keeps every key, including ones the
                     // typed model has no field for, and both forms are passed to setLanguages.
                     val res = Gson().fromJson(response.body().toString(), Map::class.java) as MutableMap<*, *>
-                    val languageModelDetail: LanguageResultModel = Gson().fromJson(response.body().toString(), LanguageResultModel::class.java) as LanguageResultModel
+                    val languageModelDetail: LanguageResultModel = Gson().fromJson(response.body().toString(), LanguageResultModel::class.java)
                     // The model is saved before the callback fires because the next line reads it
                     // back from preferences, not from memory.
                     saveLanguageModelDetail(LanguageManager.getInstance()!!.setLanguages(languageModelDetail, res))

@@ -84,8 +84,7 @@ class NotificationFragment : Fragment() {
         noNotificationTxt = view.findViewById(R.id.textView51)
         noNotificationTxt!!.text = Utility.changeString.there_is_no_notification.toString()
         notificationRecyclerView = view.findViewById(R.id.notificationRecyclerView)
-        val myLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        notificationRecyclerView!!.layoutManager = myLayoutManager
+        notificationRecyclerView!!.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         notificationRecyclerView!!.isNestedScrollingEnabled = false
         notificationRecyclerView!!.hasFixedSize()
         notificationRecyclerView!!.setHasFixedSize(true)

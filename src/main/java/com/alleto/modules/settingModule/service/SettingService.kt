@@ -95,8 +95,8 @@ class SettingService {
         })
     }
 
-    fun UpdateUserProfileApi(uploadProfileImageRequestModel: UpdateUserProfileDetailsRequestModel, settingAuthServiceCallBack: SettingServiceCallBack) {
-        getHttpClient().updateUserProfile(uploadProfileImageRequestModel).enqueue(object : Callback<UserProfileResultModel> {
+    fun UpdateUserProfileApi(updateUserProfileDetailsRequestModel: UpdateUserProfileDetailsRequestModel, settingAuthServiceCallBack: SettingServiceCallBack) {
+        getHttpClient().updateUserProfile(updateUserProfileDetailsRequestModel).enqueue(object : Callback<UserProfileResultModel> {
             override fun onFailure(call: Call<UserProfileResultModel>, t: Throwable) {
                 val userProfileResultModel = UserProfileResultModel()
                 userProfileResultModel.message = Utility.changeString.failedToUpdateProfileImage.toString()

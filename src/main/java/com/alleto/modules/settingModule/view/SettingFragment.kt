@@ -511,8 +511,7 @@ class SettingFragment : Fragment(), View.OnClickListener {
                 // ImagePickerActivity returns the picked image URI under the "path" extra. A
                 // result without data or without that extra throws here.
                 val uri = data!!.getParcelableExtra<Uri>("path")!!
-                val uripath: String = uri.toString()
-                imagename = File(uripath).absoluteFile
+                imagename = File(uri.toString()).absoluteFile
                 try {
                     // The whole image is decoded into memory before it is rewritten. An
                     // IOException is logged and nothing is uploaded.
