@@ -52,7 +52,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
 
-/** The workouts screens (issue 6) through the tab screen a stored session opens, against the stand-in backend. */
+/** The workouts screens through the tab screen a stored session opens, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class WorkoutTest {
     private lateinit var backend: Backend
