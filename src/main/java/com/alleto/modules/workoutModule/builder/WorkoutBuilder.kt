@@ -1,7 +1,5 @@
 package com.alleto.modules.workoutModule.builder
 
-import android.content.Context
-
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
@@ -18,6 +16,7 @@ import com.alleto.modules.workoutModule.router.WorkoutRouter
 import com.alleto.modules.workoutModule.view.WorkoutFragment
 import com.alleto.modules.workoutModule.view.WorkoutView
 import com.alleto.modules.workoutModule.workoutModuleProtocol.WorkoutModuleProtocol
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 /**
@@ -57,20 +56,20 @@ class WorkoutBuilder : WorkoutModuleProtocol {
         AppRouter.openActivity(AlleToApplication.getInstance()!!.currentActivity!!, WorkoutLiveFragment::class.java.name)
     }
 
-    override fun sendToWorkoutDetailModule(FragmentManager: FragmentManager, frameContainerId: Int, navigateFrag: Fragment, workout_id: String, type: String, eventId: Int?)
+    override fun sendToWorkoutDetailModule(fragmentManager: FragmentManager, frameContainerId: Int, navigateFrag: Fragment, workout_id: String, type: String, eventId: Int?)
     {
         // The event id comes from the parameter, not from this.eventId. isActiveCamp still needs
         // setEventId to have run first.
         val workoutDetail = WorkoutSubModuleBuilder.getInstance()!!.getWorkoutDetailModule(eventId!!, this.isActiveCamp!!, workout_id, theme, type)
         // Only the detail module's class name goes to the router. It throws when the application
         // has no current activity.
-        AppRouter.openFragment(AlleToApplication.getInstance()!!.currentActivity!! as Context,workoutDetail.getModuleClassName())
+        AppRouter.openFragment(AlleToApplication.getInstance()!!.currentActivity!!,workoutDetail.getModuleClassName())
     }
 
-    override fun sendToDeviceModule(FragmentManager: FragmentManager, frameContainerId: Int, navigateFrag: Fragment) {
+    override fun sendToDeviceModule(fragmentManager: FragmentManager, frameContainerId: Int, navigateFrag: Fragment) {
         // Does nothing when no device delegate was set.
         if (devicesModuleProtocol != null) {
-            AppRouter.openFragmentWithBackStack(FragmentManager,frameContainerId, devicesModuleProtocol!!.getModuleClassName(),navigateFrag)
+            AppRouter.openFragmentWithBackStack(fragmentManager,frameContainerId, devicesModuleProtocol!!.getModuleClassName(),navigateFrag)
         }
     }
 
@@ -140,7 +139,7 @@ class WorkoutBuilder : WorkoutModuleProtocol {
     }
 
     override fun getMenuItemId(): Int {
-        return 203
+        return Constants.workout_tab_id
     }
 
     override fun getFragmentName(): String
