@@ -17,14 +17,14 @@ class WorkoutDetailsView : WorkoutDetailsModuleView{
      * One shared instance. getInstance is synchronized so concurrent callers get the same object.
      */
     companion object{
-        private var mWorkoutTabView : WorkoutDetailsView? =  null
+        private var mWorkoutDetailsView : WorkoutDetailsView? =  null
 
         @Synchronized
         fun getInstance() : WorkoutDetailsView{
-            if(mWorkoutTabView ==  null)
-                mWorkoutTabView = WorkoutDetailsView()
+            if(mWorkoutDetailsView ==  null)
+                mWorkoutDetailsView = WorkoutDetailsView()
 
-            return mWorkoutTabView as WorkoutDetailsView
+            return mWorkoutDetailsView as WorkoutDetailsView
         }
 
     }
@@ -63,7 +63,7 @@ class WorkoutDetailsView : WorkoutDetailsModuleView{
      * The next getInstance builds a fresh view. Callers still holding the old one keep its state.
      */
     fun release(){
-        mWorkoutTabView = null
+        mWorkoutDetailsView = null
     }
 
     /**
