@@ -61,9 +61,9 @@ class WorkoutDetailBuilder : WorkoutDetailsModuleProtocol {
     }
 
     override fun releaseModule() {
-        val workoutDetailFragment = WorkoutDetailsView.getInstance()
+        val workoutDetailsView = WorkoutDetailsView.getInstance()
         // Throws if no WorkoutDetailsView instance exists when the module is released.
-        workoutDetailFragment!!.release()
+        workoutDetailsView!!.release()
     }
 
 }
