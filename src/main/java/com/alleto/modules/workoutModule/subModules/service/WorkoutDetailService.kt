@@ -41,9 +41,9 @@ class WorkoutDetailService {
                                 workoutDetailsCallBackService.onGetWorkoutDetailSuccess(response.body()!!)
                             } else {
                                 //Error parsing response
-                                val errModel1 = WorkoutDetailResultModel()
-                                errModel1.message = Utility.changeString!!.unabletoFeatchWorkoutData.toString()
-                                workoutDetailsCallBackService.onGetWorkoutDetailFailure(errModel1)
+                                val errModel = WorkoutDetailResultModel()
+                                errModel.message = Utility.changeString!!.unabletoFeatchWorkoutData.toString()
+                                workoutDetailsCallBackService.onGetWorkoutDetailFailure(errModel)
                             }
                             else -> {
                                 val errModel = WorkoutDetailResultModel()
