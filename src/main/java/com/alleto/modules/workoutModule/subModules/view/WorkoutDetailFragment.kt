@@ -24,6 +24,7 @@ import com.alleto.R
 import com.alleto.modules.FragmentLaunchActivity
 import com.alleto.modules.workoutModule.subModules.service.model.WorkoutDetailResultModel
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.MySupportMapFragment
 import com.alleto.utilities.Utility
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -220,7 +221,7 @@ class WorkoutDetailFragment : Fragment(), View.OnClickListener, OnMapReadyCallba
             Color.WHITE,
             4,
             workoutDetailsView.theme!!,
-            15
+            Constants.corner_radius
         )
         cancelBtn.text = Utility.changeString.cancel.toString()
 
@@ -246,7 +247,7 @@ class WorkoutDetailFragment : Fragment(), View.OnClickListener, OnMapReadyCallba
             workoutDetailsView.theme!!,
             1,
             workoutDetailsView.theme!!,
-            15
+            Constants.corner_radius
         )
         submit_btn.setTextColor(Color.WHITE)
         submit_btn.background = drawable
@@ -316,11 +317,11 @@ class WorkoutDetailFragment : Fragment(), View.OnClickListener, OnMapReadyCallba
         expandIc.visibility = View.GONE
     }
 
-    private fun showMapView(pointArray1: ArrayList<LatLng>) {
+    private fun showMapView(points: ArrayList<LatLng>) {
         noWorkoutImg.visibility = View.GONE
         mapViewCons.visibility = View.VISIBLE
         expandIc.visibility = View.VISIBLE
-        if (::mMap.isInitialized) drawPolylineToMap(pointArray1)
+        if (::mMap.isInitialized) drawPolylineToMap(points)
     }
 
     private fun drawPolylineToMap(points: ArrayList<LatLng>) {
