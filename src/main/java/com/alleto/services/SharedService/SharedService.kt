@@ -49,8 +49,7 @@ class SharedService {
         get() {
             // Each access builds a new proxy from the current retrofitObj, so a replaced Retrofit
             // instance is picked up. A null retrofitObj throws.
-            val retrofitObj = AuthApiService.retrofitObj
-            return retrofitObj!!.create(ShareServiceAuthApi::class.java)
+            return AuthApiService.retrofitObj!!.create(ShareServiceAuthApi::class.java)
         }
 
     // CreateWorkout
