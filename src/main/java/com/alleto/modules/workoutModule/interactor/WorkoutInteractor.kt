@@ -68,29 +68,29 @@ class WorkoutInteractor : WorkoutModuleUserCase,WorkoutCallBackService , ShareWo
      * Local workouts are read when the server response arrives, so the presenter gets both lists
      * together.
      */
-    override fun onGetWorkoutSuccess(model: CampaignRequestModel, soapResult: WorkoutlistTabResultModel) {
+    override fun onGetWorkoutSuccess(model: CampaignRequestModel, workoutlistTabResultModel: WorkoutlistTabResultModel) {
         val dataFromRoom = CFLocationManagerPath.getInstance()!!.getDataFromRoom()
-        presenter!!.didFinishSuccessfulGetWorkOutData(soapResult,soapResult.connected_device_type,dataFromRoom)
+        presenter!!.didFinishSuccessfulGetWorkOutData(workoutlistTabResultModel,workoutlistTabResultModel.connected_device_type,dataFromRoom)
     }
 
-    override fun onGetWorkoutFailure(soapResult: WorkoutlistTabResultModel) {
-        presenter!!.didFinishUnSuccessfulWorkOutData(soapResult)
+    override fun onGetWorkoutFailure(workoutlistTabResultModel: WorkoutlistTabResultModel) {
+        presenter!!.didFinishUnSuccessfulWorkOutData(workoutlistTabResultModel)
     }
 
-    override fun onGetActivityTypeSuccess(soapResult: ActivityTypesModel) {
-        presenter!!.didFinishSuccessFulGetActivityTypesList(soapResult)
+    override fun onGetActivityTypeSuccess(activityTypesModel: ActivityTypesModel) {
+        presenter!!.didFinishSuccessFulGetActivityTypesList(activityTypesModel)
     }
 
-    override fun onGetActivityTypeFailure(soapResult: ActivityTypesModel) {
-        presenter!!.didFinishUnSuccessFulGetActivityTypesList(soapResult)
+    override fun onGetActivityTypeFailure(activityTypesModel: ActivityTypesModel) {
+        presenter!!.didFinishUnSuccessFulGetActivityTypesList(activityTypesModel)
     }
 
-    override fun onDeleteWorkoutSuccess(soapResult: DeleteWorkoutResultModel) {
-        presenter!!.didFinishSuccessDeleteWorkoutActivity(soapResult)
+    override fun onDeleteWorkoutSuccess(deleteWorkoutResultModel: DeleteWorkoutResultModel) {
+        presenter!!.didFinishSuccessDeleteWorkoutActivity(deleteWorkoutResultModel)
     }
 
-    override fun onDeleWorkoutUnSuccess(soapResult: DeleteWorkoutResultModel) {
-        presenter!!.didFinishUnSuccessDeleteWorkoutActivity(soapResult)
+    override fun onDeleWorkoutUnSuccess(deleteWorkoutResultModel: DeleteWorkoutResultModel) {
+        presenter!!.didFinishUnSuccessDeleteWorkoutActivity(deleteWorkoutResultModel)
     }
 
     override fun onCreateWorkoutSuccess(createWorkoutResultModel: CreateWorkoutResultModel) {

@@ -16,16 +16,16 @@ interface WorkoutModuleInteractorOutProtocol {
      * stored live workouts.
      */
     fun didFinishSuccessfulGetWorkOutData(workoutlistTabResultModel: WorkoutlistTabResultModel, isDeviceIntegrated :String?, arr: List<LiveWorkoutDataModel>)
-    fun didFinishUnSuccessfulWorkOutData(soapResult: WorkoutlistTabResultModel)
+    fun didFinishUnSuccessfulWorkOutData(workoutlistTabResultModel: WorkoutlistTabResultModel)
 
-    fun didFinishSuccessFulGetActivityTypesList(soapResult: ActivityTypesModel)
-    fun didFinishUnSuccessFulGetActivityTypesList(soapResult: ActivityTypesModel)
+    fun didFinishSuccessFulGetActivityTypesList(activityTypesModel: ActivityTypesModel)
+    fun didFinishUnSuccessFulGetActivityTypesList(activityTypesModel: ActivityTypesModel)
 
-    fun didFinishSuccessDeleteWorkoutActivity(soapResult: DeleteWorkoutResultModel)
-    fun didFinishUnSuccessDeleteWorkoutActivity(soapResult: DeleteWorkoutResultModel)
+    fun didFinishSuccessDeleteWorkoutActivity(deleteWorkoutResultModel: DeleteWorkoutResultModel)
+    fun didFinishUnSuccessDeleteWorkoutActivity(deleteWorkoutResultModel: DeleteWorkoutResultModel)
 
-    fun didFinishSuccessCreateWorkout(soapResult: CreateWorkoutResultModel)
-    fun didFinishUnSuccessCreateWorkout(soapResult: CreateWorkoutResultModel)
+    fun didFinishSuccessCreateWorkout(createWorkoutResultModel: CreateWorkoutResultModel)
+    fun didFinishUnSuccessCreateWorkout(createWorkoutResultModel: CreateWorkoutResultModel)
 
     fun didFinishSuccessSaveWorkout()
     fun didFinishUnSuccessSaveWorkout()
