@@ -51,8 +51,8 @@ class WorkoutInteractor : WorkoutModuleUserCase,WorkoutCallBackService , ShareWo
     /**
      * The local record is deleted only when the save succeeds. On failure it stays stored.
      */
-    override fun saveLocalUserWorkout(userModel: AddWorkoutRequestModel, id: Int) {
-        SharedService.getInstance()!!.saveWorkout(userModel, object : ShareSaveWorkoutCallBack by this {
+    override fun saveLocalUserWorkout(addWorkoutRequestModel: AddWorkoutRequestModel, id: Int) {
+        SharedService.getInstance()!!.saveWorkout(addWorkoutRequestModel, object : ShareSaveWorkoutCallBack by this {
             override fun onSaveWorkoutSuccess(addWorkoutResultModel: AddWorkoutResultModel) {
                 this@WorkoutInteractor.id = id
                 this@WorkoutInteractor.onSaveWorkoutSuccess(addWorkoutResultModel)

@@ -17,6 +17,6 @@ interface WorkoutModuleUserCase {
     /**
      * id names the local record, which is deleted only once the save succeeds.
      */
-    fun saveLocalUserWorkout(userModel: AddWorkoutRequestModel,id : Int)
+    fun saveLocalUserWorkout(addWorkoutRequestModel: AddWorkoutRequestModel,id : Int)
     fun deleteLocalUserWorkout(id : Int)
 }
