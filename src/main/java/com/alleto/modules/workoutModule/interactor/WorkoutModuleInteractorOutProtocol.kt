@@ -12,10 +12,10 @@ import com.alleto.services.liveTrackingService.service.LiveWorkoutDBHelper.Entit
  */
 interface WorkoutModuleInteractorOutProtocol {
     /**
-     * isDeviceIntegrated receives the result's connected_device_type string. arr holds the locally
-     * stored live workouts.
+     * isDeviceIntegrated receives the result's connected_device_type string. pendingWorkouts
+     * holds the locally stored live workouts.
      */
-    fun didFinishSuccessfulGetWorkOutData(workoutlistTabResultModel: WorkoutlistTabResultModel, isDeviceIntegrated :String?, arr: List<LiveWorkoutDataModel>)
+    fun didFinishSuccessfulGetWorkOutData(workoutlistTabResultModel: WorkoutlistTabResultModel, isDeviceIntegrated :String?, pendingWorkouts: List<LiveWorkoutDataModel>)
     fun didFinishUnSuccessfulWorkOutData(workoutlistTabResultModel: WorkoutlistTabResultModel)
 
     fun didFinishSuccessFulGetActivityTypesList(activityTypesModel: ActivityTypesModel)

@@ -97,10 +97,10 @@ class WorkoutPresenter (
     override fun didFinishSuccessfulGetWorkOutData(
         workoutlistTabResultModel: WorkoutlistTabResultModel,
         isDeviceIntegrated:String?,
-        arr:List<LiveWorkoutDataModel>
+        pendingWorkouts:List<LiveWorkoutDataModel>
     ) {
         hideProgress()
-        view.updateWorkoutTab(workoutlistTabResultModel,isDeviceIntegrated, arr)
+        view.updateWorkoutTab(workoutlistTabResultModel,isDeviceIntegrated, pendingWorkouts)
     }
 
     /**

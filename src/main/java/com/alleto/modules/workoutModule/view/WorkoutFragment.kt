@@ -260,7 +260,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
     fun updateView(
         workoutListTabResultModel: WorkoutlistTabResultModel,
         isDeviceIntegared: Boolean,
-        arr: List<LiveWorkoutDataModel>
+        pendingWorkouts: List<LiveWorkoutDataModel>
     ) {
         noWorkoutYet!!.visibility = GONE
         // A failure while labelling the device button is only logged, and the rest of updateView
@@ -334,12 +334,13 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
             if (!workoutSelected) allNoWorkoutTxt!!.visibility = GONE
         }
 
-        if (arr.isNotEmpty()) {
+        if (pendingWorkouts.isNotEmpty()) {
             noWorkoutYet!!.visibility = GONE
             constraintLayout22!!.visibility = VISIBLE
-            // arr must be an ArrayList at runtime, or this cast throws ClassCastException. The
-            // field is replaced here, so updateData passes the new list on to the pending adapter.
-            cfLiveWorkoutArrayList = (arr as ArrayList<LiveWorkoutDataModel>?)!!
+            // pendingWorkouts must be an ArrayList at runtime, or this cast throws
+            // ClassCastException. The field is replaced here, so updateData passes the new list on
+            // to the pending adapter.
+            cfLiveWorkoutArrayList = (pendingWorkouts as ArrayList<LiveWorkoutDataModel>?)!!
             pendingWorkoutAdapter.updateData(cfLiveWorkoutArrayList)
         } else {
             constraintLayout22!!.visibility = GONE
@@ -347,7 +348,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
         // This is only reached when campaign, all and pending lists are all empty. It forces the
         // single empty-state view and hides every list and per-tab message.
         if (workoutListTabResultModel.campaign_user_workouts!!.size == 0 && workoutListTabResultModel.all_user_workouts!!.size == 0
-            && arr.isEmpty()){
+            && pendingWorkouts.isEmpty()){
             noWorkoutYet!!.visibility = VISIBLE
             allNoWorkoutTxt!!.visibility = GONE
             noWorkoutTxt!!.visibility = GONE

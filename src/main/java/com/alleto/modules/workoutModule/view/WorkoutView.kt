@@ -55,10 +55,10 @@ class WorkoutView : WorkoutModuleView {
     fun updateWorkoutTab(
         workoutlistTabResultModel: WorkoutlistTabResultModel,
         connectedDevice: String?,
-        arr: List<LiveWorkoutDataModel>
+        pendingWorkouts: List<LiveWorkoutDataModel>
     ) {
         if(fragment != null){
-            fragment!!.updateView(workoutlistTabResultModel, StringUtils.isNotBlank(connectedDevice), arr)
+            fragment!!.updateView(workoutlistTabResultModel, StringUtils.isNotBlank(connectedDevice), pendingWorkouts)
         }
     }
     fun updateActivityType(activityTypesModel: ActivityTypesModel) {
