@@ -31,6 +31,7 @@ import com.alleto.modules.workoutModule.view.adapter.CampaignWorkoutAdapter
 import com.alleto.modules.workoutModule.view.adapter.PendingWorkoutAdapter
 import com.alleto.services.liveTrackingService.service.LiveWorkoutDBHelper.Entity.LiveWorkoutDataModel
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.SwipeRefreshLayoutToggleScrollListener
 import com.alleto.utilities.Utility
 import com.alleto.utilities.Utility.changeString
@@ -143,7 +144,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
                     workoutTabView!!.theme!!,
                     workoutTabView!!.theme!!,
                     2,
-                    workoutTabView!!.theme!!, 15
+                    workoutTabView!!.theme!!, Constants.corner_radius
                 )
             // One drawable instance is shared by both views.
             linearLayout!!.background = background
@@ -155,15 +156,14 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
         liveWorkout!!.setOnClickListener(this)
         addWorkout!!.setOnClickListener(this)
         constraintLayout10 = view.findViewById(R.id.constraintLayout10)
-        val color1 =
+        constraintLayout10!!.background =
             BackgroundDrawable(
                 resources.getColor(R.color.CF_LIGHT_GRAY),
                 resources.getColor(R.color.CF_LIGHT_GRAY),
                 resources.getColor(R.color.CF_LIGHT_GRAY),
                 2,
-                workoutTabView!!.theme!!, 15
+                workoutTabView!!.theme!!, Constants.corner_radius
             )
-        constraintLayout10!!.background = color1
         constraintLayout22 = view.findViewById(R.id.constraintLayout22)
         toolbarName = view.findViewById(R.id.toolbar_name)
         toolbarName!!.text = changeString.workouts.toString()
@@ -177,8 +177,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
         // The same listener is attached again to the recycler whenever a tab is shown.
         scrollListener = SwipeRefreshLayoutToggleScrollListener(myWorkoutSwipe!!)
         allWorkoutRecycler = view.findViewById(R.id.allworkout_reccyler)
-        val layoutManager = LinearLayoutManager(activity!!)
-        allWorkoutRecycler!!.layoutManager = layoutManager
+        allWorkoutRecycler!!.layoutManager = LinearLayoutManager(activity!!)
         allWorkoutRecycler!!.isNestedScrollingEnabled = false
         allWorkoutRecycler!!.hasFixedSize()
         noWorkout = view.findViewById(R.id.no_workout)
@@ -207,8 +206,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
         allNoWorkoutTxt = view.findViewById(R.id.all_no_workout_txt)
         allNoWorkoutTxt!!.setTextColor(workoutTabView!!.theme!!)
         pendingRecycler = view.findViewById(R.id.pending_recycler)
-        val layoutManager1 = LinearLayoutManager(activity!!)
-        pendingRecycler!!.layoutManager = layoutManager1
+        pendingRecycler!!.layoutManager = LinearLayoutManager(activity!!)
         pendingRecycler!!.isNestedScrollingEnabled = false
         pendingRecycler!!.hasFixedSize()
         // The adapter starts with the empty local list. updateView later gives it the pending
@@ -288,7 +286,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
             // isActiveCamp, whatever the list sizes are.
             addWorkout!!.visibility = if (workoutTabView!!.isActiveCamp!!) View.VISIBLE else GONE
         } else {
-            // In this branch has_devices must be non-null. The block at 270 decides noWorkout
+            // In this branch has_devices must be non-null. The next block decides noWorkout
             // again straight after this.
             noWorkout!!.visibility =
                 if (workoutListTabResultModel.has_devices!!) VISIBLE else GONE
@@ -438,7 +436,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
                 Color.WHITE,
                 Color.WHITE,
                 4,
-                workoutTabView!!.theme!!, 15
+                workoutTabView!!.theme!!, Constants.corner_radius
             )
         )
         cancel.setOnClickListener {
@@ -489,7 +487,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
                 workoutTabView!!.theme!!,
                 workoutTabView!!.theme!!,
                 1,
-                workoutTabView!!.theme!!, 15
+                workoutTabView!!.theme!!, Constants.corner_radius
             )
         campWorkoutTab!!.setTextColor(Color.WHITE)
         campWorkoutTab!!.background = background
@@ -507,7 +505,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
                 workoutTabView!!.theme!!,
                 workoutTabView!!.theme!!,
                 1,
-                workoutTabView!!.theme!!, 15
+                workoutTabView!!.theme!!, Constants.corner_radius
             )
         allWorkoutTab!!.setTextColor(Color.WHITE)
         allWorkoutTab!!.background = background
@@ -521,7 +519,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
                 workoutTabView!!.theme!!,
                 workoutTabView!!.theme!!,
                 1,
-                workoutTabView!!.theme!!, 15
+                workoutTabView!!.theme!!, Constants.corner_radius
             )
         submit_btn.setTextColor(Color.WHITE)
         submit_btn.background = background
