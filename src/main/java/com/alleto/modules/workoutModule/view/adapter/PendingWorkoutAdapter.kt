@@ -13,6 +13,7 @@ import com.alleto.modules.workoutLiveModule.service.model.addWorkoutModule.AddWo
 import com.alleto.modules.workoutLiveModule.service.model.addWorkoutModule.WorkoutPointsList
 import com.alleto.services.liveTrackingService.service.LiveWorkoutDBHelper.Entity.LiveWorkoutDataModel
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.google.gson.Gson
 
@@ -75,9 +76,8 @@ class PendingWorkoutAdapter(var list: ArrayList<LiveWorkoutDataModel>, var activ
             // Distance may be stored with a comma as decimal separator
             val decimalValue: Double = model.distanceInMiles?.replace(",", ".")?.toDoubleOrNull() ?: 0.0
            // An unreadable or missing distance shows as 0.0.
-           var value=Utility.dobleOsingle(decimalValue)
-            holder.distance_txt.setText(value + " " + Utility.changeString.miles)
-            val shapeDrawable = BackgroundDrawable(theme, theme, theme, 1, theme, 15)
+            holder.distance_txt.setText(Utility.dobleOsingle(decimalValue) + " " + Utility.changeString.miles)
+            val shapeDrawable = BackgroundDrawable(theme, theme, theme, 1, theme, Constants.corner_radius)
             holder.upload_txt.setTextColor(Color.WHITE)
             holder.upload_txt.setBackgroundDrawable(shapeDrawable)
             holder.upload_txt.setOnClickListener({
@@ -92,8 +92,7 @@ class PendingWorkoutAdapter(var list: ArrayList<LiveWorkoutDataModel>, var activ
                 addWorkoutRequestModel.activityDevice = "android"
                 // workoutPointsList must be a JSON array, because fromJson returns null for empty
                 // input.
-                val list1 = Gson().fromJson(model.workoutPointsList, Array<WorkoutPointsList>::class.java)
-                addWorkoutRequestModel.workoutPointsList = list1.toList()
+                addWorkoutRequestModel.workoutPointsList = Gson().fromJson(model.workoutPointsList, Array<WorkoutPointsList>::class.java).toList()
 
                 iOnPendingClickListener.onPendingClickListener(addWorkoutRequestModel,model.key)
             })
