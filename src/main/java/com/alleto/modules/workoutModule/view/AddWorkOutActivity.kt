@@ -32,6 +32,7 @@ import com.alleto.modules.workoutModule.service.model.activityType.ActivityTypes
 import com.alleto.modules.workoutModule.service.model.createWorkout.CreateWorkoutRequestModel
 import com.alleto.modules.workoutModule.service.model.createWorkout.CreateWorkoutResultModel
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.kunzisoft.switchdatetime.SwitchDateTimeDialogFragment
 
@@ -157,13 +158,12 @@ class AddWorkOutActivity : Fragment(), View.OnClickListener, CompoundButton.OnCh
 
         // Both sides are "MM/dd/yy HH:mm:ss.SS" local wall-clock text, so they compare directly;
         // the earlier one is kept.
-        val compareDates = compareDates(
+        val earlierDate = compareDates(
             dateCurrentTimeZone,
             getDateFromLong(workoutTabView?.endDate!!.toLong())!!
         )
         // maxDate is in seconds, the unit used by firstTime, secondTime and the campaign dates.
-        val getTimeStamp = getTimeStampTwo(compareDates).toString()
-        maxDate = getTimeStamp
+        maxDate = getTimeStampTwo(earlierDate).toString()
         startDateEnter(workoutTabView!!.startDate, maxDate!!)
     }
 
@@ -243,20 +243,20 @@ class AddWorkOutActivity : Fragment(), View.OnClickListener, CompoundButton.OnCh
         val sdf = SimpleDateFormat("yyyy-MM-dd")
         cal.time = sdf.parse(endDateMin) as Date
 
-        val month1: Int = cal.get(Calendar.MONTH)
-        val day1: Int = cal.get(Calendar.DAY_OF_MONTH)
-        val year1: Int = cal.get(Calendar.YEAR)
+        val maxMonth: Int = cal.get(Calendar.MONTH)
+        val maxDay: Int = cal.get(Calendar.DAY_OF_MONTH)
+        val maxYear: Int = cal.get(Calendar.YEAR)
 
         val presentHour = start_time!![0].toInt()
-        val presentTime = start_time!![1].toInt()
+        val presentMinute = start_time!![1].toInt()
 
         startDateFragment!!.setMaximumDateTime(
             GregorianCalendar(
-                year1,
-                month1,
-                day1,
+                maxYear,
+                maxMonth,
+                maxDay,
                 presentHour,
-                presentTime
+                presentMinute
             ).time
         )
 
@@ -446,7 +446,7 @@ class AddWorkOutActivity : Fragment(), View.OnClickListener, CompoundButton.OnCh
         submit_btn!!.isEnabled = true
         val drawable = BackgroundDrawable(
             workoutTabView?.theme!!, workoutTabView?.theme!!,
-            workoutTabView?.theme!!, 1, workoutTabView?.theme!!, 15
+            workoutTabView?.theme!!, 1, workoutTabView?.theme!!, Constants.corner_radius
         )
         submit_btn!!.alpha = 1f
         submit_btn!!.setTextColor(Color.WHITE)
@@ -464,9 +464,9 @@ class AddWorkOutActivity : Fragment(), View.OnClickListener, CompoundButton.OnCh
             // it hosts this fragment.
             back_img!!.setOnClickListener {
                 activity!!.onBackPressed()
-                val obj = activity as Activity?
-                if (obj is FragmentLaunchActivity) {
-                    obj.onBack()
+                val hostActivity = activity
+                if (hostActivity is FragmentLaunchActivity) {
+                    hostActivity.onBack()
                 }
             }
 
@@ -928,9 +928,9 @@ class AddWorkOutActivity : Fragment(), View.OnClickListener, CompoundButton.OnCh
      */
     fun createWorkoutResponse(createWorkoutResultModel: CreateWorkoutResultModel) {
         activity!!.onBackPressed()
-        val obj = activity as Activity?
-        if (obj is FragmentLaunchActivity) {
-            obj.onBack()
+        val hostActivity = activity
+        if (hostActivity is FragmentLaunchActivity) {
+            hostActivity.onBack()
         }
     }
 
@@ -941,7 +941,7 @@ class AddWorkOutActivity : Fragment(), View.OnClickListener, CompoundButton.OnCh
 
         val drawable = BackgroundDrawable(
             workoutTabView?.theme!!, workoutTabView?.theme!!,
-            workoutTabView?.theme!!, 1, workoutTabView?.theme!!, 15
+            workoutTabView?.theme!!, 1, workoutTabView?.theme!!, Constants.corner_radius
         )
         submit_btn!!.alpha = 0.5f
         submit_btn!!.isEnabled =false
@@ -955,8 +955,7 @@ class AddWorkOutActivity : Fragment(), View.OnClickListener, CompoundButton.OnCh
     @SuppressLint("SimpleDateFormat")
     private fun getCurrentTime(): String {
         val sdf = SimpleDateFormat("HH:mm a")
-        val currentDateandTime = sdf.format(Calendar.getInstance().time)
-        return currentDateandTime.toString()
+        return sdf.format(Calendar.getInstance().time)
     }
 
     /**
@@ -1066,13 +1065,13 @@ class AddWorkOutActivity : Fragment(), View.OnClickListener, CompoundButton.OnCh
                 endDate
             )
         }
-        var tomorrow = endDate.toLong()
+        var upperBound = endDate.toLong()
 
         if (System.currentTimeMillis() < endDate.toLong()) {
-            tomorrow = System.currentTimeMillis()
+            upperBound = System.currentTimeMillis()
         }
 
-        return MinMax(strDate!!, tomorrow.toString())
+        return MinMax(strDate!!, upperBound.toString())
     }
 
     /**
@@ -1083,15 +1082,15 @@ class AddWorkOutActivity : Fragment(), View.OnClickListener, CompoundButton.OnCh
     /**
      * Selected start in seconds must be at or after the campaign start.
      */
-    private fun isValidStartDate(isSelectDate: String): Boolean {
-        return workoutTabView?.startDate!!.toLong() <= isSelectDate.toLong()
+    private fun isValidStartDate(selectedDate: String): Boolean {
+        return workoutTabView?.startDate!!.toLong() <= selectedDate.toLong()
     }
 
     /**
      * Selected end in seconds must be at or before maxDate.
      */
-    private fun isValidEndDate(isSelectDate: String): Boolean {
-        return maxDate!!.toLong() >= isSelectDate.toLong()
+    private fun isValidEndDate(selectedDate: String): Boolean {
+        return maxDate!!.toLong() >= selectedDate.toLong()
     }
 
     /**
