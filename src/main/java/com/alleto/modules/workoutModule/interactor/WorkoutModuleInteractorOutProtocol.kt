@@ -12,20 +12,20 @@ import com.alleto.services.liveTrackingService.service.LiveWorkoutDBHelper.Entit
  */
 interface WorkoutModuleInteractorOutProtocol {
     /**
-     * isDeviceIntegrated receives the result's connected_device_type string. arr holds the locally
-     * stored live workouts.
+     * isDeviceIntegrated receives the result's connected_device_type string. pendingWorkouts
+     * holds the locally stored live workouts.
      */
-    fun didFinishSuccessfulGetWorkOutData(workoutlistTabResultModel: WorkoutlistTabResultModel, isDeviceIntegrated :String?, arr: List<LiveWorkoutDataModel>)
-    fun didFinishUnSuccessfulWorkOutData(soapResult: WorkoutlistTabResultModel)
+    fun didFinishSuccessfulGetWorkOutData(workoutlistTabResultModel: WorkoutlistTabResultModel, isDeviceIntegrated :String?, pendingWorkouts: List<LiveWorkoutDataModel>)
+    fun didFinishUnSuccessfulWorkOutData(workoutlistTabResultModel: WorkoutlistTabResultModel)
 
-    fun didFinishSuccessFulGetActivityTypesList(soapResult: ActivityTypesModel)
-    fun didFinishUnSuccessFulGetActivityTypesList(soapResult: ActivityTypesModel)
+    fun didFinishSuccessFulGetActivityTypesList(activityTypesModel: ActivityTypesModel)
+    fun didFinishUnSuccessFulGetActivityTypesList(activityTypesModel: ActivityTypesModel)
 
-    fun didFinishSuccessDeleteWorkoutActivity(soapResult: DeleteWorkoutResultModel)
-    fun didFinishUnSuccessDeleteWorkoutActivity(soapResult: DeleteWorkoutResultModel)
+    fun didFinishSuccessDeleteWorkoutActivity(deleteWorkoutResultModel: DeleteWorkoutResultModel)
+    fun didFinishUnSuccessDeleteWorkoutActivity(deleteWorkoutResultModel: DeleteWorkoutResultModel)
 
-    fun didFinishSuccessCreateWorkout(soapResult: CreateWorkoutResultModel)
-    fun didFinishUnSuccessCreateWorkout(soapResult: CreateWorkoutResultModel)
+    fun didFinishSuccessCreateWorkout(createWorkoutResultModel: CreateWorkoutResultModel)
+    fun didFinishUnSuccessCreateWorkout(createWorkoutResultModel: CreateWorkoutResultModel)
 
     fun didFinishSuccessSaveWorkout()
     fun didFinishUnSuccessSaveWorkout()
