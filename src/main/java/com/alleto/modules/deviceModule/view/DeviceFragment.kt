@@ -23,6 +23,7 @@ import com.alleto.R
 import com.alleto.modules.deviceModule.service.model.GetDeviceRequestModel
 import com.alleto.modules.deviceModule.service.model.disconnectDevice.DisconnectDeviceRequestModel
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.google.gson.internal.LinkedTreeMap
 import org.apache.commons.lang.StringUtils
@@ -104,7 +105,7 @@ class DeviceFragment : Fragment()
 
         syncNow = view.findViewById(R.id.sync_now)
         syncNow!!.setText(Utility.changeString.sync_now.toString())
-        val drawable = BackgroundDrawable(deviceView!!.theme!!, deviceView!!.theme!!, deviceView!!.theme!!, 1, deviceView!!.theme!!, 15)
+        val drawable = BackgroundDrawable(deviceView!!.theme!!, deviceView!!.theme!!, deviceView!!.theme!!, 1, deviceView!!.theme!!, Constants.corner_radius)
         syncNow!!.background = drawable
         // deviceType is only set in updateConnectedDevice. Tapping sync before a connected device
         // has loaded throws on deviceType!!.
@@ -147,7 +148,7 @@ class DeviceFragment : Fragment()
 
         val connect_btn: Button = dialog!!.findViewById<Button>(R.id.connect_btn)
         connect_btn.text = Utility.changeString.disconnect.toString()
-        val drawable = BackgroundDrawable(deviceView!!.theme!!, deviceView!!.theme!!, deviceView!!.theme!!, 1, deviceView!!.theme!!, 15)
+        val drawable = BackgroundDrawable(deviceView!!.theme!!, deviceView!!.theme!!, deviceView!!.theme!!, 1, deviceView!!.theme!!, Constants.corner_radius)
         connect_btn.background = drawable
         connect_btn.setOnClickListener {
             // The dialog is dismissed before the presenter call, so it is gone whatever the
@@ -158,7 +159,7 @@ class DeviceFragment : Fragment()
 
         val cancel_btn: Button = dialog!!.findViewById(R.id.cancel_btn)
         cancel_btn.setText(Utility.changeString.cancel.toString())
-        val drawable1 = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, deviceView!!.theme!!, 15)
+        val drawable1 = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, deviceView!!.theme!!, Constants.corner_radius)
         cancel_btn.background = drawable1
         cancel_btn.setTextColor(deviceView!!.theme!!)
         cancel_btn.setOnClickListener { dialog!!.dismiss() }
@@ -323,7 +324,7 @@ class DeviceFragment : Fragment()
         want_to_connect.text = Utility.changeString.connect_new_device
         val next_btn: Button = dialog!!.findViewById(R.id.next_btn)
         next_btn.text = Utility.changeString.next.toString()
-        val drawable = BackgroundDrawable(deviceView!!.theme!!, deviceView!!.theme!!, deviceView!!.theme!!, 1, deviceView!!.theme!!, 15)
+        val drawable = BackgroundDrawable(deviceView!!.theme!!, deviceView!!.theme!!, deviceView!!.theme!!, 1, deviceView!!.theme!!, Constants.corner_radius)
         next_btn.background = drawable
         next_btn.setOnClickListener {
             // The first dialog is dismissed before openFinalDialog replaces the shared dialog
@@ -348,7 +349,7 @@ class DeviceFragment : Fragment()
         want_to_connect1.text = Utility.changeString.how_work_once_you_connect_your_device + " " + deviceName + " " + Utility.changeString.with_cf_our + " " + deviceName + " " + Utility.changeString.every_time_you_sync_your_device + " " + deviceName + " " + Utility.changeString.app
         val connect_btn: Button = dialog!!.findViewById<Button>(R.id.connect_btn)
         connect_btn.text = Utility.changeString.connect.toString()
-        val drawable = BackgroundDrawable(deviceView!!.theme!!, deviceView!!.theme!!, deviceView!!.theme!!, 1, deviceView!!.theme!!, 15)
+        val drawable = BackgroundDrawable(deviceView!!.theme!!, deviceView!!.theme!!, deviceView!!.theme!!, 1, deviceView!!.theme!!, Constants.corner_radius)
         connect_btn.background = drawable
         connect_btn.setOnClickListener {
             // Devices with a connect URL are linked in the browser, otherwise Google Fit is integrated in-app
@@ -368,7 +369,7 @@ class DeviceFragment : Fragment()
 
         val cancel_btn: Button = dialog!!.findViewById<Button>(R.id.cancel_btn)
         cancel_btn.text = Utility.changeString.cancel.toString()
-        val drawable1 = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, deviceView!!.theme!!, 15)
+        val drawable1 = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, deviceView!!.theme!!, Constants.corner_radius)
         cancel_btn.background = drawable1
         cancel_btn.setTextColor(deviceView!!.theme!!)
         cancel_btn.setOnClickListener { dialog!!.dismiss() }

@@ -30,6 +30,7 @@ import com.alleto.modules.scrapBookModule.service.model.ScrapBookCreatePostModel
 import com.alleto.modules.scrapBookModule.service.model.ScrapBookCreatePostModel.ScrapBookCreatePostResultModel
 import com.alleto.modules.scrapBookModule.service.model.ScrapBookPostsModel.ScrapBookPostsResult
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -221,7 +222,7 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
     private fun saveButton(alpha: Float, isEnable: Boolean) {
         val shape = BackgroundDrawable(
                 scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!, 1,
-                scrapBookView!!.getThemeOrNull()!!, 15
+                scrapBookView!!.getThemeOrNull()!!, Constants.corner_radius
         )
         postBtn!!.setTextColor(Color.WHITE)
         postBtn!!.isEnabled = isEnable
@@ -267,7 +268,7 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
         cancelBtn.text = Utility.changeString.cancel.toString()
         val shape = BackgroundDrawable(
                 Color.WHITE, Color.WHITE, Color.WHITE, 4,
-                scrapBookView!!.getThemeOrNull()!!, 15
+                scrapBookView!!.getThemeOrNull()!!, Constants.corner_radius
         )
         cancelBtn.setBackgroundDrawable(shape)
         cancelBtn.setOnClickListener { dialog!!.dismiss() }
@@ -277,7 +278,7 @@ class CreateScrapBookFragment : Fragment(), View.OnClickListener, TextWatcher {
         deleteBtn.text = Utility.changeString.delete.toString()
         val deleteShape = BackgroundDrawable(
                 scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!,
-                scrapBookView!!.getThemeOrNull()!!, 1, scrapBookView!!.getThemeOrNull()!!, 15
+                scrapBookView!!.getThemeOrNull()!!, 1, scrapBookView!!.getThemeOrNull()!!, Constants.corner_radius
         )
         deleteBtn.setTextColor(Color.WHITE)
         deleteBtn.setBackgroundDrawable(deleteShape)

@@ -34,6 +34,7 @@ import com.alleto.modules.scrapBookModule.service.model.ScrapBookPostCommentMode
 import com.alleto.modules.scrapBookModule.service.model.ScrapBookPostLikeModel.ScrapBookPostsLikeRequestModel
 import com.alleto.modules.scrapBookModule.view.adapter.BottomSheetCommentAdapter
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -277,7 +278,7 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
                 Color.WHITE,
                 4,
                 scrapBookView!!.getThemeOrNull()!!,
-                15
+                Constants.corner_radius
             )
         )
         cancel_btn.setOnClickListener {
@@ -342,7 +343,7 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
      * apart, 1 for enabled and 0.2 for disabled.
      */
     internal fun buttonBackground(submit_btn: Button, alpha: Float) {
-        val drawableSubmit = BackgroundDrawable(scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!, 1, scrapBookView!!.getThemeOrNull()!!, 15)
+        val drawableSubmit = BackgroundDrawable(scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!, 1, scrapBookView!!.getThemeOrNull()!!, Constants.corner_radius)
         submit_btn.alpha = alpha
         submit_btn.setTextColor(Color.WHITE)
         submit_btn.setBackgroundDrawable(drawableSubmit)
@@ -381,7 +382,7 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
                 Color.WHITE,
                 4,
                 scrapBookView!!.getThemeOrNull()!!,
-                15
+                Constants.corner_radius
             )
         )
         cancel_btn.setOnClickListener {
@@ -397,7 +398,7 @@ class ScrapBookBottomSheetCommentFragment : BottomSheetDialogFragment(), BottomS
             scrapBookView!!.getThemeOrNull()!!,
             1,
             scrapBookView!!.getThemeOrNull()!!,
-            15
+            Constants.corner_radius
         )
         delete_btn.setTextColor(Color.WHITE)
         delete_btn.setBackgroundDrawable(drawableSubmit)

@@ -18,6 +18,7 @@ import com.alleto.R
 import com.alleto.modules.scrapBookModule.service.model.ScrapBookPostLikeModel.ScrapBookPostsLikeRequestModel
 import com.alleto.modules.scrapBookModule.service.model.ScrapBookPostLikeModel.ScrapBookPostsLikeResultModel
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -138,7 +139,7 @@ class ScrapBookBottomSheetLikeFragment : BottomSheetDialogFragment() {
 
 
     private fun setBackgroundTeamLeaderBoardColor(more_lv: ConstraintLayout) {
-        val background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, Color.WHITE,15)
+        val background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, Color.WHITE,Constants.corner_radius)
         more_lv.setBackgroundDrawable(background)
     }
 

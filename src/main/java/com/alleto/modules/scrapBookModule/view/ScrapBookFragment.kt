@@ -48,6 +48,7 @@ import com.alleto.modules.settingModule.view.cropImageModule.IImageCompressTaskL
 import com.alleto.modules.settingModule.view.cropImageModule.ImageCompressTask
 import com.alleto.modules.settingModule.view.cropImageModule.ImagePickerActivity
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.FileUtils
 import com.alleto.utilities.SwipeRefreshLayoutToggleScrollListener
 import com.alleto.utilities.Utility
@@ -467,7 +468,7 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
                 Color.WHITE,
                 4,
                 scrapBookView!!.getThemeOrNull()!!,
-                15
+                Constants.corner_radius
             )
         )
         cancelBtn.setOnClickListener {
@@ -532,7 +533,7 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
     }
 
     fun buttonBackground(submit_btn: Button?, alpha: Float) {
-        val backgroundDrawable = BackgroundDrawable(scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!, 1, scrapBookView!!.getThemeOrNull()!!, 15)
+        val backgroundDrawable = BackgroundDrawable(scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!, scrapBookView!!.getThemeOrNull()!!, 1, scrapBookView!!.getThemeOrNull()!!, Constants.corner_radius)
         submit_btn!!.alpha = alpha
         submit_btn.setTextColor(Color.WHITE)
         submit_btn.setBackgroundDrawable(backgroundDrawable)
@@ -555,7 +556,7 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
                 Color.WHITE,
                 4,
                 scrapBookView!!.getThemeOrNull()!!,
-                15
+                Constants.corner_radius
             )
         )
 
@@ -575,7 +576,7 @@ class ScrapBookFragment : Fragment(), View.OnClickListener, ScrapBookAdapter.IOn
             scrapBookView!!.getThemeOrNull()!!,
             1,
             scrapBookView!!.getThemeOrNull()!!,
-            15
+            Constants.corner_radius
         )
 
         deleteBtn.setTextColor(Color.WHITE)

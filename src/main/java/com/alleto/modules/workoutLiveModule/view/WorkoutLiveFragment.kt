@@ -26,6 +26,7 @@ import com.alleto.R
 import com.alleto.base.BaseActivity
 import com.alleto.modules.workoutLiveModule.service.model.workoutTypeModule.WorkoutTypeResultModel
 import com.alleto.utilities.BackgroundDrawable
+import com.alleto.utilities.Constants
 import com.alleto.utilities.Utility
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -167,7 +168,7 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
         val backDrawable = BackgroundDrawable(
             color,
             color,
-            color, 1, color, 15
+            color, 1, color, Constants.corner_radius
         )
         startStopBtn.setTextColor(Color.WHITE)
         startStopBtn.background = backDrawable
@@ -218,7 +219,7 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
         // Unlike initUI, the dialogs require themeValue to be non-null.
         cancelBtn.setTextColor(workoutLiveView.themeValue!!)
         cancelBtn.background =
-            BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, workoutLiveView.themeValue!!, 15)
+            BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, workoutLiveView.themeValue!!, Constants.corner_radius)
         cancelBtn.setOnClickListener {
             connectedDialog.dismiss()
         }
@@ -238,7 +239,7 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
         val buttonBackGroundDrawable = BackgroundDrawable(
             workoutLiveView.themeValue!!,
             workoutLiveView.themeValue!!, workoutLiveView.themeValue!!, 1,
-            workoutLiveView.themeValue!!, 15
+            workoutLiveView.themeValue!!, Constants.corner_radius
         )
         startBtn.setTextColor(Color.WHITE)
         startBtn.background = buttonBackGroundDrawable
@@ -364,7 +365,7 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
         cancelBtn.text = Utility.changeString.stop.toString()
         cancelBtn.setTextColor(workoutLiveView.themeValue!!)
         cancelBtn.background =
-            BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, workoutLiveView.themeValue!!, 15)
+            BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, workoutLiveView.themeValue!!, Constants.corner_radius)
         cancelBtn.setOnClickListener {
             stopDialog.dismiss()
         }
@@ -375,7 +376,7 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
         val buttonBackGroundDrawable = BackgroundDrawable(
             workoutLiveView.themeValue!!,
             workoutLiveView.themeValue!!, workoutLiveView.themeValue!!, 1,
-            workoutLiveView.themeValue!!, 15
+            workoutLiveView.themeValue!!, Constants.corner_radius
         )
         saveBtn.setTextColor(Color.WHITE)
         saveBtn.background = buttonBackGroundDrawable
@@ -607,7 +608,7 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
             it.text = Utility.changeString.cancel
             it.setTextColor(workoutLiveView.themeValue!!)
             it.background =
-                BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, workoutLiveView.themeValue!!, 15)
+                BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, workoutLiveView.themeValue!!, Constants.corner_radius)
             it.setOnClickListener {
                 dialog!!.dismiss()
             }
@@ -624,7 +625,7 @@ class WorkoutLiveFragment : BaseActivity(), View.OnClickListener, OnMapReadyCall
     private fun buttonBackground(button: Button) {
         val buttonBackGroundDrawable = BackgroundDrawable(
             workoutLiveView.themeValue!!, workoutLiveView.themeValue!!, workoutLiveView.themeValue!!, 1,
-            workoutLiveView.themeValue!!, 15
+            workoutLiveView.themeValue!!, Constants.corner_radius
         )
         button.setTextColor(Color.WHITE)
         button.background = buttonBackGroundDrawable
