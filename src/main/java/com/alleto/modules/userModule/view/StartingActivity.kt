@@ -62,7 +62,7 @@ class StartingActivity : AppCompatActivity(), View.OnClickListener {
         var background: BackgroundDrawable = BackgroundDrawable(
                 Color.parseColor("#4F83E8"),
                 Color.parseColor("#4F83E8"),
-                Color.parseColor("#4F83E8"), Constants.pStrokeWidth, Color.parseColor("#4F83E8"), Constants.corner_radius)
+                Color.parseColor("#4F83E8"), 2, Color.parseColor("#4F83E8"), Constants.corner_radius)
         langSelct!!.background = background
         langSelct!!.text = selectLanguage
         // Stays hidden until getLanguageData reports more than one language.
