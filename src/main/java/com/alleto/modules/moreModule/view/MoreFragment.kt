@@ -72,7 +72,7 @@ class MoreFragment : Fragment() {
             val customView = inflater.inflate(R.layout.inflate_more_tab_view, null)
             val moreLayout = customView.findViewById<ConstraintLayout>(R.id.more_lv)
 
-            setBackgroundTeamLeaderBoardColor(moreLayout)
+            setBackgroundMoreRowColor(moreLayout)
 
             val icon = customView.findViewById<ImageView>(R.id.imageView8)
             val header = customView.findViewById<TextView>(R.id.textView10)
@@ -99,8 +99,8 @@ class MoreFragment : Fragment() {
 
     }
 
-    private fun setBackgroundTeamLeaderBoardColor(
-        ldView: ConstraintLayout
+    private fun setBackgroundMoreRowColor(
+        rowView: ConstraintLayout
     ) {
         // The theme must already be set through MoreBuilder.prepareModule, otherwise building any
         // row throws.
@@ -109,7 +109,7 @@ class MoreFragment : Fragment() {
             moreTabView!!.theme!!, moreTabView!!.theme!!, 1, moreTabView!!.theme!!,
             Constants.corner_radius
         )
-        ldView.setBackgroundDrawable(reverseGradient)
+        rowView.setBackgroundDrawable(reverseGradient)
     }
 
     override fun onDestroy() {

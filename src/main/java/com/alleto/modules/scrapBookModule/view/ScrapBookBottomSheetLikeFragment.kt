@@ -112,7 +112,7 @@ class ScrapBookBottomSheetLikeFragment : BottomSheetDialogFragment() {
 
             val more_lv = ((view.findViewById(R.id.more_lv) as? ConstraintLayout))
 
-            setBackgroundTeamLeaderBoardColor(more_lv!!)
+            setBackgroundLikeRowColor(more_lv!!)
 
             val imageView8 = ((view.findViewById(R.id.imageView8) as? ImageView))
             val textView10 = ((view.findViewById(R.id.textView10) as? TextView))
@@ -138,7 +138,7 @@ class ScrapBookBottomSheetLikeFragment : BottomSheetDialogFragment() {
     }
 
 
-    private fun setBackgroundTeamLeaderBoardColor(more_lv: ConstraintLayout) {
+    private fun setBackgroundLikeRowColor(more_lv: ConstraintLayout) {
         val background = BackgroundDrawable(Color.WHITE, Color.WHITE, Color.WHITE, 4, Color.WHITE,Constants.corner_radius)
         more_lv.setBackgroundDrawable(background)
     }

@@ -100,7 +100,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initUI(view)
-        setBackgroundLeaderBoardColor()
+        setBackgroundCampaignWorkoutColor()
     }
 
     private var position: Int? = null
@@ -369,7 +369,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
                 if (allNoWorkoutTxt!!.visibility == VISIBLE) {
                     allNoWorkoutTxt!!.visibility = GONE
                 }
-                setBackgroundLeaderBoardColor()
+                setBackgroundCampaignWorkoutColor()
                 showCampaignWorkout()
             }
             allWorkoutTab -> {
@@ -380,7 +380,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
                 if (allNoWorkoutTxt!!.visibility == VISIBLE) {
                     allNoWorkoutTxt!!.visibility = GONE
                 }
-                setBackgroundTeamLeaderBoardColor()
+                setBackgroundAllWorkoutColor()
                 showAllWorkout()
             }
             addWorkout,manualLogTxt -> workoutTabView!!.btnCreateWorkoutAction()
@@ -480,7 +480,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
      * The Campaign tab gets the filled background with white text, and the All tab falls back to
      * theme-coloured text with no background.
      */
-    private fun setBackgroundLeaderBoardColor() {
+    private fun setBackgroundCampaignWorkoutColor() {
         val background =
             BackgroundDrawable(
                 workoutTabView!!.theme!!,
@@ -496,9 +496,9 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
     }
 
     /**
-     * This is the reverse of setBackgroundLeaderBoardColor, highlighting the All tab.
+     * This is the reverse of setBackgroundCampaignWorkoutColor, highlighting the All tab.
      */
-    private fun setBackgroundTeamLeaderBoardColor() {
+    private fun setBackgroundAllWorkoutColor() {
         val background =
             BackgroundDrawable(
                 workoutTabView!!.theme!!,
@@ -532,7 +532,7 @@ class WorkoutFragment : Fragment(), View.OnClickListener,
      */
     override fun onResume() {
         super.onResume()
-        setBackgroundLeaderBoardColor()
+        setBackgroundCampaignWorkoutColor()
         showCampaignWorkout()
     }
 
